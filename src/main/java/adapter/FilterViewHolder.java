@@ -1,0 +1,20 @@
+package adapter;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.filter.ContactGroupHolder;
+
+/**
+ * Regex row holder. ItemAdapter sets binding and layout, and layout gets the row click handler.
+ */
+public final class FilterViewHolder extends RecyclerView.ViewHolder {
+    public ContactGroupHolder binding;
+    public RelativeLayout layout;
+
+    public FilterViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,41 @@
+package app.flow;
+
+import app.coroutine.context.ContextElement;
+import app.coroutine.context.ContextKey;
+import app.coroutine.context.Expression;
+
+import callbacks.Reducer;
+
+/**
+ * Context that carries a failure cause next to a delegate; every lookup, fold and combination goes
+ * straight to the delegate, so cause never shows up through these calls.
+ */
+public final class FailureContext implements Expression {
+    public final Expression delegate;
+    public final Throwable cause;
+
+    public FailureContext(Expression expression, Throwable th) {
+        this.delegate = expression;
+        this.cause = th;
+    }
+
+    @Override
+    public final Expression chain(Expression expression) {
+        return this.delegate.chain(expression);
+    }
+
+    @Override
+    public final ContextElement child(ContextKey key) {
+        return this.delegate.child(key);
+    }
+
+    @Override
+    public final Expression withKey(ContextKey key) {
+        return this.delegate.withKey(key);
+    }
+
+    @Override
+    public final Object visit(Object obj, Reducer operation) {
+        return this.delegate.visit(obj, operation);
+    }
+}

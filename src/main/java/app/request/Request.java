@@ -1,0 +1,276 @@
+package app.request;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+
+import F1.i_2;
+
+import com.android.volley.ParseError;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import q0.d_2;
+
+import app.volley.a_2;
+import app.volley.c_2;
+import app.volley.f_2;
+import app.volley.g_2;
+import app.volley.h;
+import app.volley.j_2;
+import app.volley.k_2;
+import app.volley.m_2;
+import app.volley.n;
+
+/**
+ * Base JSON request. Requests are ordered by sequenceNumber, so both requests must have one before
+ * they are compared.
+ */
+public abstract class Request implements Comparable {
+    public boolean canceled;
+    public a_2 cacheEntry;
+    public final j_2 delivery;
+    public final t1.i_2 errorListener;
+    public final m_2 eventLog;
+    public final String bodyText;
+    public final int method;
+    public final Object mutex;
+    public h queue;
+    public final int urlHash;
+    public final String url;
+    public Integer sequenceNumber;
+    public c_2 retryPolicy;
+    public final Object stateLock;
+    public final boolean shouldCache;
+    public i_2 waitingRequests;
+
+    public Request(int method, String url, JSONObject jsonRequest, j_2 listener, t1.i_2 errorListener) {
+        String bodyText;
+        // The event log exists only when m_2.c is set. addMarker and finish test the same flag
+        // before using it, so they never reach a null log.
+        this.eventLog = m_2.c ? new m_2() : null;
+        this.stateLock = new Object();
+        this.shouldCache = true;
+        this.canceled = false;
+        this.cacheEntry = null;
+        this.method = method;
+        this.url = url;
+        this.errorListener = errorListener;
+        this.retryPolicy = new c_2(2500, 1, 1.0f);
+
+        // Only the host is hashed. The value stays 0 for an empty url, an unparsable one, or one
+        // with no host.
+        int urlHash = 0;
+        if (!TextUtils.isEmpty(url)) {
+            Uri uri = Uri.parse(url);
+            if (uri != null) {
+                String host = uri.getHost();
+                if (host != null) {
+                    urlHash = host.hashCode();
+                }
+            }
+        }
+        this.urlHash = urlHash;
+        this.mutex = new Object();
+        this.delivery = listener;
+
+        // A null JSON object leaves bodyText null, so getBody then returns null and no body is
+        // sent.
+        if (jsonRequest == null) {
+            bodyText = null;
+        } else {
+            bodyText = jsonRequest.toString();
+        }
+
+        this.bodyText = bodyText;
+    }
+
+    public final void addMarker(String str) {
+        if (m_2.c) {
+            long id = Thread.currentThread().getId();
+            this.eventLog.a(str, id);
+        }
+    }
+
+    /**
+     * Detaches this request from its queue, then writes the final log entry. Removal from b
+     * happens under b's own lock.
+     */
+    public final void finish(String str) {
+        h requestQueue = this.queue;
+        if (requestQueue != null) {
+            synchronized (requestQueue.b) {
+                requestQueue.b.remove(this);
+            }
+            synchronized (requestQueue.j) {
+                Iterator iterator = requestQueue.j.iterator();
+                if (iterator.hasNext()) {
+                    Object next = iterator.next();
+                    if (next == null) {
+                        throw null;
+                    }
+                    // any registered finished-listener fails the cast
+                    throw new ClassCastException();
+                }
+            }
+            requestQueue.b();
+        }
+        if (m_2.c) {
+            long id = Thread.currentThread().getId();
+            // Off the main thread, logging is posted to the main looper and the method returns at
+            // once. The log is therefore only written on the main thread.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                //MainThread
+                new Handler(Looper.getMainLooper()).post(new g_2(this, str, id));
+                return;
+            }
+            this.eventLog.a(str, id);
+            this.eventLog.b(toString());
+        }
+    }
+
+    /**
+     * Returns the body as UTF-8 bytes. It returns null when there is no body, and also when the
+     * encoding is refused, which is only logged.
+     */
+    public final byte[] getBody() {
+        byte[] body = null;
+        String str = this.bodyText;
+
+        if (str != null) {
+            try {
+                body = str.getBytes("utf-8");
+            } catch (UnsupportedEncodingException e) {
+                Log.wtf("Volley", n.a("Unsupported Encoding while trying to get the bytes of %s using %s", str, "utf-8"));
+            }
+        }
+        return body;
+    }
+
+    public abstract HashMap getHeaders();
+
+    @Override
+    public final int compareTo(Object obj) {
+        // A null sequenceNumber on either side throws NullPointerException on unboxing.
+        Request request = (Request) obj;
+        return this.sequenceNumber.intValue() - request.sequenceNumber.intValue();
+    }
+
+    public final String getCacheKey() {
+        String str = this.url;
+        int methodValue = this.method;
+        if (methodValue == 0 || methodValue == -1) {
+            return str;
+        }
+        return Integer.toString(methodValue) + "-" + str;
+    }
+
+    public final boolean isCanceled() {
+        synchronized (this.stateLock) {
+            return this.canceled;
+        }
+    }
+
+    /**
+     * The manager is read under stateLock but called outside it, so no lock is held during j.
+     */
+    public final void onNotCached() {
+        i_2 waitingRequestManager;
+        synchronized (this.stateLock) {
+            waitingRequestManager = this.waitingRequests;
+        }
+        if (waitingRequestManager != null) {
+            waitingRequestManager.j(this);
+        }
+    }
+
+    /**
+     * A cached entry whose e is not before the current time in milliseconds releases every request
+     * waiting on the same cache key with this response. A missing or expired entry falls through
+     * to j(this).
+     */
+    public final void handleCacheResponse(k_2 response) {
+        i_2 waitingRequestManager;
+        synchronized (this.stateLock) {
+            waitingRequestManager = this.waitingRequests;
+        }
+        if (waitingRequestManager != null) {
+            a_2 cacheEntry = (a_2) response.c;
+            if (cacheEntry != null) {
+                long currentTimeMillis = System.currentTimeMillis();
+                if (cacheEntry.e >= currentTimeMillis) {
+                    String cacheKey = getCacheKey();
+                    List list;
+                    synchronized (waitingRequestManager) {
+                        // The waiting list is removed under the manager's monitor, so each list is
+                        // released only once.
+                        list = (List) ((HashMap) waitingRequestManager.a_3).remove(cacheKey);
+                    }
+                    if (list != null) {
+                        if (n.a) {
+                            n.d("Releasing %d waiting requests for cacheKey=%s.", list.size(), cacheKey);
+                        }
+                        for (Request request : (List<Request>) list) {
+                            ((a2.j_2) waitingRequestManager.b).p(request, response, null);
+                        }
+                    }
+                    return;
+                }
+            }
+            waitingRequestManager.j(this);
+        }
+    }
+
+    /**
+     * Decodes the body with the charset chosen by d_2.k from the headers. A bad charset or bad
+     * JSON becomes a ParseError response rather than a thrown exception.
+     */
+    public final k_2 parseNetworkResponse(f_2 networkResponse) {
+        try {
+            JSONObject jsonObject = new JSONObject(new String(networkResponse.b, d_2.k(networkResponse.c)));
+            a_2 cacheEntry = d_2.j(networkResponse);
+            k_2 response = new k_2();
+            response.a = false;
+            response.b = jsonObject;
+            response.c = cacheEntry;
+            response.d = null;
+            return response;
+        } catch (UnsupportedEncodingException e) {
+            ParseError parseError = new ParseError(e);
+            return new k_2(parseError);
+        } catch (JSONException e) {
+            ParseError parseError2 = new ParseError(e);
+            return new k_2(parseError2);
+        }
+    }
+
+    public final void notifyQueueFinished(int i) {
+        h requestQueue = this.queue;
+        if (requestQueue != null) {
+            requestQueue.b();
+        }
+    }
+
+    @Override
+    public final String toString() {
+        // The host hash in hex, e.g. 255 gives "0xff".
+        String str = "0x" + Integer.toHexString(this.urlHash);
+        StringBuilder sb = new StringBuilder();
+        sb.append("[ ] ");
+        synchronized (this.stateLock) {
+        }
+        com.google.android.gms.measurement.internal.a_2.u(sb, this.url, " ", str, " ");
+        sb.append("NORMAL");
+        sb.append(" ");
+        sb.append(this.sequenceNumber);
+        return sb.toString();
+    }
+}

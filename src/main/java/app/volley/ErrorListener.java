@@ -1,0 +1,13 @@
+package app.volley;
+
+import com.android.volley.VolleyError;
+
+/**
+ * Callback interface for delivering errors.
+ */
+public interface ErrorListener {
+    /**
+     * Callback method thats called with {@link VolleyError} describing error details.
+     */
+    void onError(VolleyError error);
+}

@@ -1,0 +1,9 @@
+package callbacks;
+
+import functional.FunctionMarker;
+
+/**
+ * Marker type with no members; it only narrows FunctionMarker for typing.
+ */
+public interface ResultListener extends FunctionMarker {
+}

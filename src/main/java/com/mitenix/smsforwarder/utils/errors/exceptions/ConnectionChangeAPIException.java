@@ -1,0 +1,12 @@
+package com.mitenix.smsforwarder.utils.errors.exceptions;
+
+import com.android.volley.VolleyError;
+
+/**
+ * Separate type so callers can tell which request failed.
+ */
+public class ConnectionChangeAPIException extends ConnectionException {
+    public ConnectionChangeAPIException(VolleyError volleyError) {
+        super(volleyError);
+    }
+}

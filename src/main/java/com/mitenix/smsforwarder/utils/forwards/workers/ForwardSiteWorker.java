@@ -1,0 +1,41 @@
+package com.mitenix.smsforwarder.utils.forwards.workers;
+
+import config.RequestConfig;
+
+import app.forwarder.MessageSender;
+
+import routing.MessageRouter;
+
+import app.sms.event.TimestampHolder;
+
+import messages.MessageIds;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.mitenix.smsforwarder.App;
+
+public class ForwardSiteWorker extends Worker {
+
+    public final MessageRouter sender= new MessageRouter(App.instance.getRepository(), new RequestConfig(3), 10);
+
+    public ForwardSiteWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @NonNull
+    @Override
+    public final Result doWork() {
+        long messageId = MessageIds.fromList();
+        if (messageId!=0) {
+            MessageSender sender = new MessageSender(11);
+            TimestampHolder sms = TimestampHolder.of(messageId);
+            this.sender.execute(sender, sms);
+        }
+
+        return Result.success();
+    }
+}

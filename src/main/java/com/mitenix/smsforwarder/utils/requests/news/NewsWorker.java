@@ -1,0 +1,40 @@
+package com.mitenix.smsforwarder.utils.requests.news;
+
+import config.RequestConfig;
+
+import analytics.EventLog;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.d0_2;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import app.forward.ResultObserver;
+
+import app.filter.MultiCallback;
+
+import routing.MessageRouter;
+
+import com.mitenix.smsforwarder.App;
+
+public class NewsWorker extends Worker {
+
+    public NewsWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @NonNull
+    @Override
+    public final Result doWork() {
+        EventLog.log2(100020, "NewsWorker called()");
+
+        d0_2 callback = new d0_2(23);
+        MessageRouter sender = new MessageRouter(App.instance.getRepository(), new RequestConfig(3), 16, false, false);
+        sender.database= (MultiCallback) MultiCallback.getInstance().current;
+        sender.execute(new ResultObserver(callback), null);
+
+        return Result.success();
+    }
+}

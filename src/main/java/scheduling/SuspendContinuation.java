@@ -1,0 +1,37 @@
+package scheduling;
+
+import app.filter.ContextUtils;
+
+import app.rx.observable.Scope;
+
+import callbacks.Invokable;
+
+import continuations.SuspendBase;
+
+import coroutines.Resumable;
+
+/**
+ * Continuation whose public fields keep state between re-entries of runSuspending.
+ */
+public final class SuspendContinuation extends SuspendBase {
+
+    public Object result;
+    public Scope scope;
+    public int state;
+    public boolean pending;
+    public Invokable owner;
+    public boolean flag;
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // result must be stored before re-entering below.
+        result = obj;
+        // mark the continuation as resumed
+        state |= 0x80000000;
+        return ContextUtils.runSuspending(null, false, false, null, this);
+    }
+
+    public SuspendContinuation(Resumable completion) {
+        super(completion);
+    }
+}
