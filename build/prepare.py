@@ -25,7 +25,7 @@ def unpack_classes():
                 if entry == 'classes.jar' or (entry.startswith('libs/') and entry.endswith('.jar')):
                     with z.open(entry) as f, zipfile.ZipFile(f) as jar:
                         for item in jar.namelist():
-                            if not item.endswith('/') and not item.startswith('META-INF/'):
+                            if not item.endswith('/') and (not item.startswith('META-INF/') or item.endswith('.kotlin_module')):
                                 jar.extract(item, out)
             manifest = z.read('AndroidManifest.xml').decode('utf-8')
             package = re.search(r'package="([^"]+)"', manifest).group(1)
