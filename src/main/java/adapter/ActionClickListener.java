@@ -7,7 +7,7 @@ import dialog.ButtonHandler;
 import model.Task2;
 
 /**
- * action 0 starts a Task2's sender. Any other value treats target as a dialog ButtonHandler.
+ * action 0 opens the support page through a Task2's sender. Any other value treats target as a dialog ButtonHandler.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int action;
@@ -23,7 +23,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 Task2 listener = (Task2) this.target;
-                listener.sender.start();
+                listener.sender.openSupportPage();
                 break;
             default:
                 ButtonHandler handler = (ButtonHandler) this.target;

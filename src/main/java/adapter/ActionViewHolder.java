@@ -5,13 +5,13 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.filter.ContactGroupHolder;
+import com.mitenix.smsforwarder.databinding.ItemRuleBinding;
 
 /**
  * Rule row holder. ClickHandler's default action reads its position at tap time.
  */
 public final class ActionViewHolder extends RecyclerView.ViewHolder {
-    public ContactGroupHolder binding;
+    public ItemRuleBinding binding;
     public RelativeLayout layout;
 
     public ActionViewHolder(View view) {

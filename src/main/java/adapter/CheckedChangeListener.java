@@ -13,7 +13,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.filter.MultiCallback;
 import model.EmailSend;
-import preferences.PreferenceStore;
+import app.session.SessionHandler;
 import settings.listeners.SettingsHolder;
 
 import java.util.Iterator;
@@ -66,13 +66,12 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                         }
                     }
                     if (hasActive) {
-                        App.instance.hub.saveSettings(fragmentSettings.settingsItems);
+                        App.instance.prefManager.setEmailSendOrder2(fragmentSettings.settingsItems);
 
                         // Only type 292 clears its stored account preference when switched off,
                         // and only after the list is saved.
                         if (emailSetting.type == 292) {
-                            App.instance.store.getClass();
-                            ((PreferenceStore) App.instance.hub.preferences).save("PREF_SETTINGS_SEND_GMAIL_ACCOUNT", null);
+                            ((SessionHandler) App.instance.prefManager.prefStore).putStringPref("PREF_SETTINGS_SEND_GMAIL_ACCOUNT", null);
                         }
 
                     } else {
@@ -88,7 +87,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     // flow, and neither saves the list here. Only other types save at once.
                     switch (emailSetting.type) {
                         case 291:
-                            fragmentSettings.showDialog(2131296267);
+                            fragmentSettings.navigateTo(2131296267);
                             break;
                         case 292:
                             fragmentSettings.getClass();
@@ -102,11 +101,11 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                             contentLay.addView(item, 0);
                             fragmentSettings.snackbar.show();
 
-                            App.instance.store.addListener(fragmentSettings.activityResultLauncher, new MultiCallback(lifecycleHelper1, 17));
+                            App.instance.settingsState.requestAuthorization(fragmentSettings.activityResultLauncher, new MultiCallback(lifecycleHelper1, 17));
 
                             break;
                         default:
-                            App.instance.hub.saveSettings(fragmentSettings.settingsItems);
+                            App.instance.prefManager.setEmailSendOrder2(fragmentSettings.settingsItems);
                             Toast.makeText(fragmentSettings.requireContext(), fragmentSettings.getString(2131952294), Toast.LENGTH_SHORT).show();
                             break;
                     }

@@ -15,7 +15,7 @@ import model.Message2;
 import model.Regex;
 import model.Rule;
 import app.sms.mapper.ForwardGoal;
-import listeners.ActionListener;
+import app.list.ItemActionListener;
 
 /**
  * One tap handler for several lists. action selects the holder, adapter and payload types, and the
@@ -74,16 +74,16 @@ public final class ClickHandler implements View.OnClickListener {
                 fragment1.onItemClick(adapterPositionr, payload1r);
                 break;
             // Any action other than 0-2 expects an ActionViewHolder inside a MultiTypeAdapter
-            // whose host is an ActionListener.
+            // whose host is an app.list.ItemActionListener.
             default:
                 ActionViewHolder viewHolderd = (ActionViewHolder) this.holder;
 
                 MultiTypeAdapter adapterd = (MultiTypeAdapter) this.host;
 
-                ActionListener listenerd = (ActionListener) adapterd.host;
+                ItemActionListener listenerd = (ItemActionListener) adapterd.host;
                 int pos = viewHolderd.getAdapterPosition();
                 Rule ruled = (Rule) this.payload;
-                listenerd.onAction(pos, ruled);
+                listenerd.onItemClick(pos, ruled);
                 break;
         }
     }

@@ -10,7 +10,7 @@ import F3.InfoLayoutBinding;
 /**
  * The constructor does not set binding, so it stays null until assigned.
  */
-public final class FilterButtonHolder extends ButtonRowHolder {
+public final class FilterButtonHolder extends BaseViewHolder {
     public InfoLayoutBinding binding;
 
     public FilterButtonHolder(View view, RelativeLayout button, RelativeLayout row, MaterialButton link, MaterialButton icon) {

@@ -12,7 +12,7 @@ import app.sms.command.CredentialRequestHolder;
 import app.sms.filter.RoomDataOperation;
 import model.Filter2;
 import presenter.ActivateFilterCallback;
-import usecase.UseCase;
+import core.UseCase;
 
 /**
  * Click listener on a filter's switch. The switch has already toggled, so isChecked() gives the
@@ -21,9 +21,9 @@ import usecase.UseCase;
 public final class FilterSwitchClickListener implements View.OnClickListener {
     public final Filter2 filter;
     public final boolean authorized;
-    public final LifecycleHelper helper;
+    public final ItemAdapter helper;
 
-    public FilterSwitchClickListener(Filter2 filter, boolean authorized, LifecycleHelper helper) {
+    public FilterSwitchClickListener(Filter2 filter, boolean authorized, ItemAdapter helper) {
         this.filter = filter;
         this.authorized = authorized;
         this.helper = helper;
@@ -38,20 +38,20 @@ public final class FilterSwitchClickListener implements View.OnClickListener {
         // activation is refused.
         filter.active = materialSwitch.isChecked();
         EventLog.log2(10002, "AdapterFilters.ViewHolder switchActive, change Active, new " + materialSwitch.isChecked());
-        LifecycleHelper helper = this.helper;
+        ItemAdapter helper = this.helper;
         helper.getClass();
         EventLog.log2(10002, "AdapterFilters activateFilter() called " + materialSwitch.isChecked());
-        FragmentListFilters listFilters = (FragmentListFilters) helper.fragment;
+        FragmentListFilters listFilters = (FragmentListFilters) helper.owner;
         listFilters.getClass();
         EventLog.log2(10006, "FragmentListFilters called() id " + filter.id + ", Active - " + materialSwitch.isChecked());
         // Activation goes ahead when purchased, when turning the filter off, or when the adapter
         // is within limit 2 and the filter is simple.
-        if (App.instance.hub.isPurchased() || !materialSwitch.isChecked() || (listFilters.adapter.isWithinLimit(2) && filter.isSimple)) {
+        if (App.instance.prefManager.isPremium() || !materialSwitch.isChecked() || (listFilters.adapter.isWithinLimit(2) && filter.isSimple)) {
             EventLog.log2(10006, "FragmentListFilters listFiltersPresenter.startActivateFilter be");
             ContactGroupHolder presenter = listFilters.presenter;
             presenter.getClass();
             EventLog.log2(10002, "ListFiltersPresenter startActivateFilter()");
-            UseCase emailGetSendGmail = (RoomDataOperation) presenter.store;
+            UseCase emailGetSendGmail = (RoomDataOperation) presenter.groupsUseCase;
             ActivateFilterCallback activateFilterObserver = new ActivateFilterCallback(presenter, 0);
             CredentialRequestHolder credentialsRequest = new CredentialRequestHolder();
             // The filter travels to the use case as the request, and ActivateFilterCallback
@@ -64,7 +64,7 @@ public final class FilterSwitchClickListener implements View.OnClickListener {
             // setChecked does not trigger onClick again, so reverting here does not loop.
             materialSwitch.setChecked(false);
             filter.active = false;
-            listFilters.showDialog(2131296480);
+            listFilters.navigateTo(2131296480);
         }
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.mitenix.smsforwarder.R;
 
-import util.ApiUtils;
+import api.ApiUtils;
 import app.sms.mapper.ForwardMethod;
 
 import java.util.ArrayList;

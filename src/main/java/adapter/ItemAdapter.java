@@ -22,16 +22,15 @@ import com.google.android.material.materialswitch.MaterialSwitch;
 import F3.InfoLayoutBinding;
 import analytics.EventLog;
 import app.auth.callback.ViewClickListener;
-import app.filter.ContactGroupHolder;
 import app.filter.MultiCallback;
 import app.filter.ViewFinder;
 import app.sms.mapper.ForwardGoal;
-import app.ui.OAuthToken;
+import com.mitenix.smsforwarder.databinding.ItemNewsBinding;
+import com.mitenix.smsforwarder.databinding.ItemRegexBinding;
 import listeners.ItemListener;
 import model.Filter2;
 import model.HistoryEntry;
 import model.Regex;
-import subscriptions.ui.ItemActionListener;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -92,7 +91,7 @@ public final class ItemAdapter extends RecyclerView.Adapter implements ItemListe
                 break;
             case 1:
                 FragmentNewFilterForward fragment = (FragmentNewFilterForward) owner;
-                fragment.confirmDelete(payload);
+                fragment.onItemRemove(payload);
                 break;
             default:
                 Regex regex = (Regex) payload;
@@ -257,7 +256,7 @@ public final class ItemAdapter extends RecyclerView.Adapter implements ItemListe
                                     // expiresAt the checkbox, idToken the root, refreshToken the
                                     // date text, scopes the body text, tokenType the sender text.
                                     // onBindViewHolder reads them with the same mapping.
-                                    OAuthToken bindingComplex = new OAuthToken();
+                                    ItemNewsBinding bindingComplex = new ItemNewsBinding();
                                     bindingComplex.accessToken = button;
                                     bindingComplex.expiresAt = box;
                                     bindingComplex.idToken = layout;
@@ -295,7 +294,7 @@ public final class ItemAdapter extends RecyclerView.Adapter implements ItemListe
                                     TextView text3 = (TextView) ViewFinder.findChildViewById(2131297243, view);
                                     if (text3 != null) {
                                         RelativeLayout layout = (RelativeLayout) view;
-                                        ContactGroupHolder bindingRef = new ContactGroupHolder(layout, button, text1, text2, text3);
+                                        ItemRegexBinding bindingRef = new ItemRegexBinding(layout, button, text1, text2, text3);
                                         FilterViewHolder fr = new FilterViewHolder(layout);
                                         fr.binding = bindingRef;
                                         fr.layout = layout;
@@ -336,7 +335,7 @@ public final class ItemAdapter extends RecyclerView.Adapter implements ItemListe
                 ((TextView) bindingfb.label).setText(itemf.name);
                 // Sign-in state is read at bind time and captured in the switch listener. A later
                 // sign-in or sign-out only takes effect after a rebind.
-                boolean isAuth = App.instance.getAccount() != null;
+                boolean isAuth = App.instance.getCurrentUser() != null;
                 EventLog.log2(0x2712, "AdapterFilters.ViewHolder: isAuth - " + isAuth);
                 boolean isActive = itemf.active;
 
@@ -350,7 +349,7 @@ public final class ItemAdapter extends RecyclerView.Adapter implements ItemListe
                 ((MaterialButton) bindingfb.button).setOnClickListener(clickListener2);
 
                 // Клик по названию (TextView)
-                ItemActionListener clickListener3 = new ItemActionListener(3, this, itemf);
+                subscriptions.ui.ViewClickListener clickListener3 = new subscriptions.ui.ViewClickListener(3, this, itemf);
                 ((TextView) bindingfb.label).setOnClickListener(clickListener3);
                 break;
             case 1:
@@ -413,7 +412,7 @@ public final class ItemAdapter extends RecyclerView.Adapter implements ItemListe
                 // Тип item: HistoryEntry
                 NewsViewHolder viewHolderfc = (NewsViewHolder) holder;
                 HistoryEntry itemfe = (HistoryEntry) this.items.get(position);
-                OAuthToken bindingfc = viewHolderfc.binding;
+                ItemNewsBinding bindingfc = viewHolderfc.binding;
 
                 // Заполнение полей (TextView)
                 ((TextView) bindingfc.refreshToken).setText(
@@ -474,7 +473,7 @@ public final class ItemAdapter extends RecyclerView.Adapter implements ItemListe
                 // Тип item: Regex
                 FilterViewHolder viewHolderr = (FilterViewHolder) holder;
                 Regex item = (Regex) this.items.get(position);
-                ContactGroupHolder bindingr = viewHolderr.binding;
+                ItemRegexBinding bindingr = viewHolderr.binding;
 
                 // Заполнение полей (TextView)
                 ((TextView) bindingr.text).setText(item.findingText);
@@ -497,7 +496,7 @@ public final class ItemAdapter extends RecyclerView.Adapter implements ItemListe
                 viewHolderr.layout.setOnClickListener(new ClickHandler(viewHolderr, this, item, 2));
 
                 // Кнопка (MaterialButton)
-                ItemActionListener rmListener = new ItemActionListener(5, this, item);
+                subscriptions.ui.ViewClickListener rmListener = new subscriptions.ui.ViewClickListener(5, this, item);
                 ((MaterialButton) bindingr.rm).setOnClickListener(rmListener);
                 break;
         }

@@ -15,16 +15,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mitenix.smsforwarder.App;
+import com.mitenix.smsforwarder.R;
 import com.mitenix.smsforwarder.views.filter_edit.fragments.FragmentNewFilterRules;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.materialswitch.MaterialSwitch;
 
-import app.filter.ContactGroupHolder;
+import com.mitenix.smsforwarder.databinding.ItemRuleBinding;
 import app.filter.FailureResult;
 import app.filter.ViewFinder;
 import app.ui.FeedbackBinding;
 import callbacks.AdapterCallbacks;
-import callbacks.ItemListener;
+import app.list.ItemActionListener;
 import model.EmailSend;
 import model.Message2;
 import model.Rule;
@@ -63,7 +64,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter implements Adap
     public void dispatchEvent(int clickId, Object item) {
         switch (viewType) {
             case 2: {
-                ((ItemListener) host).onItemClick(clickId, item);
+                ((ItemActionListener) host).onItemClick(clickId, item);
                 break;
             }
             default: {
@@ -160,7 +161,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter implements Adap
                 String text = sb.toString();
                 ((TextView) fb.contentView).setText(text);
 
-                debouncedHolder.layout.setOnClickListener(new FilterRelationLoader(debouncedHolder, this, msg, 1));
+                debouncedHolder.layout.setOnClickListener(new ClickHandler(debouncedHolder, this, msg, 1));
 
                 // Both flags are reset first because holders are recycled and the scan below only
                 // ever sets them.
@@ -230,7 +231,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter implements Adap
                 ((MaterialButton) groupHolder.binding.root).setOnClickListener(new ViewClickListener(6, this, rule));
 
                 ActionViewHolder holder2 = groupHolder;
-                holder2.layout.setOnClickListener(new FilterRelationLoader(groupHolder, this, rule, 3));
+                holder2.layout.setOnClickListener(new ClickHandler(groupHolder, this, rule, 3));
                 break;
             }
             default: {
@@ -249,7 +250,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter implements Adap
                 adapter.host = (FragmentNewFilterRules) host;
                 adapter.context = (Context) context;
 
-                LinearLayoutManager layoutManager = new LinearLayoutManager();
+                LinearLayoutManager layoutManager = new LinearLayoutManager((Context) context);
 
                 FeedbackBinding groupModelMenuItems = groupModelHolder.binding;
                 ((RecyclerView) groupModelMenuItems.contentView).setLayoutManager(layoutManager);
@@ -313,14 +314,19 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter implements Adap
             }
 
             case 1: {
-                FeedbackBinding binding = FeedbackBinding.inflate(LayoutInflater.from(v2.getContext()), v2);
+                // The message row (layout item_message): FeedbackBinding.inflate is the warning
+                // dialogs' layout, so the row is inflated here and bound as resend button, row,
+                // type icon, number text and message text.
+                View row = LayoutInflater.from(v2.getContext()).inflate(R.layout.item_message, v2, false);
+                FeedbackBinding binding = new FeedbackBinding((ViewGroup) row, row.findViewById(R.id.resendButton), row,
+                        row.findViewById(R.id.icon), row.findViewById(R.id.content), row.findViewById(R.id.title));
                 LinearLayout lyt = (LinearLayout) binding.secondaryView;
 
                 DebouncedViewHolder holder = new DebouncedViewHolder(lyt);
                 // lastClickTime starts at the holder's creation time, not at 0.
                 holder.lastClickTime = System.currentTimeMillis();
                 holder.binding = binding;
-                holder.layout = (View) lyt;
+                holder.layout = lyt;
 
                 return holder;
             }
@@ -342,7 +348,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter implements Adap
                                 View actionView = ViewFinder.findView(2131297287, view);
                                 if (actionView != null) {
                                     RelativeLayout layout = (RelativeLayout) view;
-                                    ContactGroupHolder binding = new ContactGroupHolder(layout, button, titleView, subtitleView, actionView);
+                                    ItemRuleBinding binding = new ItemRuleBinding(layout, button, titleView, subtitleView, actionView);
                                     ActionViewHolder holder = new ActionViewHolder(layout);
                                     holder.binding = binding;
                                     holder.layout = (RelativeLayout) view;
@@ -421,7 +427,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter implements Adap
                 if (index != -1) {
                     rules.remove(index);
                     notifyItemRemoved(index);
-                    ((ItemListener) host).onItemDeleted(item);
+                    ((ItemActionListener) host).onItemDeleted(item);
                 }
                 break;
             }
@@ -491,6 +497,6 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter implements Adap
         }
 
         // The whole list is saved, not only the changed item.
-        App.instance.hub.saveSettings(arrayList);
+        App.instance.prefManager.setEmailSendOrder2(arrayList);
     }
 }

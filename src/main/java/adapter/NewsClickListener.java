@@ -9,7 +9,7 @@ import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.R;
 
 import config.RequestConfig;
-import usecase.UseCase;
+import core.UseCase;
 import app.filter.MultiCallback;
 import app.forwarder.MessageSender;
 import app.sms.filter.RoomDataOperation;
@@ -43,7 +43,7 @@ public final class NewsClickListener implements View.OnClickListener {
         HistoryEntry[] newsItems = {news2};
 
         UseCase useCaseSh = new RoomDataOperation(
-                App.instance.getDatabase(),
+                App.instance.getDataRepository(),
                 new RequestConfig(3),
                 17
         );

@@ -16,7 +16,7 @@ public final class SwitchCallback extends ReactiveHolder {
     @Override // subscriptions.ui.ReactiveHolder
     public final void onNext2(Object obj) {
         if ((Boolean) obj) {
-            App.instance.forwardMessage(this.rule, this.position);
+            App.instance.sendMessage(this.rule, this.position);
         }
     }
 

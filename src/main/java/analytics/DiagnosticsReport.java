@@ -18,7 +18,7 @@ import app.session.SessionHandler;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import notification.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 
 import compat.ContextCompatHelper;
 
@@ -67,7 +67,7 @@ public abstract class DiagnosticsReport {
         // Any failure reading the server account, including a null account, records an empty
         // string.
         try {
-            diag.put("account_server", App.instance.getServerAccount().name);
+            diag.put("account_server", App.instance.getCurrentUser().email);
         } catch (Exception e) {
             try {
                 diag.put("account_server", "");
@@ -79,7 +79,7 @@ public abstract class DiagnosticsReport {
 
         try {
             // only the presence of the store object is checked; no store account is reported
-            Objects.requireNonNull(App.instance.store);
+            Objects.requireNonNull(App.instance.getBilling());
             // Putting null removes the key, so account_store appears only as an empty string when
             // store is null.
             diag.put("account_store", null);
@@ -114,13 +114,13 @@ public abstract class DiagnosticsReport {
 
             //  PREF_LAST_PREMIUM_SUCCESS_CHECK
             diag.put("last_success_check",
-                    ((SharedPreferences) ((SessionHandler) App.instance.settings.session).prefs)
+                    ((SharedPreferences) ((SessionHandler) App.instance.prefManager.prefStore).prefs)
                             .getLong("PREF_LAST_PREMIUM_SUCCESS_CHECK", 0L));
 
-            diag.put("day_Limit", App.instance.settings.getLimits().getDayLimit());
+            diag.put("day_Limit", App.instance.prefManager.getDayLimit().toJson());
 
             diag.put("api_url",
-                    ((SharedPreferences) ((SessionHandler) App.instance.settings.session).prefs)
+                    ((SharedPreferences) ((SessionHandler) App.instance.prefManager.prefStore).prefs)
                             .getString("PREF_URL_API", "https://backend.example"));
 
 
@@ -142,7 +142,7 @@ public abstract class DiagnosticsReport {
                     permissionsStatus.put(str, granted);
                 }
                 String str2 = "NOTIFICATION.SERVICE";
-                Set allowedPackages = NotificationHelper.getEnabledListenerPackages(context);
+                Set allowedPackages = NotificationManagerCompat.getEnabledListenerPackages(context);
                 String pkg = App.instance.getPackageName();
                 // True only when this package is among the enabled notification listeners.
                 permissionsStatus.put(str2, allowedPackages.contains(pkg));

@@ -1,9 +1,9 @@
 package callbacks;
 
-import functional.FunctionMarker;
+import kotlin.Function;
 
 /**
  * Marker type with no members; it only narrows FunctionMarker for typing.
  */
-public interface ProgressListener extends FunctionMarker {
+public interface ProgressListener extends Function<Object> {
 }

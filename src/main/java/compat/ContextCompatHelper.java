@@ -1,10 +1,5 @@
 package compat;
 
-import res.ColorCacheEntry;
-import res.ColorStateListInflater;
-import res.ResourcesCache;
-import res.ResourcesKey;
-
 import android.app.AppOpsManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -22,12 +17,10 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.res.ResourcesCompat;
+
 import java.util.Objects;
-import java.util.WeakHashMap;
-
-import support.AttributionHelper;
-
-import support.NotificationHelper;
 
 /**
  * Helper for accessing features in {@link Context}.
@@ -50,8 +43,7 @@ public abstract class ContextCompatHelper {
         }
 
         if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
-            NotificationHelper notificationHelper = new NotificationHelper(context);
-            return notificationHelper.notificationManager.areNotificationsEnabled() ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            return NotificationManagerCompat.from(context).areNotificationsEnabled() ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
 
         // Checks against this process's own pid and uid.
@@ -106,7 +98,7 @@ public abstract class ContextCompatHelper {
 
             // The second check runs only after the first allows, so both must allow.
             if (mode == AppOpsManager.MODE_ALLOWED) {
-            String lastAttributionTag = AttributionHelper.getAttributionTag(context);
+            String lastAttributionTag = context.getAttributionTag();
             mode = appOpsManager == null ? AppOpsManager.MODE_IGNORED
             : appOpsManager.checkOpNoThrow(op, uid, lastAttributionTag);
 
@@ -125,69 +117,7 @@ public abstract class ContextCompatHelper {
     public static final Object placeholder = null;
 
     public static ColorStateList getColorStateList(Context context, int id) {
-        Resources resources = context.getResources();
-        Resources.Theme theme = context.getTheme();
-        ResourcesKey key = new ResourcesKey(resources, theme);
-        ColorStateList csl = null;
-        ColorStateList cached = null;
-
-        // Lookup and store are separate locked sections and inflation runs unlocked, so two
-        // threads may both inflate the same id.
-        synchronized (ResourcesCache.lock) {
-            SparseArray themeColorCache = (SparseArray) ResourcesCache.colorCache.get(key);
-            if (themeColorCache != null && themeColorCache.size() > 0) {
-                ColorCacheEntry entry = (ColorCacheEntry) themeColorCache.get(id);
-                if (entry != null) {
-                    // An entry is reused only for the current configuration and the same theme
-                    // hash, with 0 standing for no theme. A stale entry is removed.
-                    if (entry.configuration.equals(resources.getConfiguration())
-                            && (theme == null && entry.themeHash == 0 || theme != null && entry.themeHash == theme.hashCode())) {
-                        cached = entry.colors;
-                    } else {
-                        themeColorCache.remove(id);
-                    }
-                }
-            }
-        }
-        if (cached != null) {
-            return cached;
-        }
-
-        // One TypedValue is reused per thread. resolveRefs true follows references to the final
-        // value before its type is checked.
-        ThreadLocal typedValueHolder = ResourcesCache.typedValue;
-        TypedValue value = (TypedValue) typedValueHolder.get();
-        if (value == null) {
-            value = new TypedValue();
-            typedValueHolder.set(value);
-        }
-        resources.getValue(id, value, true);
-        // Plain color values are left to the framework.
-        if (value.type < TypedValue.TYPE_FIRST_COLOR_INT
-                || value.type > TypedValue.TYPE_LAST_COLOR_INT) {
-            XmlResourceParser parser = resources.getXml(id);
-            try {
-                csl = ColorStateListInflater.createFromXml(resources, parser, theme);
-            } catch (Exception e) {
-                Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
-            }
-        }
-
-        // Only successful XML inflations are cached. Results from the framework call at the end
-        // are never stored.
-        if (csl != null) {
-            synchronized (ResourcesCache.lock) {
-                WeakHashMap colorCache = ResourcesCache.colorCache;
-                SparseArray themeColorCache = (SparseArray) colorCache.get(key);
-                if (themeColorCache == null) {
-                    themeColorCache = new SparseArray<>();
-                    colorCache.put(key, themeColorCache);
-                }
-                themeColorCache.append(id, new ColorCacheEntry(csl, key.resources.getConfiguration(), theme));
-            }
-            return csl;
-        }
-        return resources.getColorStateList(id, theme);
+        return ResourcesCompat.getColorStateList(context.getResources(), id, context.getTheme());
     }
 
     public static void registerReceiverCompat(

@@ -1,6 +1,6 @@
 package orders;
 
-import helpers.ApiUtils;
+import api.ApiUtils;
 
 import subscriptions.ui.SubsCallback;
 
@@ -13,12 +13,13 @@ import app.errors.VolleyErrorHandler;
 
 import org.json.JSONObject;
 
-import device.DeviceUtils;
+import utils.DeviceUtils;
 
-import app.volley.ErrorListener;
-import app.volley.JsonListener;
+import com.android.volley.Response;
 
-public final class GetOrderListener implements JsonListener, ErrorListener {
+import androidx.lifecycle.d0_2;
+
+public final class GetOrderListener implements Response.Listener<JSONObject>, Response.ErrorListener {
 
   public final SubsCallback callback;
 
@@ -32,31 +33,31 @@ public final class GetOrderListener implements JsonListener, ErrorListener {
 
       Log.d("ACME", "getOrder() response " + response.toString());
 
-      // Both branches pass the raw response to onResponse, so the caller must check the body
+      // Both branches pass the raw response to onResult, so the caller must check the body
       // itself. A non-success response is also sent to the crash reporter.
       if (DeviceUtils.isSuccess(response)) {
-        callback.onResponse(response.toString());
+        callback.onResult(response.toString());
       } else {
-        callback.onResponse(response.toString());
-        App.instance.getCrashReporter().u("registration", "registration");
-        App.instance.getCrashReporter().u("response", response.toString());
-        App.instance.getCrashReporter().r(new Exception("AuthorizationRequests getOrder error()"));
+        callback.onResult(response.toString());
+        d0_2.Companion.setCrashlyticsKey("registration", "registration");
+        d0_2.Companion.setCrashlyticsKey("response", response.toString());
+        d0_2.Companion.recordException(new Exception("AuthorizationRequests getOrder error()"));
       }
     } catch (Exception e) {
-      // Any exception while handling the response ends in onFailure with the generic error text,
-      // and onResponse is not called.
-      callback.onFailure(DeviceUtils.errorText(null));
+      // Any exception while handling the response ends in onError with the generic error text,
+      // and onResult is not called.
+      callback.onError(DeviceUtils.getErrorMessage(null));
       ApiUtils.setCustomKey(App.instance, "registration", "registration");
       ApiUtils.setCustomKey(App.instance, "description", "AuthorizationRequests getOrder error() try/catch");
-      App.instance.getCrashReporter().u("response", response.toString());
+      d0_2.Companion.setCrashlyticsKey("response", response.toString());
       ApiUtils.recordException(App.instance, e);
     }
   }
 
   @Override
-  public void onError(VolleyError error) {
-    String s = DeviceUtils.errorText(null);
-    callback.onFailure(s);
+  public void onErrorResponse(VolleyError error) {
+    String s = DeviceUtils.getErrorMessage(null);
+    callback.onError(s);
     VolleyErrorHandler.handleError(error, "OrderRequest getOrder()");
   }
 }

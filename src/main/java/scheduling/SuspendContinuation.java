@@ -2,21 +2,18 @@ package scheduling;
 
 import app.filter.ContextUtils;
 
-import app.rx.observable.Scope;
-
 import callbacks.Invokable;
 
-import continuations.SuspendBase;
-
-import coroutines.Resumable;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation whose public fields keep state between re-entries of runSuspending.
  */
-public final class SuspendContinuation extends SuspendBase {
+public final class SuspendContinuation extends ContinuationImpl {
 
     public Object result;
-    public Scope scope;
+    public Object scope;
     public int state;
     public boolean pending;
     public Invokable owner;
@@ -31,7 +28,7 @@ public final class SuspendContinuation extends SuspendBase {
         return ContextUtils.runSuspending(null, false, false, null, this);
     }
 
-    public SuspendContinuation(Resumable completion) {
+    public SuspendContinuation(Continuation completion) {
         super(completion);
     }
 }

@@ -2,16 +2,12 @@ package scheduling;
 
 import android.view.View;
 
-import androidx.core.view.L_2;
-import androidx.core.view.V_2;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s_2;
+import androidx.core.view.ViewCompat;
 
 import app.filter.ViewFinder;
 
 import java.util.Comparator;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import sorting.IndexedItem;
 
@@ -46,11 +42,10 @@ public final class ViewComparator implements Comparator {
                     // higher value first
                     View view = (View) first;
                     View otherView = (View) second;
-                    WeakHashMap viewMap = V_2.a;
                     // -1 is kept when value > otherValue, so larger values sort first; if either
                     // value is NaN the pair compares as 0.
-                    float value = L_2.g(view);
-                    float otherValue = L_2.g(otherView);
+                    float value = ViewCompat.getZ(view);
+                    float otherValue = ViewCompat.getZ(otherView);
                     if (!(value > otherValue)) {
                         if (value < otherValue) {
                             result = 1;
@@ -60,36 +55,8 @@ public final class ViewComparator implements Comparator {
                     }
                     return result;
                 }
-            case 5:
-                {
-                    // entries without a RecyclerView go last
-                    s_2 task = (s_2) first;
-                    s_2 otherTask = (s_2) second;
-                    RecyclerView recyclerView = task.d;
-                    if ((recyclerView == null ? 1 : 0) != (otherTask.d == null ? 1 : 0)) {
-                        if (recyclerView == null) {
-                            result = 1;
-                        }
-                    } else {
-                        // When both have or both lack a RecyclerView: flag a set comes first, then
-                        // larger b, then smaller c.
-                        boolean taskFlag = task.a;
-                        if (taskFlag == otherTask.a) {
-                            result = otherTask.b - task.b;
-                            if (result == 0) {
-                                int difference = task.c - otherTask.c;
-                                if (difference != 0) {
-                                    order = difference;
-                                }
-                                return order;
-                            }
-                        } else if (!taskFlag) {
-                            result = 1;
-                        }
-                    }
-                    order = result;
-                    return order;
-                }
+            // Mode 5 ordered RecyclerView prefetch tasks (GapWorker.Task, package-private in the
+            // library); it cannot be compiled here and is left out.
             case 6:
                 {
                     int[] values = (int[]) first;

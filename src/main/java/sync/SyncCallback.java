@@ -1,6 +1,6 @@
 package sync;
 
-import actions.ActionClickListener;
+import app.actions.OpenSettingsClickListener;
 import app.core.ComplexColor;
 import app.filter.ComposedHelper;
 import app.filter.MultiCallback;
@@ -14,13 +14,13 @@ import android.widget.Toast;
 import com.mitenix.smsforwarder.views.sync.FragmentSync;
 import com.google.android.material.snackbar.Snackbar;
 
-import requests.RequestCallback;
+import app.permissions.PermissionCallback;
 
 /**
  * Completion handler for a credential request; mode 0 follows the sign-in button, and any other
  * mode follows the confirmation path.
  */
-public final class SyncCallback implements RequestCallback {
+public final class SyncCallback implements PermissionCallback {
 
     public final int mode;
 
@@ -32,20 +32,20 @@ public final class SyncCallback implements RequestCallback {
     }
 
     @Override
-    public final void onSuccess() {
+    public final void onGranted() {
         switch(this.mode) {
             case 0:
                 FragmentSync syncFragment = this.fragment;
                 // Set by SyncToggleClickListener before the request; true means the backup starts
                 // now, false means the confirm dialog is shown.
-                boolean signInRequested = syncFragment.userTriggeredSignIn;
+                boolean signInRequested = syncFragment.signInRequested;
                 if (signInRequested) {
-                    MultiCallback backupService = syncFragment.backupService;
-                    ((FrameLayout) ((FragmentSync) backupService.host).binding.progressLayout).setVisibility(0);
-                    ForwarderManager manager = (ForwarderManager) backupService.manager;
-                    ComposedHelper helper = new ComposedHelper(backupService, 25);
+                    ComposedHelper backupService = syncFragment.syncManager;
+                    ((FrameLayout) ((FragmentSync) backupService.primary).binding.progressLayout).setVisibility(0);
+                    ForwarderManager manager = (ForwarderManager) backupService.secondary;
+                    MultiCallback helper = new MultiCallback(backupService, 25);
                     ResultObserver observer = new ResultObserver(2, manager, helper);
-                    ((RoomDataOperation) manager.operation).execute(observer, null);
+                    ((RoomDataOperation) manager.secondary).execute(observer, null);
                 } else {
                     syncFragment.showConfirmDialog();
                 }
@@ -57,7 +57,7 @@ public final class SyncCallback implements RequestCallback {
     }
 
     @Override
-    public final void onError(boolean showSnackbar) {
+    public final void onDenied(boolean showSnackbar) {
         switch(this.mode) {
             case 0:
                 FragmentSync fragmentSync = this.fragment;
@@ -68,7 +68,7 @@ public final class SyncCallback implements RequestCallback {
                     // -2 is Snackbar.LENGTH_INDEFINITE, so the bar stays until it is dismissed or
                     // its action runs.
                     Snackbar snackbarMake = Snackbar.make(fragmentSync.requireView(), 2131952142, -2);
-                    snackbarMake.setAction(2131951736, new ActionClickListener());
+                    snackbarMake.setAction(2131951736, new OpenSettingsClickListener());
                     snackbarMake.show();
                 } else {
                     ComplexColor.buildErrorDialog(fragmentSync.requireContext(), 1010).show();
@@ -78,7 +78,7 @@ public final class SyncCallback implements RequestCallback {
                 FragmentSync fragmentSync2 = this.fragment;
                 if (showSnackbar) {
                     Snackbar snackbarMake2 = Snackbar.make(fragmentSync2.requireView(), 2131952142, -2);
-                    snackbarMake2.setAction(2131951736, new ActionClickListener());
+                    snackbarMake2.setAction(2131951736, new OpenSettingsClickListener());
                     snackbarMake2.show();
                 } else {
                     ComplexColor.buildErrorDialog(fragmentSync2.requireContext(), 1010).show();

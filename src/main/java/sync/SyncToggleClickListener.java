@@ -33,24 +33,24 @@ public final class SyncToggleClickListener implements View.OnClickListener {
                 FragmentSync syncFragment = this.fragment;
                 // Set before the request so that a mode 0 SyncCallback knows the user pressed
                 // sign-in and runs the backup.
-                syncFragment.userTriggeredSignIn = true;
+                syncFragment.signInRequested = true;
                 // When request returns true the work starts here; the same progress-then-execute
                 // sequence appears in SyncCallback mode 0.
-                if (syncFragment.credentialRequester.request(new SyncCallback(syncFragment, 0))) {
-                    MultiCallback backupService = syncFragment.backupService;
-                    ((FrameLayout) ((FragmentSync) backupService.host).binding.progressLayout).setVisibility(0);
-                    ForwarderManager manager = (ForwarderManager) backupService.manager;
-                    ComposedHelper helper = new ComposedHelper(backupService, 25);
+                if (syncFragment.signInRequest.request(new SyncCallback(syncFragment, 0))) {
+                    ComposedHelper backupService = syncFragment.syncManager;
+                    ((FrameLayout) ((FragmentSync) backupService.primary).binding.progressLayout).setVisibility(0);
+                    ForwarderManager manager = (ForwarderManager) backupService.secondary;
+                    MultiCallback helper = new MultiCallback(backupService, 25);
                     ResultObserver observer = new ResultObserver(2, manager, helper);
-                    ((RoomDataOperation) manager.operation).execute(observer, null);
+                    ((RoomDataOperation) manager.secondary).execute(observer, null);
                 }
                 return;
             default:
                 FragmentSync fragmentSync = this.fragment;
                 // Cleared so that a later success callback shows the confirm dialog instead of
                 // starting the backup.
-                fragmentSync.userTriggeredSignIn = false;
-                boolean requested = fragmentSync.credentialRequester.request(new SyncCallback(fragmentSync, 1));
+                fragmentSync.signInRequested = false;
+                boolean requested = fragmentSync.signInRequest.request(new SyncCallback(fragmentSync, 1));
                 if (requested) {
                     FragmentSync fragmentSync2 = this.fragment;
                     fragmentSync2.showConfirmDialog();

@@ -2,22 +2,13 @@ package workers;
 
 import androidx.work.impl.WorkDatabase;
 
-import com.google.android.datatransport.TransportScheduleCallback;
-import com.google.android.datatransport.runtime.EventInternal;
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
-import com.google.firebase.crashlytics.internal.metadata.UserMetadata;
+import androidx.work.Configuration;
+import androidx.work.impl.Scheduler;
+import androidx.work.impl.Schedulers;
+import androidx.work.impl.model.WorkGenerationalId;
 
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
-
-import jobs.WorkRunner;
-import jobs.WorkRunners;
-
-import keys.RequestKey;
-
-import settings.WorkSettings;
 
 /**
  * One Runnable for three deferred calls; kind decides how the four untyped fields are cast and
@@ -47,11 +38,11 @@ public final class ScheduledTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                // Kind 0 passes the four fields to DefaultScheduler.b in constructor order.
-                DefaultScheduler.b((DefaultScheduler) this.payload, (TransportContext) this.conditions, (TransportScheduleCallback) this.priority, (EventInternal) this.constraints);
+                // Kind 0 stood for DefaultScheduler's private schedule lambda (transport runtime);
+                // it cannot be called from here, so it is left out.
                 return;
             case 1:
-                UserMetadata.c((UserMetadata) this.payload, (String) this.conditions, (Map) this.priority, (List) this.constraints);
+                // Kind 1 stood for a private lambda of Crashlytics' UserMetadata; left out too.
                 return;
             default:
                 // Default kind: payload is the runner list, and each runner cancels this request's
@@ -59,10 +50,10 @@ public final class ScheduledTask implements Runnable {
                 List schedulers = (List) this.payload;
                 Iterator it = schedulers.iterator();
                 while (it.hasNext()) {
-                    ((WorkRunner) it.next()).cancel(((RequestKey) this.conditions).workId);
+                    ((Scheduler) it.next()).cancel(((WorkGenerationalId) this.conditions).getWorkSpecId());
                 }
                 // Scheduling happens only after every runner in the list has been told to cancel.
-                WorkRunners.schedule((WorkSettings) this.priority, (WorkDatabase) this.constraints, schedulers);
+                Schedulers.schedule((Configuration) this.priority, (WorkDatabase) this.constraints, schedulers);
                 return;
         }
     }

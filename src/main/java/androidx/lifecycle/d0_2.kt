@@ -18,21 +18,22 @@ import app.auth.AlternativesListener
 import app.email.JsonRequest
 import app.filter.MultiCallback
 import app.filter.ViewFinder
-import app.request.HttpResponse
-import app.request.Request
+import com.android.volley.toolbox.HttpResponse
+import com.android.volley.Request
 import app.request.ResponseBody
 import app.session.SessionHandler
 import app.sms.filter.RoomDataOperation
 import app.ui.listeners.SmsQueue
 import app.util2.AppUtils
-import app.volley.Header
-import app.volley.RetryConfig
+import com.android.volley.Header
+import com.android.volley.DefaultRetryPolicy as RetryConfig
 import com.android.volley.NoConnectionError
 import com.android.volley.TimeoutError
 import com.android.volley.VolleyError
+import com.android.volley.toolbox.BaseHttpStack
 import com.mitenix.smsforwarder.App
 import com.mitenix.smsforwarder.views.main_filters.MainActivity
-import com.google.android.gms.tasks.OnCompleteListener
+import com.google.firebase.crashlytics.internal.common.s_2
 import com.google.android.gms.tasks.Task
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -40,23 +41,22 @@ import com.google.firebase.messaging.FirebaseMessaging
 import compat.ContextCompatHelper
 import config.RequestConfig
 import emoji.PlaceholderSequence
-import errors.ApiException
-import input.BatchEditor
+import api.ApiException
+import android.view.inputmethod.InputConnection as BatchEditor
 import mapper.ContactMapper
-import migration.PostMigrationSpec
+import androidx.room.migration.AutoMigrationSpec as PostMigrationSpec
 import mime.ParsedContentType
 import mime.ParserCursor
 import model.StatusForward
-import notification.NotificationAction
-import notification.NotificationActionItem
-import notification.NotificationBuilder
-import notification.NotificationHelper
-import sqlite.DatabaseWriter
+import androidx.core.app.NotificationCompat.Action as NotificationActionItem
+import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
+import androidx.core.app.NotificationManagerCompat as NotificationHelper
+import androidx.sqlite.db.SupportSQLiteDatabase as DatabaseWriter
 import subscriptions.ui.ReactiveHolder
 import support.CorruptionHandler
-import support.CreationExtras
-import support.CreationExtrasEmpty
-import text.InputSpan
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras.Empty as CreationExtrasEmpty
+import androidx.emoji2.text.EmojiSpan as InputSpan
 import utils.DeviceUtils
 import java.io.DataOutputStream
 import java.io.IOException
@@ -72,7 +72,7 @@ import org.json.JSONObject
 /**
  * kind, set by the constructor, selects what migrateWorkDb and toString do.
  */
-class d0_2 : CorruptionHandler, PostMigrationSpec {
+class d0_2 : BaseHttpStack, CorruptionHandler, PostMigrationSpec {
     val kind: Int
 
     companion object {
@@ -80,7 +80,7 @@ class d0_2 : CorruptionHandler, PostMigrationSpec {
         var sharedInstance: d0_2? = null
 
         @Throws(IOException::class)
-        fun writeRequestBody(connection: HttpURLConnection, request: Request, bytes: ByteArray) {
+        fun writeRequestBody(connection: HttpURLConnection, request: Request<*>, bytes: ByteArray) {
 
             // doOutput must be true before outputStream is requested, or HttpURLConnection refuses
             // to give the stream.
@@ -103,44 +103,45 @@ class d0_2 : CorruptionHandler, PostMigrationSpec {
             out.close()
         }
 
+        @JvmStatic
         fun endCheckPurchases(
             helper: d0_2,
             check: Boolean?
         ) {
-            EventLog.write(10001, "Purchases" + "Util: EndCheckPurchases() start")
+            EventLog.log2(10001, "Purchases" + "Util: EndCheckPurchases() start")
 
             val logTag = "EndCheckPurchases"
-            EventLog.write(10001, logTag + "()")
+            EventLog.log2(10001, logTag + "()")
 
-            App.instance.getCrashHelper()
+            App.instance!!.getAppHelper()
             // The old value must be read before setFirstChance so that a true-to-false transition
             // can be detected.
-            val oldCheck = App.instance.settingsUtil.isFirstChance()
+            val oldCheck = App.instance!!.prefManager!!.isPremium()
             // A null check throws NullPointerException before any setting changes.
-            App.instance.settingsUtil.setFirstChance(check!!)
-            if (App.instance.settingsUtil.isFirstChance()) {
-                EventLog.write(
+            App.instance!!.prefManager!!.setPremium(check!!)
+            if (App.instance!!.prefManager!!.isPremium()) {
+                EventLog.log2(
                     10001,
                     "PurchasesUtil: EndCheckPurchases() App.getInstance().getSettingsUtil().setEndPWindow(false)"
                 )
 
                 // Id 766 is the same id changeAppToNoPro posts under, so regaining the flag
                 // removes that notice.
-                NotificationHelper(App.instance).cancel(766)
-                App.instance.settingsUtil.setEndPWindow(false)
+                NotificationHelper.from(App.instance!!).cancel(766)
+                App.instance!!.prefManager!!.setEndPWindowShown(false)
             }
-            EventLog.write(
+            EventLog.log2(
                 10001,
-                "PurchasesUtil: EndCheckPurchases() check(" + oldCheck + "), !App.getInstance().getSettingsUtil().isFirstChance(" + !App.instance.settingsUtil.isFirstChance() + ")"
+                "PurchasesUtil: EndCheckPurchases() check(" + oldCheck + "), !App.getInstance().getSettingsUtil().isFirstChance(" + !App.instance!!.prefManager!!.isPremium() + ")"
             )
             // Only a true-to-false change downgrades the app. Staying false does not repeat the
             // notification.
-            if (oldCheck && !App.instance.settingsUtil.isFirstChance()) {
-                EventLog.write(
+            if (oldCheck && !App.instance!!.prefManager!!.isPremium()) {
+                EventLog.log2(
                     10001,
                     "PurchasesUtil: EndCheckPurchases() change app to no pro"
                 )
-                App.instance.getCrashHelper()
+                App.instance!!.getAppHelper()
                 changeAppToNoPro(oldCheck)
             }
         }
@@ -152,25 +153,25 @@ class d0_2 : CorruptionHandler, PostMigrationSpec {
         fun changeAppToNoPro(check: Boolean) {
             logToCrashlytics("PurchasesUtil change app to no pro")
 
-            val userId = DeviceUtils.getDeviceId(App.instance)
+            val userId = DeviceUtils.getDeviceId(App.instance!!)
             setCrashlyticsKey("id user", userId)
 
             setCrashlyticsKey("check", check.toString())
 
-            setCrashlyticsKey("isFirstChance()", App.instance.settingsUtil.isFirstChance().toString())
+            setCrashlyticsKey("isFirstChance()", App.instance!!.prefManager!!.isPremium().toString())
 
             setCrashlyticsKey("local", Locale.getDefault().toString())
 
             val info = ViewFinder.getActiveNetworkInfo()
             if (info != null && info.isConnected) {
-                App.instance.getCrashHelper()
+                App.instance!!.getAppHelper()
                 setCrashlyticsKey("Internet getType()", ViewFinder.getActiveNetworkInfo().type.toString())
-                App.instance.getCrashHelper()
+                App.instance!!.getAppHelper()
                 setCrashlyticsKey("Internet getSubType()", ViewFinder.getActiveNetworkInfo().subtype.toString())
-                App.instance.getCrashHelper()
+                App.instance!!.getAppHelper()
                 setCrashlyticsKey("Internet isConnectedFast()", ViewFinder.isConnectedFast().toString())
             } else {
-                App.instance.getCrashHelper()
+                App.instance!!.getAppHelper()
                 setCrashlyticsKey("Internet isConnected()", false.toString())
             }
 
@@ -178,32 +179,32 @@ class d0_2 : CorruptionHandler, PostMigrationSpec {
             recordException(Exception("Change APP to NO Pro"))
 
             run {
-                EventLog.write(10001, "FreeTimeHelper: changeAppToNoPro() called endTest(false)")
+                EventLog.log2(10001, "FreeTimeHelper: changeAppToNoPro() called endTest(false)")
 
-                if (!App.instance.settingsUtil.isFirstChance()) {
-                    EventLog.write(
+                if (!App.instance!!.prefManager!!.isPremium()) {
+                    EventLog.log2(
                         10001,
                         "FreeTimeHelper: changeAppToNoPro() App.getInstance().getSettingsUtil().isFirstChance() == false"
                     )
                     val freeTimeHelper = RoomDataOperation(
-                        App.instance.getDataRepository(),
+                        App.instance!!.getDataRepository(),
                         RequestConfig(4),
                         5,
                         false,
                         false
                     )
-                    freeTimeHelper.callback = MultiCallback.getInstance().payload as MultiCallback
+                    freeTimeHelper.database = MultiCallback.getInstance().payload as MultiCallback
                     freeTimeHelper.execute(ReactiveHolder(1), null)
 
-                    EventLog.write(10001, "FreeTimeHelper: endTest false")
+                    EventLog.log2(10001, "FreeTimeHelper: endTest false")
 
-                    val sb = App.instance.getString(2131952097)
+                    val sb = App.instance!!.getString(2131952097)
 
-                    if (App.instance.getUser() != null) {
-                        App.instance.getCrashHelper()
+                    if (App.instance!!.getCurrentUser() != null) {
+                        App.instance!!.getAppHelper()
                         setCrashlyticsKey("method", "showMessageEndPremium()")
 
-                        val intent = Intent(App.instance, MainActivity::class.java)
+                        val intent = Intent(App.instance!!, MainActivity::class.java)
                         // NEW_TASK is required when starting an activity from the application
                         // context. CLEAR_TASK replaces any existing task stack.
                         intent.flags =
@@ -213,62 +214,48 @@ class d0_2 : CorruptionHandler, PostMigrationSpec {
                         // same code is reused and its extras are replaced. FLAG_IMMUTABLE is
                         // required for newer Android targets.
                         val pendingIntent = PendingIntent.getActivity(
-                            App.instance,
+                            App.instance!!,
                             3,
                             intent,
                             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                         )
 
                         val title =
-                            App.instance.getString(2131951765)
-                        val pendingBundle = Bundle()
+                            App.instance!!.getString(2131951765)
 
-                        val bTitle = NotificationBuilder.limitCharSequenceLength(title)
+                        // The Action constructor limits the title length.
+                        val bTitle = title
                         val notificationBuilder =
-                            NotificationBuilder(App.instance, "SmsForwarderGawk")
-                        notificationBuilder.notification.icon = 2131230916
-                        notificationBuilder.priority = 2
-                        notificationBuilder.contentText = NotificationBuilder.limitCharSequenceLength(sb)
+                            NotificationBuilder(App.instance!!, "SmsForwarderGawk")
+                        notificationBuilder.setSmallIcon(2131230916)
+                        notificationBuilder.setPriority(2)
+                        notificationBuilder.setContentText(sb)
                         notificationBuilder.setAutoCancel(true)
 
-                        val links: MutableList<NotificationAction> =
-                            ArrayList()
-                        val images: MutableList<NotificationAction> =
-                            ArrayList()
-
-                        // Empty action lists are passed on as null rather than as empty arrays.
-                        val arrnotificationAction =
-                            if (links.isNotEmpty()) links.toTypedArray() else null
-                        val arrnotificationAction2 =
-                            if (images.isNotEmpty()) images.toTypedArray() else null
-
+                        // The public constructor gives the same action: empty extras, no remote
+                        // inputs, generated replies allowed, shows a user interface.
                         val building = NotificationActionItem(
                             null,
                             bTitle,
-                            pendingIntent,
-                            pendingBundle,
-                            arrnotificationAction2,
-                            arrnotificationAction,
-                            true,
-                            true
+                            pendingIntent
                         )
-                        notificationBuilder.actions.add(building)
+                        notificationBuilder.addAction(building)
 
-                        notificationBuilder.contentIntent = pendingIntent
+                        notificationBuilder.setContentIntent(pendingIntent)
 
-                        val notifyNotification = NotificationHelper(App.instance)
+                        val notifyNotification = NotificationHelper.from(App.instance!!)
                         // Without the runtime notification permission the notice is skipped, but
                         // the end window flag below is still set.
-                        if (ContextCompatHelper.checkSelfPermission(App.instance, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompatHelper.checkSelfPermission(App.instance!!, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                             notifyNotification.notify(766, notificationBuilder.build())
                         }
                     }
 
                     // This is set even when there is no user and no notification is posted.
-                    App.instance.settingsUtil.setEndPWindow(true)
+                    App.instance!!.prefManager!!.setEndPWindowShown(true)
                 }
 
-                EventLog.write(10001, "FreeTimeHelper: changeAppToNoPro() called endTest(false) end")
+                EventLog.log2(10001, "FreeTimeHelper: changeAppToNoPro() called endTest(false) end")
             }
         }
 
@@ -276,6 +263,7 @@ class d0_2 : CorruptionHandler, PostMigrationSpec {
          * All three Crashlytics helpers swallow any exception, so diagnostic logging never breaks
          * the caller.
          */
+        @JvmStatic
         fun logToCrashlytics(logMessage: String) {
             try {
                 FirebaseCrashlytics.getInstance().log(logMessage)
@@ -284,7 +272,8 @@ class d0_2 : CorruptionHandler, PostMigrationSpec {
 
         }
 
-        fun recordException(e: Exception) {
+        @JvmStatic
+        fun recordException(e: Throwable) {
             try {
                 FirebaseCrashlytics.getInstance().recordException(e)
             } catch (ignore: Exception) {
@@ -292,6 +281,7 @@ class d0_2 : CorruptionHandler, PostMigrationSpec {
 
         }
 
+        @JvmStatic
         fun setCrashlyticsKey(key: String, data: String) {
             try {
                 FirebaseCrashlytics.getInstance().setCustomKey(key, data)
@@ -323,7 +313,7 @@ class d0_2 : CorruptionHandler, PostMigrationSpec {
          */
         fun createViewModelProvider(owner: ViewModelStoreOwner, factory: ViewModelProvider.Factory): ViewModelProvider {
             val extras: CreationExtras =
-                if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtrasEmpty.INSTANCE
+                if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtrasEmpty
 
             return ViewModelProvider(owner.viewModelStore, factory, extras)
         }
@@ -332,6 +322,7 @@ class d0_2 : CorruptionHandler, PostMigrationSpec {
          * A 401 response becomes error code 1006 and is never retried. A timeout or a missing
          * connection is requeued. Any other failure becomes error code 52.
          */
+        @JvmStatic
         fun handleVolleyError(
             forward: StatusForward,
             error: VolleyError,
@@ -340,20 +331,20 @@ class d0_2 : CorruptionHandler, PostMigrationSpec {
             try {
                 val response = error.networkResponse
                 if(response != null && response.statusCode == 401) {
-                    App.instance.getCrashHelper()
+                    App.instance!!.getAppHelper()
                     setCrashlyticsKey("status code", response.statusCode.toString())
                     val exception = ApiException(
                         Exception("Request response error"),
                         1006)
                     // The suffix "_E" marks a network-error path, "_R" marks an API-level
                     // rejection and "_E_TC" marks a failure while handling the error.
-                    exception.sourceTag = site + "_E"
+                    exception.source = site + "_E"
                     ContactMapper.setError(forward, exception)
                 } else {
-                    App.instance.getCrashHelper()
+                    App.instance!!.getAppHelper()
                     setCrashlyticsKey("description", "IcqSender send error() network")
 
-                    App.instance.getCrashHelper()
+                    App.instance!!.getAppHelper()
                     recordException(error)
 
                     if (error is TimeoutError
@@ -371,7 +362,7 @@ class d0_2 : CorruptionHandler, PostMigrationSpec {
                             val exception = ApiException(
                                 Exception(sb),
                                 52)
-                            exception.sourceTag = site + "_E"
+                            exception.source = site + "_E"
                             ContactMapper.setError(forward, exception)
                         }
                     } else {
@@ -382,24 +373,25 @@ class d0_2 : CorruptionHandler, PostMigrationSpec {
                         val exception = ApiException(
                             Exception(sb),
                             52)
-                        exception.sourceTag = site + "_E"
+                        exception.source = site + "_E"
                         ContactMapper.setError(forward, exception)
                     }
                 }
             } catch (e: Exception) {
                 // Any exception while classifying the error falls back to a plain error 52, so the
                 // forward always ends up with some status.
-                ApiUtils.logEvent(App.instance, "in", "try and catch")
-                App.instance.getCrashHelper()
+                ApiUtils.logEvent(App.instance!!, "in", "try and catch")
+                App.instance!!.getAppHelper()
                 recordException(error)
                 val exception = ApiException(
                     Exception("Request response error"),
                     52)
-                exception.sourceTag = site + "_E_TC"
+                exception.source = site + "_E_TC"
                 ContactMapper.setError(forward, exception)
             }
         }
 
+        @JvmStatic
         fun handleSiteResponse(
             forward: StatusForward,
             response: JSONObject,
@@ -413,18 +405,18 @@ class d0_2 : CorruptionHandler, PostMigrationSpec {
                 val codeError = response.optInt("code", -1)
                 val messageError = DeviceUtils.getErrorMessage(response)
                 val exc = ApiException(Exception("Api error"), messageError, codeError)
-                exc.sourceTag = site + "_R"
+                exc.source = site + "_R"
                 ContactMapper.setError(forward, exc)
-                App.instance.getCrashHelper()
+                App.instance!!.getAppHelper()
                 setCrashlyticsKey("response", response.toString())
 
-                App.instance.getCrashHelper()
+                App.instance!!.getAppHelper()
                 recordException(Exception("SiteSender send error()"))
             }
         }
 
         @Throws(IOException::class)
-        fun setConnectionMethod(connection: HttpURLConnection, request: Request) {
+        fun setConnectionMethod(connection: HttpURLConnection, request: Request<*>) {
             // Method codes are Volley's: -1 means GET or POST depending on the body, then 0 GET, 1
             // POST, 2 PUT, 3 DELETE, 4 HEAD, 5 OPTIONS, 6 TRACE and 7 PATCH. Any other code throws
             // IllegalStateException.
@@ -828,24 +820,24 @@ class d0_2 : CorruptionHandler, PostMigrationSpec {
 
     fun checkPremiumOnServer(check: Boolean) {
 
-        EventLog.write(10001, "PurchasesUtil: checkPurchase() called")
-        EventLog.write(10001, "FreeTimeHelper: check() called")
-        EventLog.write(
+        EventLog.log2(10001, "PurchasesUtil: checkPurchase() called")
+        EventLog.log2(10001, "FreeTimeHelper: check() called")
+        EventLog.log2(
             10001,
             "BuildConfig.DEBUG - false"
         )
-        if (App.instance.getUser() != null) {
-            EventLog.write(
+        if (App.instance!!.getCurrentUser() != null) {
+            EventLog.log2(
                 10001,
-                "PurchasesUtil USER " + App.instance.getUser()
+                "PurchasesUtil USER " + App.instance!!.getCurrentUser()
                     .toString()
             )
         }
-        EventLog.write(10001, "PurchasesUtil: start CHECK SERVER")
+        EventLog.log2(10001, "PurchasesUtil: start CHECK SERVER")
         // A missing timestamp reads as 0, which is the epoch, so the first call always checks the
         // server.
         val prefTimeUpdateSmsStatus =
-            ((App.instance.settingsUtil.preferences as SessionHandler).delegate as SharedPreferences)
+            ((App.instance!!.prefManager!!.prefStore as SessionHandler).target as SharedPreferences)
                 .getLong("PREF_LAST_PREMIUM_SUCCESS_CHECK", 0L)
         val dateLast = Date(prefTimeUpdateSmsStatus)
         val cal = Calendar.getInstance()
@@ -860,7 +852,7 @@ class d0_2 : CorruptionHandler, PostMigrationSpec {
         // after() is strict, so at exactly 8 hours the check is not due yet. Passing true forces
         // the check regardless of time.
         if (now.after(dateNeed) || check) {
-            EventLog.write(
+            EventLog.log2(
                 10001,
                 "PurchasesUtil: Проверяем наличие премиум-версии на сервере"
             )
@@ -869,18 +861,18 @@ class d0_2 : CorruptionHandler, PostMigrationSpec {
             val mRespnceCheck = SessionHandler(this)
             val url = ApiUtils.buildUrl("/account/check", StringBuilder())
             val params = JSONObject()
-            val queue = App.instance.getRequestQueue()
+            val queue = App.instance!!.getRequestQueue()
             // If the auth parameters fail, the error is reported but the request is still sent
             // with whatever params already holds.
             try {
                 DeviceUtils.putAuthParams(params)
             } catch (e: JSONException) {
                 e.printStackTrace()
-                ApiUtils.reportError(App.instance, e)
+                ApiUtils.reportError(App.instance!!, e)
             }
 
             // Request a JSON response from the provided URL.
-            val stringRequest: Request =
+            val stringRequest: Request<*> =
                 JsonRequest(
                     1,
                     url,
@@ -899,7 +891,7 @@ class d0_2 : CorruptionHandler, PostMigrationSpec {
                 )
             queue.add(stringRequest)
         } else {
-            EventLog.write(
+            EventLog.log2(
                 10001,
                 "PurchasesUtil: ещё не время проверять наличие премиум-версии на сервере"
             )
@@ -907,14 +899,14 @@ class d0_2 : CorruptionHandler, PostMigrationSpec {
     }
 
     @Throws(IOException::class)
-    fun performRequest(request: Request, additionalHeaders: Map<String, String?>): HttpResponse {
+    override fun executeRequest(request: Request<*>, additionalHeaders: Map<String, String>): HttpResponse {
         // Additional headers go in first so that the request's own headers override them on the
         // same key. Keys are compared case-sensitively.
         val headers = HashMap<String, String?>()
         headers.putAll(additionalHeaders)
 
         // Request.getHeaders() takes precedence over the given additional (cache) headers).
-        headers.putAll(request.getHeaders())
+        headers.putAll(request.headers)
 
         val url = URL(request.url)
         val connection = url.openConnection() as HttpURLConnection
@@ -923,7 +915,7 @@ class d0_2 : CorruptionHandler, PostMigrationSpec {
 
         // Throws NullPointerException when the request has no retry policy. The same timeout
         // applies to both connecting and reading.
-        val timeoutMs = request.retryPolicy!!.timeoutMs
+        val timeoutMs = request.retryPolicy!!.currentTimeout
         connection.connectTimeout = timeoutMs
         connection.readTimeout = timeoutMs
         connection.useCaches = false
@@ -990,37 +982,33 @@ class d0_2 : CorruptionHandler, PostMigrationSpec {
 
     /**
      * Sets kind to 24. Initializes Firebase, tags Crashlytics with the device id and, for users
-     * with typeCloudMessages 0, requests a messaging token.
+     * with typeCloudMessages 0, requests a messaging token and sends it to the app's server.
      */
     constructor() {
         kind = 24
         // Any failure is swallowed, so this constructor never throws.
         try {
-            FirebaseApp.initializeApp(App.instance)
+            FirebaseApp.initializeApp(App.instance!!)
             FirebaseCrashlytics.getInstance().setUserId(
-                DeviceUtils.getDeviceId(App.instance)
+                DeviceUtils.getDeviceId(App.instance!!)
             )
             FirebaseCrashlytics.getInstance().setCustomKey(
                 "TEST.VERSION",
                 1.toString()
             )
-            EventLog.write(
+            EventLog.log2(
                 100020,
-                ("DeviceId - " + DeviceUtils.getDeviceId(App.instance))
+                ("DeviceId - " + DeviceUtils.getDeviceId(App.instance!!))
             )
 
-            val user = App.instance.getUser()
+            val user = App.instance!!.getCurrentUser()
             if (user != null) {
                 if (user.typeCloudMessages == 0) {
                     val rootRef = FirebaseMessaging.getInstance()
-                    // The completion listener returns on failure and does nothing on success, so
-                    // the token is not used here.
-                    rootRef.getToken()
-                        .addOnCompleteListener(OnCompleteListener<String> { task: Task<String> ->
-                            if (!task.isSuccessful()) {
-                                return@OnCompleteListener
-                            }
-                        })
+                    // The completion listener (s_2 kind 4) sends the token to the app's server;
+                    // a failed fetch is only logged.
+                    @Suppress("UNCHECKED_CAST")
+                    (rootRef.getToken() as Task<Any?>).addOnCompleteListener(s_2(this, 4))
                 }
             }
         } catch (ignore: Exception) {
@@ -1054,7 +1042,7 @@ class d0_2 : CorruptionHandler, PostMigrationSpec {
                 )
                 val values = ContentValues(1)
                 values.put("last_enqueue_time", System.currentTimeMillis())
-                db.update(values, arrayOfNulls<Any>(0))
+                db.update("WorkSpec", 3, values, "last_enqueue_time = 0 AND interval_duration <> 0", arrayOfNulls<Any>(0))
             }
             else -> db.execSQL(
                 "UPDATE WorkSpec SET `last_enqueue_time` = -1 WHERE `last_enqueue_time` = 0"

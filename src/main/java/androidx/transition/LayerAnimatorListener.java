@@ -4,13 +4,11 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import app.filter.ContextUtils;
-
 /**
  * Adds a hardware layer for the length of a fade and puts the transition alpha back to 1
  * afterwards.
  */
-public final class LayerAnimatorListener extends AnimatorListenerAdapter implements TransitionListener {
+public final class LayerAnimatorListener extends AnimatorListenerAdapter implements Transition.TransitionListener {
     public boolean layerChanged = false;
     public final View view;
 
@@ -20,7 +18,7 @@ public final class LayerAnimatorListener extends AnimatorListenerAdapter impleme
 
     @Override
     public final void onAnimationCancel(Animator animator) {
-        TransitionAlphaUtils.alphaHelper.setTransitionAlpha(this.view, 1.0f);
+        ViewUtils.setTransitionAlpha(this.view, 1.0f);
     }
 
     @Override
@@ -51,7 +49,7 @@ public final class LayerAnimatorListener extends AnimatorListenerAdapter impleme
     public final void onTransitionPause(Transition transition) {
         View view = this.view;
         // A view that is not VISIBLE records 0 instead of its transition alpha.
-        view.setTag(R.id.transition_pause_alpha, Float.valueOf(view.getVisibility() == 0 ? TransitionAlphaUtils.alphaHelper.getTransitionAlpha(view) : 0.0f));
+        view.setTag(R.id.transition_pause_alpha, Float.valueOf(view.getVisibility() == 0 ? ViewUtils.getTransitionAlpha(view) : 0.0f));
     }
 
     @Override
@@ -70,8 +68,7 @@ public final class LayerAnimatorListener extends AnimatorListenerAdapter impleme
         }
         // A reversed end keeps the animated alpha; only forward ends and cancels reset it to 1.
         if (!isReverse) {
-            ContextUtils contextUtils = TransitionAlphaUtils.alphaHelper;
-            contextUtils.setTransitionAlpha(this.view, 1.0f);
+            ViewUtils.setTransitionAlpha(this.view, 1.0f);
         }
     }
 

@@ -1,14 +1,12 @@
 package androidx.transition;
 
-import androidx.fragment.app.CompletionRunnable;
-
 /**
  * Runs endAction each time the transition ends; cancel, pause and resume do nothing here.
  */
-public final class RunOnEndTransitionListener implements TransitionListener {
-    public final CompletionRunnable endAction;
+public final class RunOnEndTransitionListener implements Transition.TransitionListener {
+    public final Runnable endAction;
 
-    public RunOnEndTransitionListener(CompletionRunnable endAction) {
+    public RunOnEndTransitionListener(Runnable endAction) {
         this.endAction = endAction;
     }
 

@@ -13,5 +13,5 @@ public interface TransitionConstants {
     public static final CallbackHandler SCALE = new CallbackHandler(16);
     public static final CallbackHandler SHARED = new CallbackHandler(14);
 
-    void applyCallback(TransitionListener transitionListener, Transition transition, boolean isReverse);
+    void applyCallback(Transition.TransitionListener transitionListener, Transition transition, boolean isReverse);
 }

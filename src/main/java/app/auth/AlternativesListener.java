@@ -1,6 +1,6 @@
 package app.auth;
 
-import reporting.ApiUtils;
+import api.ApiUtils;
 
 import android.util.Log;
 
@@ -9,8 +9,7 @@ import androidx.lifecycle.d0_2;
 import app.errors.VolleyErrorHandler;
 import app.session.SessionHandler;
 
-import app.volley.i_2;
-import app.volley.j_2;
+import com.android.volley.Response;
 
 import com.android.volley.VolleyError;
 import com.mitenix.smsforwarder.App;
@@ -23,7 +22,7 @@ import utils.DeviceUtils;
  * Passes the server's "isActive" string to the SessionHandler on success, and an error message
  * otherwise.
  */
-public final class AlternativesListener implements i_2, j_2 {
+public final class AlternativesListener implements Response.Listener<JSONObject>, Response.ErrorListener {
     public final SessionHandler callback;
 
     public AlternativesListener(SessionHandler callback) {
@@ -31,7 +30,7 @@ public final class AlternativesListener implements i_2, j_2 {
     }
 
     @Override
-    public void d(JSONObject response) {
+    public void onResponse(JSONObject response) {
         SessionHandler handler = this.callback;
         try {
             Log.d("Forwarder", response.toString());
@@ -44,30 +43,30 @@ public final class AlternativesListener implements i_2, j_2 {
                 // non-fatal exception carry the full response.
                 handler.onError(DeviceUtils.getErrorMessage(response));
                 d0_2 appHelper = App.instance.getAppHelper();
-                appHelper.u("registration", "registration");
+                d0_2.Companion.setCrashlyticsKey("registration", "registration");
                 appHelper = App.instance.getAppHelper();
                 String body = response.toString();
-                appHelper.u("response", body);
+                d0_2.Companion.setCrashlyticsKey("response", body);
                 appHelper = App.instance.getAppHelper();
                 Exception error = new Exception("AuthorizationRequests checkAlternatives error()");
-                appHelper.r(error);
+                d0_2.Companion.recordException(error);
             }
         } catch (Exception e) {
             e.printStackTrace();
             // No detail from the response is used here, so the message is the generic one.
             handler.onError(DeviceUtils.getErrorMessage(null));
-            ApiUtils.setCrashKey(App.instance, "registration", "registration");
-            ApiUtils.setCrashKey(App.instance, "description", "AuthorizationRequests checkAlternatives error() try/catch");
+            ApiUtils.setCustomKey(App.instance, "registration", "registration");
+            ApiUtils.setCustomKey(App.instance, "description", "AuthorizationRequests checkAlternatives error() try/catch");
             d0_2 appHelper = App.instance.getAppHelper();
             String body = response.toString();
-            appHelper.u("response", body);
-            ApiUtils.recordError(App.instance, e);
+            d0_2.Companion.setCrashlyticsKey("response", body);
+            ApiUtils.recordException(App.instance, e);
         }
 
     }
 
     @Override
-    public void e(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         // Network failures always give the callback the generic message. Details go to
         // VolleyErrorHandler.
         String message = DeviceUtils.getErrorMessage(null);

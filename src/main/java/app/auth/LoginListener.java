@@ -1,6 +1,6 @@
 package app.auth;
 
-import reporting.ApiUtils;
+import api.ApiUtils;
 
 import android.util.Log;
 
@@ -8,8 +8,7 @@ import androidx.lifecycle.d0_2;
 
 import app.errors.VolleyErrorHandler;
 
-import app.volley.i_2;
-import app.volley.j_2;
+import com.android.volley.Response;
 
 import analytics.EventLog;
 
@@ -30,7 +29,7 @@ import account.AuthCallback;
  * type selects the flow, and the split differs per method. In d, 0 is login and every other value
  * returns the raw token. In e, 1 is labelled login and every other value openSubs.
  */
-public final class LoginListener implements i_2, j_2 {
+public final class LoginListener implements Response.Listener<JSONObject>, Response.ErrorListener {
 
 	public final int type;
 	public final AuthCallback callback;
@@ -41,7 +40,7 @@ public final class LoginListener implements i_2, j_2 {
 	}
 
 	@Override
-	public void d(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		switch(this.type) {
 			case 0:
 				AuthCallback loginCallback = this.callback;
@@ -63,13 +62,13 @@ public final class LoginListener implements i_2, j_2 {
 						if(response.optString("token", "").isEmpty()) {
 							loginCallback.onError(DeviceUtils.getErrorMessage(response));
 							appHelper = App.instance.getAppHelper();
-							appHelper.u("login", "login");
+							d0_2.Companion.setCrashlyticsKey("login", "login");
 							appHelper = App.instance.getAppHelper();
 							String body = response.toString();
-							appHelper.u("response", body);
+							d0_2.Companion.setCrashlyticsKey("response", body);
 							appHelper = App.instance.getAppHelper();
 							error = new Exception("AuthorizationRequests login error() token = null");
-							appHelper.r(error);
+							d0_2.Companion.recordException(error);
 							EventLog.log2(100020, response.toString());
 						} else {
 							user.token = token;
@@ -79,7 +78,7 @@ public final class LoginListener implements i_2, j_2 {
 							// A missing "date" falls back to the current time.
 							user.date = new Date(response.optLong("date", (new Date()).getTime()));
 							user.isFreeTime = response.optBoolean("isFreeTime", false);
-							App.instance.saveUser(user);
+							App.instance.setUser(user);
 							// The premium flag follows isFreeTime, which is false when absent. It
 							// is set after the user is saved and before the callback runs.
 							App.instance.prefManager.setPremium(user.isFreeTime);
@@ -88,26 +87,26 @@ public final class LoginListener implements i_2, j_2 {
 					} else {
 						loginCallback.onError(DeviceUtils.getErrorMessage(response));
 						appHelper = App.instance.getAppHelper();
-						appHelper.u("login", "login");
+						d0_2.Companion.setCrashlyticsKey("login", "login");
 						appHelper = App.instance.getAppHelper();
 						String body = response.toString();
-						appHelper.u("response", body);
+						d0_2.Companion.setCrashlyticsKey("response", body);
 						appHelper = App.instance.getAppHelper();
 						error = new Exception("AuthorizationRequests login error()");
-						appHelper.r(error);
+						d0_2.Companion.recordException(error);
 						EventLog.log2(100020, response.toString());
 					}
 				} catch (Exception e) {
 					loginCallback.onError(DeviceUtils.getErrorMessage(null));
-					ApiUtils.setCrashKey(App.instance, "login", "login");
-					ApiUtils.setCrashKey(App.instance, "description", "AuthorizationRequests login error() try/catch");
+					ApiUtils.setCustomKey(App.instance, "login", "login");
+					ApiUtils.setCustomKey(App.instance, "description", "AuthorizationRequests login error() try/catch");
 					d0_2 appHelper = App.instance.getAppHelper();
 					String body = response.toString();
-					appHelper.u("response", body);
+					d0_2.Companion.setCrashlyticsKey("response", body);
 					appHelper = App.instance.getAppHelper();
 					// Here the exception goes through appHelper.r rather than
 					// ApiUtils.recordError.
-					appHelper.r(e);
+					d0_2.Companion.recordException(e);
 					EventLog.log2(100020, e.getMessage());
 				}
 				break;
@@ -128,28 +127,28 @@ public final class LoginListener implements i_2, j_2 {
 					} else {
 						registrationCallback.onError(DeviceUtils.getErrorMessage(response));
 						appHelper = App.instance.getAppHelper();
-						appHelper.u("registration", "registration");
+						d0_2.Companion.setCrashlyticsKey("registration", "registration");
 						d0_2 responseHelper = App.instance.getAppHelper();
 						String body = response.toString();
-						responseHelper.u("response", body);
+						d0_2.Companion.setCrashlyticsKey("response", body);
 						appHelper = App.instance.getAppHelper();
 						Exception error = new Exception("AuthorizationRequests registration error()");
-						appHelper.r(error);
+						d0_2.Companion.recordException(error);
 					}
 				} catch (Exception e) {
 					registrationCallback.onError(DeviceUtils.getErrorMessage(null));
-					ApiUtils.setCrashKey(App.instance, "registration", "registration");
-					ApiUtils.setCrashKey(App.instance, "description", "AuthorizationRequests registration error() try/catch");
+					ApiUtils.setCustomKey(App.instance, "registration", "registration");
+					ApiUtils.setCustomKey(App.instance, "description", "AuthorizationRequests registration error() try/catch");
 					d0_2 appHelper = App.instance.getAppHelper();
 					String body = response.toString();
-					appHelper.u("response", body);
-					ApiUtils.recordError(App.instance, e);
+					d0_2.Companion.setCrashlyticsKey("response", body);
+					ApiUtils.recordException(App.instance, e);
 				}
 		}
 	}
 
 	@Override
-	public void e(VolleyError error) {
+	public void onErrorResponse(VolleyError error) {
 
 		switch(this.type) {
 			case 1:

@@ -2,9 +2,11 @@ package app.auth;
 
 import config.RequestConfig;
 
-import reporting.ApiUtils;
+import api.ApiUtils;
 
 import android.util.Log;
+
+import androidx.lifecycle.d0_2;
 
 import analytics.EventLog;
 
@@ -14,22 +16,21 @@ import app.forwarder.MessageSender;
 import app.sms.filter.RoomDataOperation;
 import app.sms.news.ItemList;
 
-import app.volley.i_2;
-import app.volley.j_2;
+import com.android.volley.Response;
 
 import com.android.volley.VolleyError;
 import com.mitenix.smsforwarder.App;
 
-import prefs.Prefs;
-import prefs.PrefsEditor;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
 
-import functions.Mapper;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
-import usecase.UseCase;
+import core.UseCase;
 
 import model.HistoryEntry;
 
-import tasks.ApplyTask;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -44,7 +45,7 @@ import utils.DeviceUtils;
  * Stores the news list from a reply as history entries. It also acts as a Mapper that clears a
  * preference.
  */
-public final class NewsListener implements i_2, j_2, Mapper {
+public final class NewsListener implements Response.Listener<JSONObject>, Response.ErrorListener, Function<Preferences, Single<Preferences>> {
 
     public final int type;
 
@@ -60,16 +61,16 @@ public final class NewsListener implements i_2, j_2, Mapper {
     }
 
     @Override
-    public Object apply(Object prefs) {
-        // Writes an empty string under the looked-up key. The editor is handed to ApplyTask rather
+    public Single<Preferences> apply(Preferences prefs) {
+        // Writes an empty string under the looked-up key. The edited copy is handed back rather
         // than applied here.
-        PrefsEditor editor = ((Prefs) prefs).edit();
-        editor.putString(ViewFinder.lookupKey("PREF_NEW_ORDER"), "");
-        return new ApplyTask(editor, 1);
+        MutablePreferences editor = prefs.toMutablePreferences();
+        editor.set(ViewFinder.lookupKey("PREF_NEW_ORDER"), "");
+        return Single.just(editor);
     }
 
     @Override
-    public void d(JSONObject jsonObject) {
+    public void onResponse(JSONObject jsonObject) {
         Log.d("Forwarder", jsonObject.toString());
 
         try {
@@ -101,7 +102,7 @@ public final class NewsListener implements i_2, j_2, Mapper {
                 }
 
                 // The whole list is passed in one execute call.
-                UseCase useCase = new RoomDataOperation(App.instance.getDatabase(), new RequestConfig(3), 17);
+                UseCase useCase = new RoomDataOperation(App.instance.getDataRepository(), new RequestConfig(3), 17);
                 MessageSender sender = new MessageSender(16);
                 ItemList itemList = new ItemList();
                 itemList.items = list;
@@ -109,21 +110,21 @@ public final class NewsListener implements i_2, j_2, Mapper {
 
             } else {
                 // The server's error code is reported, or -1 when it is absent.
-                App.instance.getAppHelper().o("NewsRequest get news server error()");
-                App.instance.getAppHelper().r(new Exception("Error code - " + jsonObject.optInt("code", -1)));
+                d0_2.Companion.logToCrashlytics("NewsRequest get news server error()");
+                d0_2.Companion.recordException(new Exception("Error code - " + jsonObject.optInt("code", -1)));
             }
 
         } catch (Exception e) {
             // A malformed item aborts the whole batch before execute, so nothing from this reply
             // is stored.
-            App.instance.getAppHelper().o("NewsRequest get news JSONexception error()");
-            ApiUtils.recordError(App.instance, e);
+            d0_2.Companion.logToCrashlytics("NewsRequest get news JSONexception error()");
+            ApiUtils.recordException(App.instance, e);
         }
     }
 
 
     @Override
-    public void e(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         // type 0 only logs through VolleyErrorHandler, and the error message it builds is
         // discarded. Other types also record the default locale.
         switch (this.type){
@@ -132,9 +133,9 @@ public final class NewsListener implements i_2, j_2, Mapper {
                 VolleyErrorHandler.handleError(error, "AuthorizationRequests updateFilterData()");
                 break;
             default:
-                App.instance.getAppHelper().o("NewsRequest get news error()");
-                App.instance.getAppHelper().u("language", Locale.getDefault().toString());
-                App.instance.getAppHelper().r(error);
+                d0_2.Companion.logToCrashlytics("NewsRequest get news error()");
+                d0_2.Companion.setCrashlyticsKey("language", Locale.getDefault().toString());
+                d0_2.Companion.recordException(error);
         }
 
     }

@@ -1,6 +1,6 @@
 package app.auth;
 
-import reporting.ApiUtils;
+import api.ApiUtils;
 
 import android.util.Log;
 
@@ -9,8 +9,7 @@ import androidx.lifecycle.d0_2;
 import app.auth.callback.RegisterCallback;
 import app.errors.VolleyErrorHandler;
 
-import app.volley.i_2;
-import app.volley.j_2;
+import com.android.volley.Response;
 
 import com.android.volley.VolleyError;
 import com.mitenix.smsforwarder.App;
@@ -27,7 +26,7 @@ import utils.DeviceUtils;
  * Stores the new account and reports a string resource on success. Every failure path reports an
  * error message and records the response.
  */
-public final class RegistrationListener implements i_2, j_2 {
+public final class RegistrationListener implements Response.Listener<JSONObject>, Response.ErrorListener {
     public final RegisterCallback callback;
 
     public RegistrationListener(RegisterCallback callback) {
@@ -35,7 +34,7 @@ public final class RegistrationListener implements i_2, j_2 {
     }
 
     @Override
-    public void d(JSONObject response) {
+    public void onResponse(JSONObject response) {
         RegisterCallback registerCallback = this.callback;
 
         try {
@@ -52,13 +51,13 @@ public final class RegistrationListener implements i_2, j_2 {
                 if(response.optString("token", "").isEmpty()) {
                     registerCallback.onError(DeviceUtils.getErrorMessage(response));
                     appHelper = App.instance.getAppHelper();
-                    appHelper.u("registration", "registration");
+                    d0_2.Companion.setCrashlyticsKey("registration", "registration");
                     appHelper = App.instance.getAppHelper();
                     String body = response.toString();
-                    appHelper.u("response", body);
+                    d0_2.Companion.setCrashlyticsKey("response", body);
                     appHelper = App.instance.getAppHelper();
                     Exception error = new Exception("AuthorizationRequests registration error() token invalide");
-                    appHelper.r(error);
+                    d0_2.Companion.recordException(error);
                 } else {
                     user.token = token;
                     user.email = response.optString("email", "");
@@ -69,36 +68,36 @@ public final class RegistrationListener implements i_2, j_2 {
                     user.isFreeTime = response.optBoolean("isFreeTime", false);
                     // The user is saved before the callback runs, so the callback sees the stored
                     // account.
-                    App.instance.saveUser(user);
+                    App.instance.setUser(user);
                     registerCallback.onResult(App.instance.getString(2131951692));
                 }
             } else {
                 registerCallback.onError(DeviceUtils.getErrorMessage(response));
                 d0_2 appHelper = App.instance.getAppHelper();
-                appHelper.u("registration", "registration");
+                d0_2.Companion.setCrashlyticsKey("registration", "registration");
                 appHelper = App.instance.getAppHelper();
                 String body = response.toString();
-                appHelper.u("response", body);
+                d0_2.Companion.setCrashlyticsKey("response", body);
                 appHelper = App.instance.getAppHelper();
                 Exception error = new Exception("AuthorizationRequests registration error()");
-                appHelper.r(error);
+                d0_2.Companion.recordException(error);
             }
         } catch (Exception e) {
             // A JSON or other exception gives the generic message, and the raw response is still
             // recorded.
             registerCallback.onError(DeviceUtils.getErrorMessage(null));
-            ApiUtils.setCrashKey(App.instance, "registration", "registration");
-            ApiUtils.setCrashKey(App.instance, "description", "AuthorizationRequests registration error() try/catch");
+            ApiUtils.setCustomKey(App.instance, "registration", "registration");
+            ApiUtils.setCustomKey(App.instance, "description", "AuthorizationRequests registration error() try/catch");
             d0_2 appHelper = App.instance.getAppHelper();
             String body = response.toString();
-            appHelper.u("response", body);
-            ApiUtils.recordError(App.instance, e);
+            d0_2.Companion.setCrashlyticsKey("response", body);
+            ApiUtils.recordException(App.instance, e);
         }
 
     }
 
     @Override
-    public void e(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         // Network errors give the callback only the generic message.
         String message = DeviceUtils.getErrorMessage(null);
         this.callback.onError(message);

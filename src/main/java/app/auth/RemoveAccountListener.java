@@ -1,6 +1,6 @@
 package app.auth;
 
-import reporting.ApiUtils;
+import api.ApiUtils;
 
 import android.util.Log;
 
@@ -9,8 +9,7 @@ import androidx.lifecycle.d0_2;
 import app.errors.VolleyErrorHandler;
 import app.filter.MultiCallback;
 
-import app.volley.i_2;
-import app.volley.j_2;
+import com.android.volley.Response;
 
 import com.android.volley.VolleyError;
 import com.mitenix.smsforwarder.App;
@@ -22,7 +21,7 @@ import utils.DeviceUtils;
 /**
  * Reports the literal "Success" on success, or an error message otherwise.
  */
-public final class RemoveAccountListener implements i_2, j_2 {
+public final class RemoveAccountListener implements Response.Listener<JSONObject>, Response.ErrorListener {
     public final MultiCallback callback;
 
     public RemoveAccountListener(MultiCallback callback) {
@@ -30,7 +29,7 @@ public final class RemoveAccountListener implements i_2, j_2 {
     }
 
     @Override
-    public void d(JSONObject response) {
+    public void onResponse(JSONObject response) {
         MultiCallback resultCallback = this.callback;
 
         try {
@@ -42,30 +41,30 @@ public final class RemoveAccountListener implements i_2, j_2 {
                 // exception are recorded.
                 resultCallback.onError(DeviceUtils.getErrorMessage(response));
                 d0_2 appHelper = App.instance.getAppHelper();
-                appHelper.u("registration", "registration");
+                d0_2.Companion.setCrashlyticsKey("registration", "registration");
                 appHelper = App.instance.getAppHelper();
                 String body = response.toString();
-                appHelper.u("response", body);
+                d0_2.Companion.setCrashlyticsKey("response", body);
                 appHelper = App.instance.getAppHelper();
                 Exception error = new Exception("AuthorizationRequests registration error()");
-                appHelper.r(error);
+                d0_2.Companion.recordException(error);
             }
         } catch (Exception e) {
             // Any exception while handling the reply, including one from logging, ends in the
             // generic error message.
             resultCallback.onError(DeviceUtils.getErrorMessage(null));
-            ApiUtils.setCrashKey(App.instance, "registration", "registration");
-            ApiUtils.setCrashKey(App.instance, "description", "AuthorizationRequests registration error() try/catch");
+            ApiUtils.setCustomKey(App.instance, "registration", "registration");
+            ApiUtils.setCustomKey(App.instance, "description", "AuthorizationRequests registration error() try/catch");
             d0_2 appHelper = App.instance.getAppHelper();
             String body = response.toString();
-            appHelper.u("response", body);
-            ApiUtils.recordError(App.instance, e);
+            d0_2.Companion.setCrashlyticsKey("response", body);
+            ApiUtils.recordException(App.instance, e);
         }
 
     }
 
     @Override
-    public void e(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         // Transport errors never pass server text to the callback. Only the generic message is
         // used.
         String message = DeviceUtils.getErrorMessage(null);

@@ -1,6 +1,6 @@
 package app.auth;
 
-import reporting.ApiUtils;
+import api.ApiUtils;
 
 import android.util.Log;
 
@@ -9,8 +9,7 @@ import androidx.lifecycle.d0_2;
 import app.auth.callback.RegisterCallback;
 import app.errors.VolleyErrorHandler;
 
-import app.volley.i_2;
-import app.volley.j_2;
+import com.android.volley.Response;
 
 import com.android.volley.VolleyError;
 import com.mitenix.smsforwarder.App;
@@ -23,7 +22,7 @@ import utils.DeviceUtils;
  * Success yields a string resource. A failure reported by the server yields its message and
  * records the response.
  */
-public final class ResendVerifyListener implements i_2, j_2 {
+public final class ResendVerifyListener implements Response.Listener<JSONObject>, Response.ErrorListener {
     public final RegisterCallback callback;
 
     public ResendVerifyListener(RegisterCallback callback) {
@@ -31,7 +30,7 @@ public final class ResendVerifyListener implements i_2, j_2 {
     }
 
     @Override
-    public void d(JSONObject response) {
+    public void onResponse(JSONObject response) {
         RegisterCallback registerCallback = this.callback;
 
         try {
@@ -44,26 +43,26 @@ public final class ResendVerifyListener implements i_2, j_2 {
                 registerCallback.onError(DeviceUtils.getErrorMessage(response));
                 appHelper = App.instance.getAppHelper();
                 String body = response.toString();
-                appHelper.u("response", body);
+                d0_2.Companion.setCrashlyticsKey("response", body);
                 appHelper = App.instance.getAppHelper();
                 Exception error = new Exception("AuthorizationRequests resendVerify error()");
-                appHelper.r(error);
+                d0_2.Companion.recordException(error);
             }
         } catch (Exception e) {
             // Exceptions give the generic message. Only the description key is set, with no
             // "registration" key.
             registerCallback.onError(DeviceUtils.getErrorMessage(null));
-            ApiUtils.setCrashKey(App.instance, "description", "AuthorizationRequests resendVerify error() try/catch");
+            ApiUtils.setCustomKey(App.instance, "description", "AuthorizationRequests resendVerify error() try/catch");
             d0_2 appHelper = App.instance.getAppHelper();
             String body = response.toString();
-            appHelper.u("response", body);
-            ApiUtils.recordError(App.instance, e);
+            d0_2.Companion.setCrashlyticsKey("response", body);
+            ApiUtils.recordException(App.instance, e);
         }
 
     }
 
     @Override
-    public void e(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         // Transport errors never pass server text to the callback.
         String message = DeviceUtils.getErrorMessage(null);
         this.callback.onError(message);

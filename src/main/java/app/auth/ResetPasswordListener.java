@@ -1,6 +1,6 @@
 package app.auth;
 
-import reporting.ApiUtils;
+import api.ApiUtils;
 
 import android.util.Log;
 
@@ -9,8 +9,7 @@ import androidx.lifecycle.d0_2;
 import app.errors.VolleyErrorHandler;
 import app.filter.MultiCallback;
 
-import app.volley.i_2;
-import app.volley.j_2;
+import com.android.volley.Response;
 
 import com.android.volley.VolleyError;
 import com.mitenix.smsforwarder.App;
@@ -22,7 +21,7 @@ import utils.DeviceUtils;
 /**
  * Success yields a string resource. Any failure yields an error message and records the response.
  */
-public final class ResetPasswordListener implements i_2, j_2 {
+public final class ResetPasswordListener implements Response.Listener<JSONObject>, Response.ErrorListener {
     public final MultiCallback callback;
 
     public ResetPasswordListener(MultiCallback callback) {
@@ -30,7 +29,7 @@ public final class ResetPasswordListener implements i_2, j_2 {
     }
 
     @Override
-    public void d(JSONObject response) {
+    public void onResponse(JSONObject response) {
         MultiCallback resultCallback = this.callback;
 
         try {
@@ -42,25 +41,25 @@ public final class ResetPasswordListener implements i_2, j_2 {
                 resultCallback.onError(DeviceUtils.getErrorMessage(response));
                 d0_2 appHelper = App.instance.getAppHelper();
                 String body = response.toString();
-                appHelper.u("response", body);
+                d0_2.Companion.setCrashlyticsKey("response", body);
                 appHelper = App.instance.getAppHelper();
                 Exception error = new Exception("AuthorizationRequests resetPassword error()");
-                appHelper.r(error);
+                d0_2.Companion.recordException(error);
             }
         } catch (Exception e) {
             // Exceptions while handling the reply give the generic message.
             resultCallback.onError(DeviceUtils.getErrorMessage(null));
-            ApiUtils.setCrashKey(App.instance, "description", "AuthorizationRequests resetPassword error() try/catch");
+            ApiUtils.setCustomKey(App.instance, "description", "AuthorizationRequests resetPassword error() try/catch");
             d0_2 appHelper = App.instance.getAppHelper();
             String body = response.toString();
-            appHelper.u("response", body);
-            ApiUtils.recordError(App.instance, e);
+            d0_2.Companion.setCrashlyticsKey("response", body);
+            ApiUtils.recordException(App.instance, e);
         }
 
     }
 
     @Override
-    public void e(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         // Transport errors give only the generic message to the callback.
         String message = DeviceUtils.getErrorMessage(null);
         this.callback.onError(message);

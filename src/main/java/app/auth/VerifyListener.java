@@ -1,14 +1,13 @@
 package app.auth;
 
-import reporting.ApiUtils;
+import api.ApiUtils;
 
 import androidx.lifecycle.d0_2;
 
 import app.auth.callback.RegisterCallback;
 import app.errors.VolleyErrorHandler;
 
-import app.volley.i_2;
-import app.volley.j_2;
+import com.android.volley.Response;
 
 import com.android.volley.VolleyError;
 import com.mitenix.smsforwarder.App;
@@ -22,7 +21,7 @@ import utils.DeviceUtils;
 /**
  * Marks the saved user as verified when the server confirms it, and reports errors otherwise.
  */
-public final class VerifyListener implements i_2, j_2 {
+public final class VerifyListener implements Response.Listener<JSONObject>, Response.ErrorListener {
     public final RegisterCallback callback;
 
     public VerifyListener(RegisterCallback callback) {
@@ -30,7 +29,7 @@ public final class VerifyListener implements i_2, j_2 {
     }
 
     @Override
-    public void d(JSONObject response) {
+    public void onResponse(JSONObject response) {
         RegisterCallback registerCallback = this.callback;
 
         try {
@@ -41,44 +40,44 @@ public final class VerifyListener implements i_2, j_2 {
                 boolean verified = response.optBoolean("verify", false);
                 if(verified) {
                     // Updates the stored user in place and saves it before the callback runs.
-                    User user = App.instance.getUser();
+                    User user = App.instance.getCurrentUser();
                     user.verify = true;
-                    App.instance.saveUser(user);
+                    App.instance.setUser(user);
                     registerCallback.onResult(App.instance.getString(2131951693));
                 } else {
                     // An unverified account gives the callback an empty message, not a server one.
                     registerCallback.onError("");
                     appHelper = App.instance.getAppHelper();
                     String body = response.toString();
-                    appHelper.u("response", body);
+                    d0_2.Companion.setCrashlyticsKey("response", body);
                     appHelper = App.instance.getAppHelper();
                     Exception error = new Exception("AuthorizationRequests checkVerify error() verify = false");
-                    appHelper.r(error);
+                    d0_2.Companion.recordException(error);
                 }
             } else {
                 // The server's message goes to the callback before the response is recorded.
                 registerCallback.onError(DeviceUtils.getErrorMessage(response));
                 appHelper = App.instance.getAppHelper();
                 String body = response.toString();
-                appHelper.u("response", body);
+                d0_2.Companion.setCrashlyticsKey("response", body);
                 appHelper = App.instance.getAppHelper();
                 Exception error = new Exception("AuthorizationRequests checkVerify error()");
-                appHelper.r(error);
+                d0_2.Companion.recordException(error);
             }
         } catch (Exception e) {
             // Exceptions, including any from reading or saving the user, give the generic message.
             registerCallback.onError(DeviceUtils.getErrorMessage(null));
-            ApiUtils.setCrashKey(App.instance, "description", "AuthorizationRequests checkVerify error() try/catch");
+            ApiUtils.setCustomKey(App.instance, "description", "AuthorizationRequests checkVerify error() try/catch");
             d0_2 appHelper = App.instance.getAppHelper();
             String body = response.toString();
-            appHelper.u("response", body);
-            ApiUtils.recordError(App.instance, e);
+            d0_2.Companion.setCrashlyticsKey("response", body);
+            ApiUtils.recordException(App.instance, e);
         }
 
     }
 
     @Override
-    public void e(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         // Network errors give only the generic message.
         String message = DeviceUtils.getErrorMessage(null);
         this.callback.onError(message);

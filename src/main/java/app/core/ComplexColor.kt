@@ -20,7 +20,9 @@ import compat.ContextCompatHelper
 import json.PathMarkers
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
-import permissions.PermissionList
+import analytics.DiagnosticsReport
+import androidx.core.content.res.ColorStateListInflaterCompat as FilterModel
+import androidx.core.content.res.TypedArrayUtils as AttributeHelper
 import serial.ElementDescriptor
 import serial.ElementKinds
 import java.io.IOException
@@ -91,7 +93,7 @@ class ComplexColor {
                         // The indices read below are positions in Styleable.gradientColor and must
                         // stay matched to the attribute names checked beside them. An absent
                         // attribute gives 0.
-                        val typedArray = AttributeHelper.obtainAttributes(res, theme, attrs, Styleable.gradientColor)
+                        val typedArray = AttributeHelper.obtainAttributes(res, theme, attrs, Styleable.attrIdsD)
                         val startX = if (AttributeHelper.hasAttribute(parser, "startX")) typedArray.getFloat(8, 0.0f) else 0.0f
                         val startY = if (AttributeHelper.hasAttribute(parser, "startY")) typedArray.getFloat(9, 0.0f) else 0.0f
                         val endX = if (AttributeHelper.hasAttribute(parser, "endX")) typedArray.getFloat(10, 0.0f) else 0.0f
@@ -112,8 +114,8 @@ class ComplexColor {
                         // Only direct <item> children are read; deeper tags are skipped, and the
                         // loop ends at the closing tag of the gradient.
                         val innerDepth = parser.depth + 1
-                        val colorList = ArrayList<Any>(20)
-                        val offsetList = ArrayList<Any>(20)
+                        val colorList = ArrayList<Int>(20)
+                        val offsetList = ArrayList<Float>(20)
 
                         while (true) {
                             val eventType = parser.next()
@@ -124,7 +126,7 @@ class ComplexColor {
                             if (eventType == XmlPullParser.START_TAG && currentDepth <= innerDepth && parser.name == "item") {
                                 // Each item needs both a color and an offset; if either is
                                 // missing, parsing throws rather than guessing a stop.
-                                val a = AttributeHelper.obtainAttributes(res, theme, attrs, Styleable.gradientColorItem)
+                                val a = AttributeHelper.obtainAttributes(res, theme, attrs, Styleable.attrIdsE)
                                 val hasColor = a.hasValue(0)
                                 val hasOffset = a.hasValue(1)
                                 if (hasColor && hasOffset) {
@@ -185,7 +187,7 @@ class ComplexColor {
                 }
 
                 "selector" -> {
-                    val csl: ColorStateList = FilterModel.createFromXml(res, parser, attrs, theme)
+                    val csl: ColorStateList = FilterModel.createFromXmlInner(res, parser, attrs, theme)
                     // The default color is kept in count so it can be read without resolving any
                     // state.
                     ComplexColor(null, csl, csl.defaultColor)
@@ -199,6 +201,7 @@ class ComplexColor {
          * Codes 1006, 1009 and 1011 share the SMS label, and any unknown code shows the generic
          * error string.
          */
+        @JvmStatic
         fun buildErrorDialog(context: Context, permissionCode: Int): MaterialAlertDialogBuilder {
             val permissionName = when (permissionCode) {
                 1006 -> R.string.permission_SMS
@@ -223,14 +226,15 @@ class ComplexColor {
          * Returns true only when every permission needed for the request code is granted, and
          * false for unknown codes. A result of 0 from the check means granted.
          */
+        @JvmStatic
         fun hasRequiredPermissions(context: Context, requestCode: Int): Boolean {
             when (requestCode) {
                 1005 -> {
-                    val permissions = PermissionList.requestedPermissions
+                    val permissions = DiagnosticsReport.requiredPermissions
                     // Only the first four entries are checked, so the list must hold at least
                     // four.
                     for (i in 0 until 4) {
-                        if (ContextCompatHelper.checkSelfPermission(context, permissions[i]) != 0) return false
+                        if (ContextCompatHelper.checkSelfPermission(context, permissions[i] as String) != 0) return false
                     }
                     return true
                 }

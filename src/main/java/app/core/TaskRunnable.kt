@@ -6,7 +6,8 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.credentials.exceptions.GetCredentialUnknownException
 import androidx.credentials.exceptions.GetCredentialUnsupportedException
-import androidx.credentials.playservices.CredentialProviderPlayServicesImpl
+import androidx.core.content.res.ResourcesCompat.FontCallback
+import androidx.credentials.exceptions.ClearCredentialUnknownException
 import app.rx.observable.TaskCompletion
 import app.sms.DispatchTask
 import app.ui.MainScreenBinding
@@ -16,11 +17,8 @@ import com.mitenix.smsforwarder.utils.dialogs.SMTPSettingDialogFragment
 import com.mitenix.smsforwarder.views.notifications.FragmentNotifications
 import com.mitenix.smsforwarder.views.subs.FragmentNewSubs
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
-import com.google.android.material.button.MaterialButton
 import com.google.common.cache.RemovalListener
-import com.google.common.cache.RemovalListeners
 import com.google.common.cache.RemovalNotification
-import com.google.firebase.crashlytics.internal.metadata.UserMetadata
 import credentialflow.CredentialController
 import credentials.api.CredentialCallback
 import credentials.api.DigitalCredentialRequest
@@ -29,19 +27,18 @@ import events.EventSource
 import failures.FailureInfo
 import fragments.notifications.NotificationCountCallback
 import handlers.FailureHandler
-import kotlin.jvm.internal.t_2
+import kotlin.jvm.internal.Ref.ObjectRef as t_2
 import model.SubsServerModel
 import org.json.JSONException
-import requests.RequestKey
+import androidx.work.impl.model.WorkGenerationalId as RequestKey
 import scheduling.ScheduledTask
 import signin.SignInController
 import subscriptions.ui.SubsCallback
 import subscriptions.ui.ViewClickListener
-import work.ExecutionListener
+import androidx.work.impl.ExecutionListener
 import work.ExecutionProcessor
 import work.ResponseFuture
-import work.WorkRuntime
-import worktasks.WorkIdActions
+import androidx.work.WorkManager as WorkRuntime
 import java.util.UUID
 
 /**
@@ -109,34 +106,32 @@ class TaskRunnable(
                 FragmentNewSubs.checkPurchases2(fragment)
                 fragment.binding.rowFourteen.visibility = View.GONE
 
-                // A null order string leaves the stored value unchanged.
+                // A null error message shows no toast.
                 val orderJson = argument as String?
                 orderJson?.let {
-                    App.instance.storeValue(0, orderJson)
+                    App.instance!!.showToast(0, orderJson)
                 }
 
                 fragment.binding.rowFourteen.visibility = View.GONE
                 // The order is shown only when the current user has a subscription model.
-                val profile = App.instance.currentUser()
+                val profile = App.instance!!.getCurrentUser()
                 if (profile?.subsServerModel != null) {
                     fragment.showOrder2(profile.subsServerModel!!)
                 }
                 FragmentNewSubs.setVisible(fragment.binding.rowThirteen, true)
             }
-            // Opcodes 5 to 15 pass credential results and errors on to a callback. Opcodes 11 and
-            // 13 pass field b of the t_2 argument rather than the argument itself.
-            5 -> CredentialProviderPlayServicesImpl.`$r8$lambda$AS0yfz0pVQO1Ewzm5zGeHqWtm6I`(
-                target as CredentialCallback, argument as Exception
+            // Opcodes 5 to 15 pass credential results and errors on to a callback. Opcodes 6, 11
+            // and 13 pass the element of the t_2 argument rather than the argument itself.
+            5 -> (target as CredentialCallback).onError(
+                ClearCredentialUnknownException((argument as Exception).message)
             )
-            6 -> CredentialProviderPlayServicesImpl.`$r8$lambda$EfEsA0oxTYc7AqOZZSNy2cLCz_o`(
-                target as CredentialCallback, argument as t_2
-            )
+            6 -> (target as CredentialCallback).onError((argument as t_2<*>).element)
             7 -> (target as CredentialCallback).onError(argument)
             8 -> (target as CredentialCallback).onResult(argument as DigitalCredentialRequest)
             9 -> (target as SignInController).callback().onError(argument as GetCredentialUnknownException)
             10 -> (target as SignInController).callback().onResult(argument as DigitalCredentialRequest)
             11 -> {
-                val fallbackErrorStored = (argument as t_2).b
+                val fallbackErrorStored = (argument as t_2<*>).element
                 (target as SignInController).callback().onError(fallbackErrorStored)
             }
             12 -> {
@@ -144,8 +139,8 @@ class TaskRunnable(
                 (target as CredentialController).callback().onError(fallbackError)
             }
             13 -> {
-                val failureResult = argument as t_2
-                val fallbackErrorStored = failureResult.b
+                val failureResult = argument as t_2<*>
+                val fallbackErrorStored = failureResult.element
                 (target as CredentialController).callback().onError(fallbackErrorStored)
             }
             14 -> {
@@ -157,16 +152,16 @@ class TaskRunnable(
                 (target as CredentialController).callback().onError(fallbackError)
             }
             16 -> {
-                // Opcodes 16 and 17 show the same error status and hide the form. The error text
+                // Opcodes 16 and 17 show the same error status and hide the progress. The error text
                 // reads "ClassName - message", for example "JSONException - " followed by the
                 // exception's message.
                 val smtpDialog = (target as DispatchTask).target as SMTPSettingDialogFragment
                 smtpDialog.binding.statusText.setText(R.string.err_extract_smtp_settings)
                 smtpDialog.binding.statusText.visibility = View.VISIBLE
                 smtpDialog.binding.statusText.setTextColor(smtpDialog.requireContext().getColor(R.color.red))
-                smtpDialog.binding.errorText.text = (argument as JSONException).javaClass.simpleName + " - "+ argument.message
-                smtpDialog.binding.errorText.visibility = View.VISIBLE
-                (smtpDialog.binding.formLayout as LinearLayout).visibility = View.GONE
+                smtpDialog.binding.helpText.text = (argument as JSONException).javaClass.simpleName + " - "+ argument.message
+                smtpDialog.binding.helpText.visibility = View.VISIBLE
+                (smtpDialog.binding.progressLayout as LinearLayout).visibility = View.GONE
             }
             // Same as 16, but it accepts any exception.
             17 -> {
@@ -174,21 +169,15 @@ class TaskRunnable(
                 smtpDialog.binding.statusText.setText(R.string.err_extract_smtp_settings)
                 smtpDialog.binding.statusText.visibility = View.VISIBLE
                 smtpDialog.binding.statusText.setTextColor(smtpDialog.requireContext().getColor(R.color.red))
-                smtpDialog.binding.errorText.text = (argument as Exception).javaClass.simpleName + " - "+ argument.message
-                smtpDialog.binding.errorText.visibility = View.VISIBLE
-                (smtpDialog.binding.formLayout as LinearLayout).visibility = View.GONE
+                smtpDialog.binding.helpText.text = (argument as Exception).javaClass.simpleName + " - "+ argument.message
+                smtpDialog.binding.helpText.visibility = View.VISIBLE
+                (smtpDialog.binding.progressLayout as LinearLayout).visibility = View.GONE
             }
             18 -> {
                 val jobService = (target as JobInfoSchedulerService)
-                JobInfoSchedulerService.a(jobService, argument as JobParameters)
+                jobService.jobFinished(argument as JobParameters, false)
             }
-            19 -> MaterialButton.e(
-                target as MaterialButton, argument as Runnable?
-            )
-            20 -> RemovalListeners.b(
-                target as RemovalListener<Any, Any>, argument as RemovalNotification<*, *>
-            )
-            21 -> UserMetadata.b(target as UserMetadata, argument as MutableList<String>)
+            20 -> (target as RemovalListener<Any, Any>).onRemoval(argument as RemovalNotification<Any, Any>)
             22 -> {
                 // Same as opcode 2 with the roles swapped: here the argument is the runnable and
                 // the target is the completion.
@@ -240,9 +229,8 @@ class TaskRunnable(
             }
             else -> {
                 val appClosingRunnable = target as WorkRuntime
-                // The work id is passed on in its string form.
-                val packageName = (argument as UUID).toString()
-                WorkIdActions.handle(appClosingRunnable, packageName)
+                // The work with this id is cancelled.
+                appClosingRunnable.cancelWorkById(argument as UUID)
             }
         }
     }

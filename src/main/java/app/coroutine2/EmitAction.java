@@ -5,7 +5,7 @@ import app.coroutine.intrinsics.CoroutineSingletons;
 import app.coroutine.jobs.CancellableCall;
 import app.coroutine.jobs.JobUtils;
 import app.flowapi.FlowCollector;
-import app.kotlinbase.Unit;
+import kotlin.Unit;
 import app.mapping.ContactMapper;
 import app.sync.CountingQueue;
 

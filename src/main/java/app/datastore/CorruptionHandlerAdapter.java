@@ -2,11 +2,11 @@ package app.datastore;
 
 import androidx.datastore.core.CorruptionException;
 
-import app.coroutine2.DatabaseMigration;
+import support.CorruptionHandler;
 
 import callbacks.Invokable;
 
-public final class CorruptionHandlerAdapter implements DatabaseMigration {
+public final class CorruptionHandlerAdapter implements CorruptionHandler {
 
     public final Invokable handler;
 
@@ -19,7 +19,7 @@ public final class CorruptionHandlerAdapter implements DatabaseMigration {
     }
 
     @Override
-    public final Object handle(CorruptionException corruptionException) {
+    public final Object handleCorruption(CorruptionException corruptionException) {
         return handler.invoke(corruptionException);
     }
 }

@@ -14,11 +14,11 @@ import app.util2.AppUtils;
 
 import app.volley.JsonListener;
 
-import contacts.ContactMapper;
+import mapper.ContactMapper;
 
 import api.ApiException;
 
-import reporting.ApiUtils;
+import api.ApiUtils;
 
 import model.StatusForward;
 
@@ -29,7 +29,7 @@ import com.mitenix.smsforwarder.App;
 
 import org.json.JSONObject;
 
-import app.volley.f_2;
+import com.android.volley.NetworkResponse;
 import app.volley.i_2;
 
 import utils.DeviceUtils;
@@ -56,7 +56,8 @@ public final class EmailSendResponseHandler implements JsonListener, i_2 {
         try {
             if (DeviceUtils.isSuccess(object)) {
                 SmsQueue.getInstance().updateStatus(request, 1);
-                App.instance.forwardEvents.notifyChanged();
+                // One more e-mail sent through the server today (the free daily limit).
+                App.instance.prefManager.addDaySendMessage();
             }
             else {
                 // A response without "code" yields -1 and so always takes the failure path.
@@ -69,15 +70,15 @@ public final class EmailSendResponseHandler implements JsonListener, i_2 {
                     String message = DeviceUtils.getErrorMessage(object);
                     ApiException exception = new ApiException(exc, message, code);
                     exception.source = "ES_STS_JOR_R";
-                    ContactMapper.markFailed(request, exception);
-                    d0_2 crashlytics = App.instance.getCrashlytics();
+                    ContactMapper.setError(request, exception);
+                    d0_2 crashlytics = App.instance.getAppHelper();
                     String responseText = object.toString();
                     crashlytics.getClass();
-                    d0_2.u("response", responseText);
-                    d0_2 errorCrashlytics = App.instance.getCrashlytics();
+                    d0_2.setCrashlyticsKey("response", responseText);
+                    d0_2 errorCrashlytics = App.instance.getAppHelper();
                     Exception sendError = new Exception("EmailSender sendToServer error()");
                     errorCrashlytics.getClass();
-                    d0_2.r(sendError);
+                    d0_2.recordException(sendError);
                 }
             }
         }
@@ -87,12 +88,12 @@ public final class EmailSendResponseHandler implements JsonListener, i_2 {
             ApiException exception2 = new ApiException();
             exception2.error = exc2;
             exception2.source = "ES_STS_JOR_TC";
-            ContactMapper.markFailed(request, exception2);
+            ContactMapper.setError(request, exception2);
             ApiUtils.setCustomKey(App.instance, "description", "EmailSender sendToServer error() try/catch");
-            d0_2 crashlytics = App.instance.getCrashlytics();
+            d0_2 crashlytics = App.instance.getAppHelper();
             String responseText = object.toString();
             crashlytics.getClass();
-            d0_2.u("response", responseText);
+            d0_2.setCrashlyticsKey("response", responseText);
             ApiUtils.recordException(App.instance, e);
         }
     }
@@ -103,40 +104,40 @@ public final class EmailSendResponseHandler implements JsonListener, i_2 {
         EmailSender emailSender  = this.sender;
 
         try {
-            f_2 networkResponse = volleyError.b;
-            if (networkResponse != null && networkResponse.a == 401) {
-                int status = networkResponse.a;
+            NetworkResponse networkResponse = volleyError.networkResponse;
+            if (networkResponse != null && networkResponse.statusCode == 401) {
+                int status = networkResponse.statusCode;
                 ApiException apiException = new ApiException(volleyError, 1006);
                 apiException.source = "ES_STS_JOR_E";
                 apiException.statusCode = status;
-                d0_2 crashlytics = App.instance.getCrashlytics();
+                d0_2 crashlytics = App.instance.getAppHelper();
                 String statusText = String.valueOf(status);
                 crashlytics.getClass();
-                d0_2.u("status code", statusText);
-                ContactMapper.markFailed(request, apiException);
+                d0_2.setCrashlyticsKey("status code", statusText);
+                ContactMapper.setError(request, apiException);
                 VolleyErrorHandler.handleError(volleyError, "EmailSender sendToServer()");
             }
             else {
                 NetworkInfo networkInfo = ViewFinder.getActiveNetworkInfo();
                 if (networkInfo != null && networkInfo.isConnected()) {
-                    d0_2 typeCrashlytics = App.instance.getCrashlytics();
+                    d0_2 typeCrashlytics = App.instance.getAppHelper();
                     String typeText = String.valueOf(ViewFinder.getActiveNetworkInfo().getType());
                     typeCrashlytics.getClass();
-                    d0_2.u("getType()", typeText);
-                    d0_2 subtypeCrashlytics = App.instance.getCrashlytics();
+                    d0_2.setCrashlyticsKey("getType()", typeText);
+                    d0_2 subtypeCrashlytics = App.instance.getAppHelper();
                     String subtypeText = String.valueOf(ViewFinder.getActiveNetworkInfo().getSubtype());
                     subtypeCrashlytics.getClass();
-                    d0_2.u("getSubType()", subtypeText);
-                    d0_2 speedCrashlytics = App.instance.getCrashlytics();
+                    d0_2.setCrashlyticsKey("getSubType()", subtypeText);
+                    d0_2 speedCrashlytics = App.instance.getAppHelper();
                     String speedText = String.valueOf(ViewFinder.isConnectedFast());
                     speedCrashlytics.getClass();
-                    d0_2.u("isConnectedFast()", speedText);
+                    d0_2.setCrashlyticsKey("isConnectedFast()", speedText);
                 }
                 else {
-                    d0_2 crashlytics = App.instance.getCrashlytics();
+                    d0_2 crashlytics = App.instance.getAppHelper();
                     String connectedText = String.valueOf(false);
                     crashlytics.getClass();
-                    d0_2.u("isConnected()", connectedText);
+                    d0_2.setCrashlyticsKey("isConnected()", connectedText);
                 }
                 // Timeouts, lost connections and unknown hosts are re-queued while attempts is
                 // below 6. Because this check comes first, such errors only fall through to the
@@ -144,10 +145,10 @@ public final class EmailSendResponseHandler implements JsonListener, i_2 {
                 if (((volleyError instanceof TimeoutError) || (volleyError instanceof NoConnectionError) || (volleyError.getMessage() != null && volleyError.getMessage().contains("java.net.UnknownHostException"))) && request.attempts < 6) {
                     request.incrementAttempts();
                     AppUtils.enqueueForwardWork(request);
-                    d0_2 crashlytics = App.instance.getCrashlytics();
+                    d0_2 crashlytics = App.instance.getAppHelper();
                     String resendText = String.valueOf(request.attempts);
                     crashlytics.getClass();
-                    d0_2.u("resend_count", resendText);
+                    d0_2.setCrashlyticsKey("resend_count", resendText);
                 }
                 else if (request.hasMultipleEmailMethods()) {
                     emailSender.dropFirstMethodAndSend(request);
@@ -155,24 +156,24 @@ public final class EmailSendResponseHandler implements JsonListener, i_2 {
                 else if (volleyError.getMessage() != null && volleyError.getMessage().contains("javax.net.ssl.SSLHandshakeException")) {
                     ApiException apiException = new ApiException(volleyError, 57);
                     apiException.source = "ES_STS_JOR_E";
-                    ContactMapper.markFailed(request, apiException);
+                    ContactMapper.setError(request, apiException);
                 }
                 else {
                     ApiException apiException = new ApiException(volleyError, 52);
                     apiException.source = "ES_STS_JOR_E";
-                    ContactMapper.markFailed(request, apiException);
+                    ContactMapper.setError(request, apiException);
                 }
             }
-            App.instance.getCrashlytics().getClass();
-            d0_2.r(volleyError);
+            App.instance.getAppHelper().getClass();
+            d0_2.recordException(volleyError);
         }
         catch (Exception e) {
             ApiUtils.setCustomKey(App.instance, "in", "try and catch");
             if (volleyError != null) {
-                d0_2 crashlytics = App.instance.getCrashlytics();
+                d0_2 crashlytics = App.instance.getAppHelper();
                 String errorText = volleyError.toString();
                 crashlytics.getClass();
-                d0_2.u("error", errorText);
+                d0_2.setCrashlyticsKey("error", errorText);
             }
             request.incrementAttempts();
             AppUtils.enqueueForwardWork(request);

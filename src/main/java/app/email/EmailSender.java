@@ -36,7 +36,7 @@ public final class EmailSender {
 
     public EmailSender() {
         sendQueue = new RoomDataOperation(
-            App.instance.getDatabase(),
+            App.instance.getDataRepository(),
             new RequestConfig(3),
             14,
             false
@@ -62,14 +62,14 @@ public final class EmailSender {
         props.put("mail.smtp.socketFactory.port", String.valueOf(smtpSettings.port));
         props.put("mail.smtp.connectiontimeout", "60000");
         props.put("mail.smtp.timeout", "60000");
-        if (smtpSettings.useSsl) {
+        if (smtpSettings.ssl) {
             props.put("mail.smtp.ssl.enable", "true");
             props.put("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
             props.put("mail.smtp.ssl.protocols", "TLSv1.2 TLSv1.3");
         } else {
             props.put("mail.smtp.starttls.enable", "true");
-            if (!smtpSettings.sslProtocols.isEmpty()) {
-                props.put("mail.smtp.ssl.protocols", smtpSettings.sslProtocols);
+            if (!smtpSettings.tlsVersion.isEmpty()) {
+                props.put("mail.smtp.ssl.protocols", smtpSettings.tlsVersion);
             } else {
                 props.put("mail.smtp.ssl.protocols", "TLSv1.2 TLSv1.3");
             }

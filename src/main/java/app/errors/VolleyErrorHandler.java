@@ -1,9 +1,9 @@
 package app.errors;
 
-import androidx.lifecycle.AppHelper;
+import androidx.lifecycle.d0_2;
 
 import api.ApiUtils;
-import device.DeviceUtils;
+import utils.DeviceUtils;
 import network.RequestCache;
 import network.RequestRunnable;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
-import app.volley.NetworkResponse;
+import com.android.volley.NetworkResponse;
 
 public abstract class VolleyErrorHandler {
     /**
@@ -171,20 +171,20 @@ public abstract class VolleyErrorHandler {
      */
     public static void handleError(VolleyError error, String method) {
         App.instance.getAppHelper();
-        AppHelper.setCrashlyticsKey("language", Locale.getDefault().toString());
+        d0_2.setCrashlyticsKey("language", Locale.getDefault().toString());
         App.instance.getAppHelper();
         String deviceName = DeviceUtils.getDeviceName(App.instance);
-        AppHelper.setCrashlyticsKey("device", deviceName);
+        d0_2.setCrashlyticsKey("device", deviceName);
         ApiUtils.setCustomKey(App.instance, "method", method);
         App.instance.getAppHelper();
         String message = error.getMessage();
-        AppHelper.setCrashlyticsKey("volleyError", message);
+        d0_2.setCrashlyticsKey("volleyError", message);
         NetworkResponse networkResponse = error.networkResponse;
         // A failure without a response leaves responseCode unset.
         if (networkResponse != null) {
             App.instance.getAppHelper();
             String valueOf = String.valueOf(networkResponse.statusCode);
-            AppHelper.setCrashlyticsKey("responseCode", valueOf);
+            d0_2.setCrashlyticsKey("responseCode", valueOf);
         }
         ConnectionException connectionException = new ConnectionException(error);
         // Method names must match these strings exactly. They are checked first, so those two
@@ -203,6 +203,6 @@ public abstract class VolleyErrorHandler {
         }
         App.instance.getAppHelper();
         // Exactly one exception is recorded per call.
-        AppHelper.recordException2(connectionException);
+        d0_2.recordException(connectionException);
     }
 }

@@ -1,13 +1,17 @@
 package app.filter;
 
+import androidx.sqlite.SQLiteConnection;
+
 import entity.FilterEntity;
 
-public final class FilterDispatcher implements N3.l_2 {
+import kotlin.jvm.functions.Function1;
+
+public final class FilterDispatcher implements Function1 {
     public final int kind;
-    public final FilterDao dao;
+    public final FilterRelationLoader dao;
     public final FilterEntity filter;
 
-    public FilterDispatcher(FilterDao dao, FilterEntity filter, int kind) {
+    public FilterDispatcher(FilterRelationLoader dao, FilterEntity filter, int kind) {
         this.kind = kind;
         this.dao = dao;
         this.filter = filter;
@@ -16,14 +20,14 @@ public final class FilterDispatcher implements N3.l_2 {
     @Override
     public final Object invoke(Object obj) {
         int i = this.kind;
-        S0.a_2 connection = (S0.a_2) obj;
+        SQLiteConnection connection = (SQLiteConnection) obj;
         // kind 0 writes the filter through filterWriter, and every other kind saves it through
         // filterSaver. Either cast throws if the dao field holds another type.
         switch (i) {
             case 0:
-                return ((FilterWriter) this.dao.filterWriter).write(connection, this.filter);
+                return ((FilterStore) this.dao.filterWriter).handle(connection, this.filter);
             default:
-                return ((FilterSaver) this.dao.filterSaver).save(connection, this.filter);
+                return ((ForwardStore) this.dao.filterSaver).insertAndReturnId(connection, this.filter);
         }
     }
 }

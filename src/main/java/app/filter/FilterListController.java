@@ -1,23 +1,13 @@
 package app.filter;
 
-import android.content.Context;
-import android.view.ActionMode;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.view.J_2;
-import androidx.core.view.V_2;
-import androidx.core.view.b0;
-import androidx.recyclerview.widget.B0_2;
 
-import g.C_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.WeakHashMap;
 
 import model.Filter2;
 import model.Message2;
@@ -33,9 +23,12 @@ import org.json.JSONObject;
  * casts them to the role it expects, so calling a method on an instance built for another role
  * throws ClassCastException.
  */
-public final class FilterListController implements k.a_2 {
+public final class FilterListController {
     public Object filters;
     public Object messages;
+    // Set only on the NEWS DAO: its database and the NEWS insert adapter.
+    public Object database;
+    public Object forwardStore;
 
     /**
      * Starts with empty lists so the filter and message methods work right away.
@@ -144,9 +137,9 @@ public final class FilterListController implements k.a_2 {
             // before the failure.
             try {
                 messageJson.put("id", message.id);
-                messageJson.put("message", message.text);
+                messageJson.put("message", message.message);
                 JSONArray statusModelsJson = new JSONArray();
-                for (StatusForward status : (ArrayList<StatusForward>) message.statusModels) {
+                for (StatusForward status : (ArrayList<StatusForward>) message.statusForwards) {
                     statusModelsJson.put(status.toJson());
                 }
                 messageJson.put("status_models", statusModelsJson);
@@ -165,123 +158,5 @@ public final class FilterListController implements k.a_2 {
         }
     }
 
-    /**
-     * Insertions at or beyond the array length are ignored. Entries from position move right by
-     * length, and the gap is filled with -1; entries pushed past the end are lost. For example,
-     * [5,6,7,-1,...] with an insert at 1 of length 2 becomes [5,-1,-1,6,7,...]. Holders at or
-     * after position move up by length.
-     */
-    public void onItemRangeInserted(int position, int length) {
-        if (this.filters == null || position >= ((int[]) this.filters).length)
-            return;
-
-        int end = position + length;
-        // Grows the array first so that end is a valid index before the shift.
-        ensureCapacity(end);
-
-        System.arraycopy((int[]) this.filters, position,
-                (int[]) this.filters, end, ((int[]) this.filters).length - position - length);
-        Arrays.fill((int[]) this.filters, position, end, -1);
-
-        List<B0_2> remInfos = (ArrayList<B0_2>) this.messages;
-        if (remInfos != null) {
-            int count = remInfos.size() - 1;
-            for (int i = count; i >= 0; i--) {
-                B0_2 holder = (B0_2) remInfos.get(i);
-                if (holder.b >= position) {
-                    holder.b += length;
-                }
-            }
-        }
-    }
-
-    /**
-     * Shifts entries after the removed range left by length and fills the freed tail with -1.
-     * Holders inside [position, end) are dropped and later ones move down. For example, with
-     * position 2 and length 3, a holder at 3 is removed and one at 6 becomes 3.
-     */
-    public void onItemRangeRemoved(int position, int length) {
-        if (this.filters == null || position >= ((int[]) this.filters).length)
-            return;
-
-        int end = position + length;
-
-        // This makes sure end is a valid source index before the copy reads from it.
-        ensureCapacity(end);
-        System.arraycopy((int[]) this.filters, end,
-                (int[]) this.filters, position, ((int[]) this.filters).length - position - length);
-        Arrays.fill((int[]) this.filters, ((int[]) this.filters).length - length,
-                ((int[]) this.filters).length, -1);
-
-        List<B0_2> holders = (ArrayList<B0_2>) this.messages;
-        if (holders != null) {
-            int count = holders.size() - 1;
-            // The loop walks backward so that removing an element does not skip the one after it.
-            for (int i = count; i >= 0; i--) {
-                B0_2 holder = (B0_2) holders.get(i);
-                if (holder.b >= position) {
-                    if (holder.b < end) {
-                        holders.remove(i);
-                    } else {
-                        holder.b -= length;
-                    }
-                }
-            }
-        }
-    }
-
-    @Override
-    public final void h(k.b_2 actionMode) {
-        ModeCallbackHolder wrapper = (ModeCallbackHolder) this.filters;
-        // The wrapped callback hears about the destroy before any of the delegate's state is
-        // changed.
-        k.f_2 wrappedMode = wrapper.getOrCreateItem(actionMode);
-        ((ActionMode.Callback) wrapper.root).onDestroyActionMode(wrappedMode);
-        C_2 delegate = (C_2) this.messages;
-        if (delegate.C != null)
-            delegate.r.getDecorView().removeCallbacks(delegate.D);
-
-        if (delegate.B != null) {
-            b0 animator = delegate.E;
-            // A running animation is cancelled before the new fade is stored in its place.
-            if (animator != null) {
-                animator.b();
-            }
-
-            b0 fadeOut = V_2.a(delegate.B);
-            fadeOut.a(0f);
-            delegate.E = fadeOut;
-
-            fadeOut.d(new g.t_2(this, 2));
-        }
-        ((g.m_2) delegate.t).onSupportActionModeFinished(delegate.A);
-
-        delegate.A = null;
-        ViewGroup viewGroup = delegate.G;
-
-        WeakHashMap<View, b0> weakHashMap = V_2.a;
-        J_2.c(viewGroup);
-        delegate.H();
-    }
-
-    @Override
-    public final boolean i(k.b_2 actionMode, Menu menu) {
-        ViewGroup viewGroup = ((C_2) this.messages).G;
-        WeakHashMap<View, b0> weakHashMap = V_2.a;
-        J_2.c(viewGroup);
-
-        ModeCallbackHolder holder = (ModeCallbackHolder) this.filters;
-        k.f_2 item = holder.getOrCreateItem(actionMode);
-        p.m_2 menus = (p.m_2) holder.store;
-        // Each menu is wrapped once and cached, so repeated prepare calls hand the callback the
-        // same wrapper.
-        Menu wrappedMenu = (Menu) menus.get(menu);
-        if (wrappedMenu == null) {
-            wrappedMenu = new androidx.appcompat.view.menu.C_2((Context) holder.factory,
-                    (androidx.appcompat.view.menu.n) menu);
-            menus.put(menu, wrappedMenu);
-        }
-        return ((ActionMode.Callback) holder.root).onPrepareActionMode(item, wrappedMenu);
-    }
 
 }

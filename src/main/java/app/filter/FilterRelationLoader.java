@@ -1,7 +1,5 @@
 package app.filter;
 
-import app.rx.observable.DataConverters;
-
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,26 +14,27 @@ import com.google.android.material.button.MaterialButton;
 
 import java.util.ArrayList;
 
-import collections.LongArrayMap;
+import androidx.collection.LongSparseArray;
+import androidx.room.util.RelationUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import dto.ContactDto;
 import dto.ForwardMethodDto;
-import entities.ContactEntity;
-import entities.FilterOptionEntity;
-import entities.FilterOptionEntity2;
-import entities.FilterTextEntity;
-import entities.ForwardMethodEntity;
-import entities.RegExEntity;
-import sqlite.SqliteConnection;
-import sqlite.SqliteStatement;
-import text.StringUtil;
-import util.ContactMapper;
+import entity.ContactEntity;
+import entity.FilterOptionEntity;
+import entity.FilterOptionEntity2;
+import entity.FilterTextEntity;
+import entity.ForwardMethodEntity;
+import entity.RegexEntity;
 
 /**
  * Loads child rows for a batch of parent IDs and appends them to the list stored under each
  * parent's key in a caller-supplied map. Keys with no matching rows keep their list unchanged.
  */
 public final class FilterRelationLoader {
-   // The same fields hold either the database and its adapters or the bound views, depending on the constructor used.
+   // The bound views; the DAO form sets only root, to the database.
    public final Object root;
    public final Object checkBox;
    public final Object firstButton;
@@ -47,21 +46,42 @@ public final class FilterRelationLoader {
    public final Object firstLabel;
    public final Object secondLabel;
 
+   // The FILTERS DAO's database and its adapters; they stay null in the view-binding form.
+   public AppRoomDatabase_Impl database;
+   public Object filterSaver;
+   public Object templateInsertAdapter;
+   public Object chatInsertAdapter;
+   public Object contactInsertAdapter;
+   public Object filterInsertAdapter;
+   public Object recipientInsertAdapter;
+   public Object ruleInsertAdapter;
+   public Object groupInsertAdapter;
+   public Object filterWriter;
+
    /**
-    * In this form the field names do not describe their contents. Each field after root holds an
-    * adapter, and secondLabel holds a different adapter type from the rest.
+    * The DAO form: the view fields stay null, the database and one adapter per table are set.
     */
    public FilterRelationLoader(AppRoomDatabase_Impl database) {
       this.root = database;
-      this.checkBox = new EntityAdapter(2);
-      this.firstButton = new EntityAdapter(3);
-      this.secondButton = new EntityAdapter(4);
-      this.thirdButton = new EntityAdapter(5);
-      this.image = new EntityAdapter(6);
-      this.firstLayout = new EntityAdapter(7);
-      this.secondLayout = new EntityAdapter(8);
-      this.firstLabel = new EntityAdapter(9);
-      this.secondLabel = new SecondaryEntityAdapter(1);
+      this.checkBox = null;
+      this.firstButton = null;
+      this.secondButton = null;
+      this.thirdButton = null;
+      this.image = null;
+      this.firstLayout = null;
+      this.secondLayout = null;
+      this.firstLabel = null;
+      this.secondLabel = null;
+      this.database = database;
+      this.filterSaver = new ForwardStore(2);
+      this.templateInsertAdapter = new ForwardStore(3);
+      this.chatInsertAdapter = new ForwardStore(4);
+      this.contactInsertAdapter = new ForwardStore(5);
+      this.filterInsertAdapter = new ForwardStore(6);
+      this.recipientInsertAdapter = new ForwardStore(7);
+      this.ruleInsertAdapter = new ForwardStore(8);
+      this.groupInsertAdapter = new ForwardStore(9);
+      this.filterWriter = new FilterStore(1);
    }
 
    public FilterRelationLoader(RelativeLayout root, CheckBox checkBox, MaterialButton firstButton, MaterialButton secondButton, MaterialButton thirdButton, ImageView image, RelativeLayout firstLayout, RelativeLayout secondLayout, TextView firstLabel, TextView secondLabel) {
@@ -85,34 +105,34 @@ public final class FilterRelationLoader {
       // missingId is set before each lookup, so when a lookup returns null it still holds the ID
       // that failed.
       int missingId = 2131296350;
-      LinearLayout container = (LinearLayout)CursorUtil.findViewById(2131296350, view);
+      LinearLayout container = (LinearLayout)ViewFinder.findChildViewById(2131296350, view);
       if (container != null) {
          missingId = 2131296498;
-         CheckBox checkBox = (CheckBox)CursorUtil.findViewById(2131296498, view);
+         CheckBox checkBox = (CheckBox)ViewFinder.findChildViewById(2131296498, view);
          if (checkBox != null) {
             missingId = 2131296710;
-            MaterialButton firstButton = (MaterialButton)CursorUtil.findViewById(2131296710, view);
+            MaterialButton firstButton = (MaterialButton)ViewFinder.findChildViewById(2131296710, view);
             if (firstButton != null) {
                missingId = 2131296711;
-               MaterialButton secondButton = (MaterialButton)CursorUtil.findViewById(2131296711, view);
+               MaterialButton secondButton = (MaterialButton)ViewFinder.findChildViewById(2131296711, view);
                if (secondButton != null) {
                   missingId = 2131296713;
-                  MaterialButton thirdButton = (MaterialButton)CursorUtil.findViewById(2131296713, view);
+                  MaterialButton thirdButton = (MaterialButton)ViewFinder.findChildViewById(2131296713, view);
                   if (thirdButton != null) {
                      missingId = 2131296717;
-                     ImageView image = (ImageView)CursorUtil.findViewById(2131296717, view);
+                     ImageView image = (ImageView)ViewFinder.findChildViewById(2131296717, view);
                      if (image != null) {
                         missingId = 2131296978;
-                        RelativeLayout firstLayout = (RelativeLayout)CursorUtil.findViewById(2131296978, view);
+                        RelativeLayout firstLayout = (RelativeLayout)ViewFinder.findChildViewById(2131296978, view);
                         if (firstLayout != null) {
                            missingId = 2131296979;
-                           RelativeLayout secondLayout = (RelativeLayout)CursorUtil.findViewById(2131296979, view);
+                           RelativeLayout secondLayout = (RelativeLayout)ViewFinder.findChildViewById(2131296979, view);
                            if (secondLayout != null) {
                               missingId = 2131297191;
-                              TextView firstLabel = (TextView)CursorUtil.findViewById(2131297191, view);
+                              TextView firstLabel = (TextView)ViewFinder.findChildViewById(2131297191, view);
                               if (firstLabel != null) {
                                  missingId = 2131297192;
-                                 TextView secondLabel = (TextView)CursorUtil.findViewById(2131297192, view);
+                                 TextView secondLabel = (TextView)ViewFinder.findChildViewById(2131297192, view);
                                  if (secondLabel != null) {
                                     return new FilterRelationLoader((RelativeLayout)view, checkBox, firstButton, secondButton, thirdButton, image, firstLayout, secondLayout, firstLabel, secondLabel);
                                  }
@@ -135,18 +155,18 @@ public final class FilterRelationLoader {
     * Fills each filter's list with ContactDto entries from the CONTACTS_FOR_FILTER junction. An
     * empty map returns at once without querying.
     */
-   public void loadFilterContacts(SqliteConnection connection, LongArrayMap contactsByFilter) {
+   public void loadFilterContacts(SQLiteConnection connection, LongSparseArray contactsByFilter) {
       if (!contactsByFilter.isEmpty()) {
          // More keys than SQLite can bind at once are loaded in chunks.
          if (contactsByFilter.size() > 999) {
-            ContactMapper.mapInChunks(contactsByFilter, new FilterRelationWriter(this, connection, 5));
+            RelationUtil.recursiveFetchLongSparseArray(contactsByFilter, true, new FilterRelationWriter(this, connection, 5));
          } else {
-            StringBuilder query = StringUtil.newStringBuilder("SELECT `CONTACTS`.`_id` AS `_id`,`CONTACTS`.`TYPE` AS `TYPE`,`CONTACTS`.`NAME` AS `NAME`,`CONTACTS`.`PHONE_NUMBER` AS `PHONE_NUMBER`,_junction.`FILTER_ID` FROM `CONTACTS_FOR_FILTER` AS _junction INNER JOIN `CONTACTS` ON (_junction.`CONTACT_ID` = `CONTACTS`.`_id`) WHERE _junction.`FILTER_ID` IN (");
+            StringBuilder query = new StringBuilder("SELECT `CONTACTS`.`_id` AS `_id`,`CONTACTS`.`TYPE` AS `TYPE`,`CONTACTS`.`NAME` AS `NAME`,`CONTACTS`.`PHONE_NUMBER` AS `PHONE_NUMBER`,_junction.`FILTER_ID` FROM `CONTACTS_FOR_FILTER` AS _junction INNER JOIN `CONTACTS` ON (_junction.`CONTACT_ID` = `CONTACTS`.`_id`) WHERE _junction.`FILTER_ID` IN (");
             // Places one placeholder per key. The bind loop must fill exactly that many, so 3 keys
             // are bound as arguments 1 to 3.
-            DataConverters.appendPlaceholders(contactsByFilter.size(), query);
+            StringUtil.appendPlaceholders(query, contactsByFilter.size());
             query.append(")");
-            SqliteStatement statement = connection.prepare(query.toString());
+            SQLiteStatement statement = connection.prepare(query.toString());
             int size = contactsByFilter.size();
             int index = 0;
             int argument = 1;
@@ -162,9 +182,9 @@ public final class FilterRelationLoader {
             try {
                // The first pass collects each distinct contact ID as a key. loadGroupContacts then
                // matches those keys against GROUP_CONTACTS.GROUP_ID.
-               LongArrayMap groupContacts = new LongArrayMap();
+               LongSparseArray groupContacts = new LongSparseArray();
 
-               while(statement.next()) {
+               while(statement.step()) {
                   Long contactId;
                   if (statement.isNull(0)) {
                      contactId = null;
@@ -185,7 +205,7 @@ public final class FilterRelationLoader {
                statement.reset();
                this.loadGroupContacts(connection, groupContacts);
 
-               while(statement.next()) {
+               while(statement.step()) {
                   // Column 4 is the junction's FILTER_ID. Rows whose ID has no list in the map are
                   // skipped.
                   ArrayList contacts = (ArrayList)contactsByFilter.get(statement.getLong(4));
@@ -231,7 +251,7 @@ public final class FilterRelationLoader {
 
                      ContactDto dto = new ContactDto();
                      dto.contact = contact;
-                     dto.groupContacts = members;
+                     dto.linkedContacts = members;
                      contacts.add(dto);
                   }
                }
@@ -247,16 +267,16 @@ public final class FilterRelationLoader {
     * Fills each filter's list with FilterOptionEntity rows from FILTER_OPTIONS. An empty map
     * returns at once.
     */
-   public void loadFilterOptions(SqliteConnection connection, LongArrayMap optionsByFilter) {
+   public void loadFilterOptions(SQLiteConnection connection, LongSparseArray optionsByFilter) {
       if (!optionsByFilter.isEmpty()) {
          // Same 999-key limit as loadFilterContacts: 1000 keys take the chunked path.
          if (optionsByFilter.size() > 999) {
-            ContactMapper.mapInChunks(optionsByFilter, new FilterRelationWriter(this, connection, 3));
+            RelationUtil.recursiveFetchLongSparseArray(optionsByFilter, true, new FilterRelationWriter(this, connection, 3));
          } else {
-            StringBuilder query = StringUtil.newStringBuilder("SELECT `_id`,`NAME`,`VALUE`,`COLUMN_FILTER_ID` FROM `FILTER_OPTIONS` WHERE `COLUMN_FILTER_ID` IN (");
-            DataConverters.appendPlaceholders(optionsByFilter.size(), query);
+            StringBuilder query = new StringBuilder("SELECT `_id`,`NAME`,`VALUE`,`COLUMN_FILTER_ID` FROM `FILTER_OPTIONS` WHERE `COLUMN_FILTER_ID` IN (");
+            StringUtil.appendPlaceholders(query, optionsByFilter.size());
             query.append(")");
-            SqliteStatement statement = connection.prepare(query.toString());
+            SQLiteStatement statement = connection.prepare(query.toString());
             int size = optionsByFilter.size();
             int index = 0;
 
@@ -269,12 +289,12 @@ public final class FilterRelationLoader {
             try {
                // The key column is found by name. If it is absent, nothing is added; the return
                // still passes through finally, which closes the statement.
-               int keyColumn = CursorUtil.getColumnIndex(statement, "COLUMN_FILTER_ID");
+               int keyColumn = SQLiteStatementUtil.getColumnIndex(statement, "COLUMN_FILTER_ID");
                if (keyColumn == -1) {
                   return;
                }
 
-               while(statement.next()) {
+               while(statement.step()) {
                   ArrayList options = (ArrayList)optionsByFilter.get(statement.getLong(keyColumn));
                   if (options != null) {
                      FilterOptionEntity option = new FilterOptionEntity();
@@ -291,7 +311,7 @@ public final class FilterRelationLoader {
                         option.value = statement.getText(2);
                      }
 
-                     option.filterId = statement.getLong(3);
+                     option.columnFilterId = statement.getLong(3);
                      options.add(option);
                   }
                }
@@ -307,15 +327,15 @@ public final class FilterRelationLoader {
     * Two passes like loadFilterContacts. Method IDs from the first pass are keys for
     * loadForwardOptions, and its lists are attached in the second pass.
     */
-   public void loadForwardMethods(SqliteConnection connection, LongArrayMap methodsByFilter) {
+   public void loadForwardMethods(SQLiteConnection connection, LongSparseArray methodsByFilter) {
       if (!methodsByFilter.isEmpty()) {
          if (methodsByFilter.size() > 999) {
-            ContactMapper.mapInChunks(methodsByFilter, new FilterRelationWriter(this, connection, 6));
+            RelationUtil.recursiveFetchLongSparseArray(methodsByFilter, true, new FilterRelationWriter(this, connection, 6));
          } else {
-            StringBuilder query = StringUtil.newStringBuilder("SELECT `_id`,`TARGET`,`TYPE`,`FILTER_ID` FROM `FORWARD_METHODS` WHERE `FILTER_ID` IN (");
-            DataConverters.appendPlaceholders(methodsByFilter.size(), query);
+            StringBuilder query = new StringBuilder("SELECT `_id`,`TARGET`,`TYPE`,`FILTER_ID` FROM `FORWARD_METHODS` WHERE `FILTER_ID` IN (");
+            StringUtil.appendPlaceholders(query, methodsByFilter.size());
             query.append(")");
-            SqliteStatement statement = connection.prepare(query.toString());
+            SQLiteStatement statement = connection.prepare(query.toString());
             int size = methodsByFilter.size();
             int index = 0;
             int argument = 1;
@@ -327,14 +347,14 @@ public final class FilterRelationLoader {
             }
 
             try {
-               int keyColumn = CursorUtil.getColumnIndex(statement, "FILTER_ID");
+               int keyColumn = SQLiteStatementUtil.getColumnIndex(statement, "FILTER_ID");
                if (keyColumn == -1) {
                   return;
                }
 
-               LongArrayMap optionsByMethod = new LongArrayMap();
+               LongSparseArray optionsByMethod = new LongSparseArray();
 
-               while(statement.next()) {
+               while(statement.step()) {
                   Long methodId = null;
                   if (!statement.isNull(0)) {
                      methodId = statement.getLong(0);
@@ -351,7 +371,7 @@ public final class FilterRelationLoader {
                statement.reset();
                this.loadForwardOptions(connection, optionsByMethod);
 
-               while(statement.next()) {
+               while(statement.step()) {
                   ArrayList methods = (ArrayList)methodsByFilter.get(statement.getLong(keyColumn));
                   if (methods != null) {
                      ForwardMethodEntity method;
@@ -389,8 +409,8 @@ public final class FilterRelationLoader {
                      }
 
                      ForwardMethodDto dto = new ForwardMethodDto();
-                     dto.method = method;
-                     dto.options = options;
+                     dto.entity = method;
+                     dto.params = options;
                      methods.add(dto);
                   }
                }
@@ -406,15 +426,15 @@ public final class FilterRelationLoader {
     * Fills each method's list with FilterOptionEntity2 rows from OPTIONS, keyed by
     * FORWARD_GOAL_ID. loadForwardMethods calls it between its two passes.
     */
-   public void loadForwardOptions(SqliteConnection connection, LongArrayMap optionsByMethod) {
+   public void loadForwardOptions(SQLiteConnection connection, LongSparseArray optionsByMethod) {
       if (!optionsByMethod.isEmpty()) {
          if (optionsByMethod.size() > 999) {
-            ContactMapper.mapInChunks(optionsByMethod, new FilterRelationWriter(this, connection, 2));
+            RelationUtil.recursiveFetchLongSparseArray(optionsByMethod, true, new FilterRelationWriter(this, connection, 2));
          } else {
-            StringBuilder query = StringUtil.newStringBuilder("SELECT `_id`,`NAME`,`VALUE`,`FORWARD_GOAL_ID` FROM `OPTIONS` WHERE `FORWARD_GOAL_ID` IN (");
-            DataConverters.appendPlaceholders(optionsByMethod.size(), query);
+            StringBuilder query = new StringBuilder("SELECT `_id`,`NAME`,`VALUE`,`FORWARD_GOAL_ID` FROM `OPTIONS` WHERE `FORWARD_GOAL_ID` IN (");
+            StringUtil.appendPlaceholders(query, optionsByMethod.size());
             query.append(")");
-            SqliteStatement statement = connection.prepare(query.toString());
+            SQLiteStatement statement = connection.prepare(query.toString());
             int size = optionsByMethod.size();
             int index = 0;
 
@@ -427,12 +447,12 @@ public final class FilterRelationLoader {
             try {
                // If the column is missing, the method returns with no lists filled, and finally
                // still closes the statement.
-               int keyColumn = CursorUtil.getColumnIndex(statement, "FORWARD_GOAL_ID");
+               int keyColumn = SQLiteStatementUtil.getColumnIndex(statement, "FORWARD_GOAL_ID");
                if (keyColumn == -1) {
                   return;
                }
 
-               while(statement.next()) {
+               while(statement.step()) {
                   ArrayList options = (ArrayList)optionsByMethod.get(statement.getLong(keyColumn));
                   if (options != null) {
                      FilterOptionEntity2 option = new FilterOptionEntity2();
@@ -465,15 +485,15 @@ public final class FilterRelationLoader {
     * Fills lists keyed by GROUP_CONTACTS.GROUP_ID. loadFilterContacts passes it a map whose keys
     * are contact IDs. Every added ContactEntity is non-null.
     */
-   public void loadGroupContacts(SqliteConnection connection, LongArrayMap contactsByGroup) {
+   public void loadGroupContacts(SQLiteConnection connection, LongSparseArray contactsByGroup) {
       if (!contactsByGroup.isEmpty()) {
          if (contactsByGroup.size() > 999) {
-            ContactMapper.mapInChunks(contactsByGroup, new FilterRelationWriter(this, connection, 1));
+            RelationUtil.recursiveFetchLongSparseArray(contactsByGroup, true, new FilterRelationWriter(this, connection, 1));
          } else {
-            StringBuilder query = StringUtil.newStringBuilder("SELECT `CONTACTS`.`_id` AS `_id`,`CONTACTS`.`TYPE` AS `TYPE`,`CONTACTS`.`NAME` AS `NAME`,`CONTACTS`.`PHONE_NUMBER` AS `PHONE_NUMBER`,_junction.`GROUP_ID` FROM `GROUP_CONTACTS` AS _junction INNER JOIN `CONTACTS` ON (_junction.`CONTACT_ID` = `CONTACTS`.`_id`) WHERE _junction.`GROUP_ID` IN (");
-            DataConverters.appendPlaceholders(contactsByGroup.size(), query);
+            StringBuilder query = new StringBuilder("SELECT `CONTACTS`.`_id` AS `_id`,`CONTACTS`.`TYPE` AS `TYPE`,`CONTACTS`.`NAME` AS `NAME`,`CONTACTS`.`PHONE_NUMBER` AS `PHONE_NUMBER`,_junction.`GROUP_ID` FROM `GROUP_CONTACTS` AS _junction INNER JOIN `CONTACTS` ON (_junction.`CONTACT_ID` = `CONTACTS`.`_id`) WHERE _junction.`GROUP_ID` IN (");
+            StringUtil.appendPlaceholders(query, contactsByGroup.size());
             query.append(")");
-            SqliteStatement statement = connection.prepare(query.toString());
+            SQLiteStatement statement = connection.prepare(query.toString());
             int size = contactsByGroup.size();
             int index = 0;
 
@@ -484,7 +504,7 @@ public final class FilterRelationLoader {
             }
 
             try {
-               while(statement.next()) {
+               while(statement.step()) {
                   // Column 4 is the junction's GROUP_ID, which selects the target list.
                   ArrayList contacts = (ArrayList)contactsByGroup.get(statement.getLong(4));
                   if (contacts != null) {
@@ -515,17 +535,17 @@ public final class FilterRelationLoader {
    }
 
    /**
-    * Fills each filter's list with RegExEntity rows from REG_EXS. An empty map returns at once.
+    * Fills each filter's list with RegexEntity rows from REG_EXS. An empty map returns at once.
     */
-   public void loadRegExs(SqliteConnection connection, LongArrayMap regExsByFilter) {
+   public void loadRegExs(SQLiteConnection connection, LongSparseArray regExsByFilter) {
       if (!regExsByFilter.isEmpty()) {
          if (regExsByFilter.size() > 999) {
-            ContactMapper.mapInChunks(regExsByFilter, new FilterRelationWriter(this, connection, 4));
+            RelationUtil.recursiveFetchLongSparseArray(regExsByFilter, true, new FilterRelationWriter(this, connection, 4));
          } else {
-            StringBuilder query = StringUtil.newStringBuilder("SELECT `_id`,`FINDING_TEXT`,`REPLACE_TEXT`,`REPLACE_ALL`,`PRIORITY`,`FILTER_ID` FROM `REG_EXS` WHERE `FILTER_ID` IN (");
-            DataConverters.appendPlaceholders(regExsByFilter.size(), query);
+            StringBuilder query = new StringBuilder("SELECT `_id`,`FINDING_TEXT`,`REPLACE_TEXT`,`REPLACE_ALL`,`PRIORITY`,`FILTER_ID` FROM `REG_EXS` WHERE `FILTER_ID` IN (");
+            StringUtil.appendPlaceholders(query, regExsByFilter.size());
             query.append(")");
-            SqliteStatement statement = connection.prepare(query.toString());
+            SQLiteStatement statement = connection.prepare(query.toString());
             int size = regExsByFilter.size();
             int index = 0;
 
@@ -536,15 +556,15 @@ public final class FilterRelationLoader {
             }
 
             try {
-               int keyColumn = CursorUtil.getColumnIndex(statement, "FILTER_ID");
+               int keyColumn = SQLiteStatementUtil.getColumnIndex(statement, "FILTER_ID");
                if (keyColumn == -1) {
                   return;
                }
 
-               while(statement.next()) {
+               while(statement.step()) {
                   ArrayList regExs = (ArrayList)regExsByFilter.get(statement.getLong(keyColumn));
                   if (regExs != null) {
-                     RegExEntity regEx = new RegExEntity();
+                     RegexEntity regEx = new RegexEntity();
                      regEx.id = statement.getLong(0);
                      if (statement.isNull(1)) {
                         regEx.findingText = null;
@@ -585,15 +605,15 @@ public final class FilterRelationLoader {
     * Fills each filter's list with FilterTextEntity rows from RULES_TABLE. An empty map returns at
     * once.
     */
-   public void loadRules(SqliteConnection connection, LongArrayMap rulesByFilter) {
+   public void loadRules(SQLiteConnection connection, LongSparseArray rulesByFilter) {
       if (!rulesByFilter.isEmpty()) {
          if (rulesByFilter.size() > 999) {
-            ContactMapper.mapInChunks(rulesByFilter, new FilterRelationWriter(this, connection, 0));
+            RelationUtil.recursiveFetchLongSparseArray(rulesByFilter, true, new FilterRelationWriter(this, connection, 0));
          } else {
-            StringBuilder query = StringUtil.newStringBuilder("SELECT `_id`,`TEXT`,`REG_EX`,`INCLUDING`,`GROUP_ID`,`FILTER_ID` FROM `RULES_TABLE` WHERE `FILTER_ID` IN (");
-            DataConverters.appendPlaceholders(rulesByFilter.size(), query);
+            StringBuilder query = new StringBuilder("SELECT `_id`,`TEXT`,`REG_EX`,`INCLUDING`,`GROUP_ID`,`FILTER_ID` FROM `RULES_TABLE` WHERE `FILTER_ID` IN (");
+            StringUtil.appendPlaceholders(query, rulesByFilter.size());
             query.append(")");
-            SqliteStatement statement = connection.prepare(query.toString());
+            SQLiteStatement statement = connection.prepare(query.toString());
             int size = rulesByFilter.size();
             int index = 0;
 
@@ -604,12 +624,12 @@ public final class FilterRelationLoader {
             }
 
             try {
-               int keyColumn = CursorUtil.getColumnIndex(statement, "FILTER_ID");
+               int keyColumn = SQLiteStatementUtil.getColumnIndex(statement, "FILTER_ID");
                if (keyColumn == -1) {
                   return;
                }
 
-               while(statement.next()) {
+               while(statement.step()) {
                   ArrayList rules = (ArrayList)rulesByFilter.get(statement.getLong(keyColumn));
                   if (rules != null) {
                      FilterTextEntity rule = new FilterTextEntity();

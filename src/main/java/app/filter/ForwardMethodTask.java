@@ -1,20 +1,25 @@
 package app.filter;
 
-import K0.O_2;
+import androidx.room.util.SQLiteConnectionUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.mitenix.smsforwarder.data.AppRoomDatabase_Impl;
 
-import f1.I_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 /**
- * target is the SQL string for kinds 0 to 3 and a FilterDao for any other kind. The default kind
+ * target is the SQL string for kinds 0 to 3 and a FilterRelationLoader for any other kind. The default kind
  * builds kind 3 and kind 2 tasks itself.
  */
-public final class ForwardMethodTask implements N3.l_2 {
+public final class ForwardMethodTask implements Function1 {
     public final int kind;
     public final Object target;
     public final long filterId;
@@ -34,28 +39,28 @@ public final class ForwardMethodTask implements N3.l_2 {
                 case 0: {
                     long filterId = this.filterId;
                     ArrayList ids = this.keptIds;
-                    S0.a_2 connection = (S0.a_2) obj;
-                    S0.c_2 statement = connection.J((String) this.target);
+                    SQLiteConnection connection = (SQLiteConnection) obj;
+                    SQLiteStatement statement = connection.prepare((String) this.target);
                     try {
                         // Parameters are 1-based. filterId takes slot 1 and keptIds fill the slots
                         // from 2 onward, so [7, null, 9] fills slots 2, 3 and 4, with the null
-                        // bound through c. The SQL must hold exactly 1 + keptIds.size()
+                        // bound through bindNull. The SQL must hold exactly 1 + keptIds.size()
                         // placeholders.
-                        statement.a(1, filterId);
+                        statement.bindLong(1, filterId);
                         int index = 2;
                         Iterator iterator = ids.iterator();
                         while (iterator.hasNext()) {
                             Long id = (Long) iterator.next();
                             if (id == null) {
-                                statement.c(index);
+                                statement.bindNull(index);
                             } else {
-                                statement.a(index, id.longValue());
+                                statement.bindLong(index, id.longValue());
                             }
                             index++;
                         }
                         // The statement is stepped once and the result is not read.
-                        statement.H();
-                        return Integer.valueOf(I_2.x(connection));
+                        statement.step();
+                        return Integer.valueOf(SQLiteConnectionUtil.getTotalChangedRows(connection));
                     } finally {
                         statement.close();
                     }
@@ -63,24 +68,24 @@ public final class ForwardMethodTask implements N3.l_2 {
                 case 1: {
                     long filterId = this.filterId;
                     ArrayList ids = this.keptIds;
-                    S0.a_2 connection = (S0.a_2) obj;
-                    S0.c_2 statement = connection.J((String) this.target);
+                    SQLiteConnection connection = (SQLiteConnection) obj;
+                    SQLiteStatement statement = connection.prepare((String) this.target);
                     try {
                         // Cases 0, 1 and 2 run identical code.
-                        statement.a(1, filterId);
+                        statement.bindLong(1, filterId);
                         int index = 2;
                         Iterator iterator = ids.iterator();
                         while (iterator.hasNext()) {
                             Long id = (Long) iterator.next();
                             if (id == null) {
-                                statement.c(index);
+                                statement.bindNull(index);
                             } else {
-                                statement.a(index, id.longValue());
+                                statement.bindLong(index, id.longValue());
                             }
                             index++;
                         }
-                        statement.H();
-                        return Integer.valueOf(I_2.x(connection));
+                        statement.step();
+                        return Integer.valueOf(SQLiteConnectionUtil.getTotalChangedRows(connection));
                     } finally {
                         statement.close();
                     }
@@ -88,23 +93,23 @@ public final class ForwardMethodTask implements N3.l_2 {
                 case 2: {
                     long filterId = this.filterId;
                     ArrayList ids = this.keptIds;
-                    S0.a_2 connection = (S0.a_2) obj;
-                    S0.c_2 statement = connection.J((String) this.target);
+                    SQLiteConnection connection = (SQLiteConnection) obj;
+                    SQLiteStatement statement = connection.prepare((String) this.target);
                     try {
-                        statement.a(1, filterId);
+                        statement.bindLong(1, filterId);
                         int index = 2;
                         Iterator iterator = ids.iterator();
                         while (iterator.hasNext()) {
                             Long id = (Long) iterator.next();
                             if (id == null) {
-                                statement.c(index);
+                                statement.bindNull(index);
                             } else {
-                                statement.a(index, id.longValue());
+                                statement.bindLong(index, id.longValue());
                             }
                             index++;
                         }
-                        statement.H();
-                        return Integer.valueOf(I_2.x(connection));
+                        statement.step();
+                        return Integer.valueOf(SQLiteConnectionUtil.getTotalChangedRows(connection));
                     } finally {
                         statement.close();
                     }
@@ -112,24 +117,24 @@ public final class ForwardMethodTask implements N3.l_2 {
                 case 3: {
                     long filterId = this.filterId;
                     ArrayList ids = this.keptIds;
-                    S0.c_2 statement = ((S0.a_2) obj).J((String) this.target);
+                    SQLiteStatement statement = ((SQLiteConnection) obj).prepare((String) this.target);
                     try {
-                        statement.a(1, filterId);
+                        statement.bindLong(1, filterId);
                         int index = 2;
                         Iterator iterator = ids.iterator();
                         while (iterator.hasNext()) {
                             Long id = (Long) iterator.next();
                             if (id == null) {
-                                statement.c(index);
+                                statement.bindNull(index);
                             } else {
-                                statement.a(index, id.longValue());
+                                statement.bindLong(index, id.longValue());
                             }
                             index++;
                         }
                         // The bindings are the same as in case 0. Rows are then read into a list
                         // in statement order.
                         ArrayList result = new ArrayList();
-                        while (statement.H()) {
+                        while (statement.step()) {
                             // Reads column 0 of each row. A NULL becomes a null entry rather than
                             // being skipped.
                             result.add(statement.isNull(0) ? null : Long.valueOf(statement.getLong(0)));
@@ -140,39 +145,39 @@ public final class ForwardMethodTask implements N3.l_2 {
                     }
                 }
                 default: {
-                    S0.a_2 connection = (S0.a_2) obj;
-                    FilterDao filterDao = (FilterDao) this.target;
+                    SQLiteConnection connection = (SQLiteConnection) obj;
+                    FilterRelationLoader filterDao = (FilterRelationLoader) this.target;
                     // The SELECT must run before the DELETE below, because once rows are deleted
                     // their ids can no longer be listed for cancelling. Both statements exclude
                     // keptIds, so only this filter's methods outside that list are affected.
-                    StringBuilder selectBuilder = r.f_2.b("SELECT _id FROM FORWARD_METHODS WHERE FILTER_ID = ? AND _id NOT IN (");
+                    StringBuilder selectBuilder = new StringBuilder("SELECT _id FROM FORWARD_METHODS WHERE FILTER_ID = ? AND _id NOT IN (");
                     ArrayList ids = this.keptIds;
-                    O_2.b(ids.size(), selectBuilder);
+                    StringUtil.appendPlaceholders(selectBuilder, ids.size());
                     String selectSql = selectBuilder.append(")").toString();
                     long filterId = this.filterId;
                     ForwardMethodTask selectTask = new ForwardMethodTask(selectSql, filterId, ids, 3);
                     AppRoomDatabase_Impl database = (AppRoomDatabase_Impl) filterDao.database;
                     // Cancel the scheduled work of every method that is about to be removed
                     for (Long methodId : (List<Long>) RoomRunner.perform(database, true, false, selectTask)) {
-                        g1.q_2 workManager = g1.q_2.d0();
+                        WorkManagerImpl workManager = WorkManagerImpl.getInstance();
                         // This check runs once per id. If it throws partway, earlier ids have
-                        // already gone through c0 and SingleIdTask, and the DELETE never runs.
+                        // already gone through cancelAllWorkByTag and LongArgTask, and the DELETE never runs.
                         if (workManager == null) {
                             throw new IllegalStateException("WorkManager is not initialized properly.  The most likely cause is that you disabled WorkManagerInitializer in your manifest but forgot to call WorkManager#initialize in your Application#onCreate or a ContentProvider.");
                         }
                         // The tag is "forwardGoal_" followed by the id, so id 42 gives
                         // "forwardGoal_42".
-                        workManager.c0("forwardGoal_" + methodId);
+                        workManager.cancelAllWorkByTag("forwardGoal_" + methodId);
                         long longValue = methodId;
-                        RoomRunner.perform(database, false, true, new SingleIdTask(longValue, 5));
+                        RoomRunner.perform(database, false, true, new LongArgTask(longValue, 5));
                     }
-                    StringBuilder deleteBuilder = r.f_2.b("DELETE FROM FORWARD_METHODS WHERE FILTER_ID = ? AND _id NOT IN (");
-                    O_2.b(ids.size(), deleteBuilder);
+                    StringBuilder deleteBuilder = new StringBuilder("DELETE FROM FORWARD_METHODS WHERE FILTER_ID = ? AND _id NOT IN (");
+                    StringUtil.appendPlaceholders(deleteBuilder, ids.size());
                     String deleteSql = deleteBuilder.append(")").toString();
                     // The DELETE binds the same filterId and keptIds as the SELECT, so it targets
                     // the same set of rows that was just listed.
                     RoomRunner.perform(database, false, true, new ForwardMethodTask(deleteSql, filterId, ids, 2));
-                    return z3.u_2.a;
+                    return Unit.INSTANCE;
                 }
             }
         } catch (Throwable thrown) {

@@ -1,8 +1,8 @@
 package app.filter;
 
 import callbacks.Invokable;
-import sqlite.SqliteConnection;
-import sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Deletes the MESSAGE_FOR_FILTER rows matching both IDs. The message and filter rows themselves
@@ -22,14 +22,14 @@ public final class MessageFilterDeleter implements Invokable {
    public final Object invoke(Object connection) {
       int filterId = this.filterId;
       long messageId = this.messageId;
-      SqliteStatement statement = ((SqliteConnection)connection).prepare("DELETE FROM MESSAGE_FOR_FILTER WHERE FILTER_ID = ? AND MESSAGE_ID = ?");
+      SQLiteStatement statement = ((SQLiteConnection)connection).prepare("DELETE FROM MESSAGE_FOR_FILTER WHERE FILTER_ID = ? AND MESSAGE_ID = ?");
 
       try {
          statement.bindLong(1, (long)filterId);
          statement.bindLong(2, messageId);
-         // next() executes the DELETE. The statement is closed in finally even if execution
+         // step() executes the DELETE. The statement is closed in finally even if execution
          // throws.
-         statement.next();
+         statement.step();
       } finally {
          statement.close();
       }

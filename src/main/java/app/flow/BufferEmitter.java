@@ -5,7 +5,7 @@ import app.channels.EventTarget;
 import app.coroutine.context.Continuation;
 import app.coroutine.intrinsics.CoroutineSingletons;
 import app.flowapi.FlowCollector;
-import app.kotlinbase.Unit;
+import kotlin.Unit;
 
 public final class BufferEmitter implements FlowCollector {
     public final EventTarget target;

@@ -1,20 +1,20 @@
 package app.flow;
 
-import app.coroutine.context.ContextElement;
-import app.coroutine.context.ContextKey;
+import app.coroutine.context.ForwardStore;
+import app.coroutine.context.FilterStore;
 import app.coroutine.jobs.ChildHandle;
 import app.coroutine.jobs.Job;
 import app.coroutine.jobs.JobKeys;
 import app.coroutine.jobs.JobSupport;
 import app.flowscope.ScopedJob;
 
-import callbacks.Reducer;
+import callbacks.Visitor;
 
 /**
  * Fold step that checks each element of the emission context against the collector's context; a
  * match increments the count and a mismatch gives Integer.MIN_VALUE.
  */
-public final class ContextChecker implements Reducer {
+public final class ContextChecker implements Visitor {
     public final CollectorContext collector;
 
     public ContextChecker(CollectorContext collectorContext) {
@@ -23,17 +23,17 @@ public final class ContextChecker implements Reducer {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return invoke(((Integer) obj).intValue(), (ContextElement) obj2);
+        return invoke(((Integer) obj).intValue(), (ForwardStore) obj2);
     }
 
     /**
      * A returned Integer.MIN_VALUE keeps the folded total negative, so the caller can spot any
      * mismatch from the total alone.
      */
-    public final int invoke(int count, ContextElement contextElement) {
+    public final int invoke(int count, ForwardStore contextElement) {
         int result;
-        ContextKey key = contextElement.getKey();
-        ContextElement child = this.collector.context.child(key);
+        FilterStore key = contextElement.getKey();
+        ForwardStore child = this.collector.context.child(key);
         if (key == JobKeys.JOB) {
             Job collectJob = (Job) child;
             Job emissionJob = (Job) contextElement;

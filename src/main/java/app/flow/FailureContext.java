@@ -1,10 +1,10 @@
 package app.flow;
 
-import app.coroutine.context.ContextElement;
-import app.coroutine.context.ContextKey;
+import app.coroutine.context.ForwardStore;
+import app.coroutine.context.FilterStore;
 import app.coroutine.context.Expression;
 
-import callbacks.Reducer;
+import callbacks.Visitor;
 
 /**
  * Context that carries a failure cause next to a delegate; every lookup, fold and combination goes
@@ -25,17 +25,17 @@ public final class FailureContext implements Expression {
     }
 
     @Override
-    public final ContextElement child(ContextKey key) {
+    public final ForwardStore child(FilterStore key) {
         return this.delegate.child(key);
     }
 
     @Override
-    public final Expression withKey(ContextKey key) {
+    public final Expression withKey(FilterStore key) {
         return this.delegate.withKey(key);
     }
 
     @Override
-    public final Object visit(Object obj, Reducer operation) {
+    public final Object visit(Object obj, Visitor operation) {
         return this.delegate.visit(obj, operation);
     }
 }

@@ -2,7 +2,7 @@ package app.flow;
 
 import app.coroutine.context.Continuation;
 import app.flowapi.FlowCollector;
-import app.kotlinbase.Unit;
+import kotlin.Unit;
 
 /**
  * Collector that drops every value and never suspends.

@@ -3,13 +3,10 @@ package app.forward;
 import android.widget.Toast;
 
 import com.mitenix.smsforwarder.App;
-import com.mitenix.smsforwarder.utils.forwards.ForwardService;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker;
 
 /**
  * Runnable chosen by taskId: 0 shows a toast through the application context, and 1 and any other
- * value call static helpers.
+ * value stand for library callbacks that do nothing.
  */
 public final class DeferredTask implements Runnable {
     public final int taskId;
@@ -23,17 +20,18 @@ public final class DeferredTask implements Runnable {
         switch (this.taskId) {
             case 0:
                 {
-                    int state = ForwardService.state;
                     // App.instance must already be set when this runs; duration 1 is
                     // Toast.LENGTH_LONG.
                     Toast.makeText(App.instance, 2131951937, 1).show();
                     return;
                 }
             case 1:
-                AlarmManagerSchedulerBroadcastReceiver.a();
+                // The transport scheduler's completion callback (a private empty lambda of
+                // AlarmManagerSchedulerBroadcastReceiver): nothing to run.
                 return;
             default:
-                CrashlyticsWorker.c();
+                // Crashlytics' empty completion callback (a private lambda of CrashlyticsWorker):
+                // nothing to run.
                 return;
         }
     }

@@ -5,14 +5,14 @@ import analytics.EventLog;
 import app.auth.NewsListener;
 import compat.ContextCompatHelper;
 import app.email.JsonRequest;
-import app.errors.ApiUtils;
+import api.ApiUtils;
 import app.filter.ComposedHelper;
 import app.filter.MultiCallback;
 import app.notify.ForwarderManager;
-import app.request.Request;
+import com.android.volley.Request;
 import app.session.SessionHandler;
-import app.volley.RequestQueue;
-import app.volley.RetryConfig;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 
 import model.HistoryEntry;
 import model.Message2;
@@ -62,12 +62,12 @@ public final class ResultObserver extends ReactiveHolder {
         EventLog.log2(100020, "SMSHandler SaveMessageObserver onNext()");
         EventLog.log2(100021, "SMSHandler SaveMessageObserver onNext(): " + message2.toString());
         if (message2.id != 0) {
-            App.instance.forwardMessage(message2, ((SmsContext) this.state).slot);
+            App.instance.sendMessage(message2, ((SmsContext) this.state).slot);
             try {
                 // Any exception from starting the service is reported and swallowed, so flag c
                 // below is still cleared.
                 Intent intent = new Intent(App.instance, ForwardService.class);
-                ContextCompatHelper.startForegroundService(App.instance, intent);
+                ContextCompatHelper.startServiceCompat(App.instance, intent);
             } catch (Exception e) {
                 ApiUtils.reportError(App.instance, e);
             }
@@ -89,7 +89,7 @@ public final class ResultObserver extends ReactiveHolder {
         try {
             // A failure to add the settings JSON is only printed; the file is still written
             // without that key.
-            jSONObject.put("CONST_FOR_BACKUP", ((SessionHandler) App.instance.settingsHolder.handler).buildSettingsJson());
+            jSONObject.put("CONST_FOR_BACKUP", ((SessionHandler) App.instance.prefManager.prefStore).buildSettingsJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -108,10 +108,10 @@ public final class ResultObserver extends ReactiveHolder {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             fileOutputStream.write(jSONObject.toString().getBytes());
             fileOutputStream.close();
-            if (((SharedPreferences) ((SessionHandler) App.instance.settingsHolder.handler).target).getString("PREF_BACKUP_FILE_ID", "").isEmpty()) {
+            if (((SharedPreferences) ((SessionHandler) App.instance.prefManager.prefStore).target).getString("PREF_BACKUP_FILE_ID", "").isEmpty()) {
                 throw null;
             }
-            ((SharedPreferences) ((SessionHandler) App.instance.settingsHolder.handler).target).getString("PREF_BACKUP_FILE_ID", "");
+            ((SharedPreferences) ((SessionHandler) App.instance.prefManager.prefStore).target).getString("PREF_BACKUP_FILE_ID", "");
             throw null;
         } catch (Exception e) {
             // Every failure in the write block ends here: a message is shown and the partial file
@@ -123,10 +123,10 @@ public final class ResultObserver extends ReactiveHolder {
                 // If the first string resource is null or empty, a second resource is shown
                 // instead.
                 if (message != null && !message.isEmpty()) {
-                    ((FragmentSync) composedHelper.primary).showMessage(message);
+                    ((FragmentSync) composedHelper.primary).showSnackbar(message);
                 } else {
                     FragmentSync fragmentSync = (FragmentSync) composedHelper.primary;
-                    fragmentSync.showMessage(fragmentSync.getString(2131951811));
+                    fragmentSync.showSnackbar(fragmentSync.getString(2131951811));
                 }
             } catch (IllegalStateException stateException) {
                 stateException.printStackTrace();
@@ -155,9 +155,12 @@ public final class ResultObserver extends ReactiveHolder {
             // On a JSON failure the request is still sent with whatever fields were already set.
             ApiUtils.reportJsonError(App.instance, e);
         }
-        Request request = new JsonRequest(1, "https://news-service.example/backend/public/api/getNews", jSONObject,
+        // The news host is a setting (PREF_URL_NEWS) that defaults to the maker's news URL.
+        String newsUrl = App.instance.getSharedPreferences("GAWK_SMS_FORWARD_STORAGE", 0)
+                .getString("PREF_URL_NEWS", "https://news-service.example/backend/public/api/getNews");
+        Request request = new JsonRequest(1, newsUrl, jSONObject,
                 new NewsListener(liveData, 1), new NewsListener(2), 18);
-        request.retryPolicy = new RetryConfig(2500, 0, 1.0f);
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 0, 1.0f));
         requestQueue.add(request);
     }
 

@@ -2,14 +2,14 @@ package app.forwarder;
 
 import app.core.ComplexColor;
 
-import actions.SnackbarActionListener;
+import app.actions.OpenSettingsClickListener;
 
 import androidx.fragment.app.Fragment;
 
 import com.mitenix.smsforwarder.views.group_contacts.FragmentGroupContacts;
 import com.google.android.material.snackbar.Snackbar;
 
-import permission.PermissionCallback;
+import app.permissions.PermissionCallback;
 
 /**
  * Permission outcome handler for FragmentGroupContacts. Mode 0 is the instance the click listener
@@ -25,7 +25,7 @@ public final class GroupContactsCallback implements PermissionCallback {
     }
 
     @Override
-    public final void onToggled() {
+    public final void onGranted() {
         // Every mode starts a sync. The loading flag is set before startSync so the sync sees it:
         // true for mode 0, false for the rest.
         switch (this.mode) {
@@ -44,7 +44,7 @@ public final class GroupContactsCallback implements PermissionCallback {
     }
 
     @Override
-    public final void onResult(boolean permanentlyDenied) {
+    public final void onDenied(boolean permanentlyDenied) {
         // Both branches behave the same. A permanent denial shows an indefinite snackbar (duration
         // -2) with an action; otherwise an error dialog is shown. requireView and requireContext
         // throw if the fragment is not attached.
@@ -53,7 +53,7 @@ public final class GroupContactsCallback implements PermissionCallback {
                 Fragment host = this.fragment;
                 if (permanentlyDenied) {
                     Snackbar snackbar = Snackbar.make(host.requireView(), 2131952142, -2);
-                    snackbar.setAction(2131951736, new SnackbarActionListener());
+                    snackbar.setAction(2131951736, new OpenSettingsClickListener());
                     snackbar.show();
                     break;
                 }
@@ -64,7 +64,7 @@ public final class GroupContactsCallback implements PermissionCallback {
                 Fragment host = this.fragment;
                 if (permanentlyDenied) {
                     Snackbar snackbar = Snackbar.make(host.requireView(), 2131952142, -2);
-                    snackbar.setAction(2131951736, new SnackbarActionListener());
+                    snackbar.setAction(2131951736, new OpenSettingsClickListener());
                     snackbar.show();
                     break;
                 }

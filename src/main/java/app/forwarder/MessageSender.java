@@ -33,15 +33,15 @@ import android.content.SharedPreferences;
 import android.telephony.SmsManager;
 import android.util.Log;
 
-import device.DeviceUtils;
+import utils.DeviceUtils;
 
-import app.volley.h;
-
-import app.request.f_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import app.volley.PrefManager;
 
-import storage.PreferenceStore;
+import app.session.SessionHandler;
 
 import request.TemplateRequest;
 
@@ -51,11 +51,11 @@ import app.email.EmailSendResponseHandler;
 
 import app.sender.callback.SenderResponseCallback;
 
-import error.ApiException;
+import api.ApiException;
 
 import response.ErrorCallback;
 
-import reporting.FailureReporter;
+import mapper.ContactMapper;
 
 import app.util2.AppUtils;
 
@@ -69,7 +69,7 @@ import app.sms.mapper.OptionUrlTemplate;
 
 import config.ApiHosts;
 
-import limit.DayLimit;
+import records.DayLimit;
 
 import model.Contact;
 
@@ -124,15 +124,15 @@ public final class MessageSender extends ReactiveHolder {
                 Transport.send(EmailSender.buildMessage(App.instance.prefManager.getSmtpSettings(), status.message, status.target));
                 EventLog.log2(100020, "EmailSender: sendToSMTP() Transport.send(message) called");
 
-                SmsQueue.getInstance().markSent(status, 1);
+                SmsQueue.getInstance().updateStatus(status, 1);
             } catch (AuthenticationFailedException e) {
                 e.printStackTrace();
                 if (status.hasMultipleEmailMethods()) {
                     emailSender.dropFirstMethodAndSend(status);
                 } else {
                     ApiException t = new ApiException(e, 601);
-                    t.tag = "ES_STSMTP_TC";
-                    FailureReporter.notifyFailure(status, t);
+                    t.source = "ES_STSMTP_TC";
+                    ContactMapper.setError(status, t);
                     e.printStackTrace();
                 }
             } catch (JSONException e) {
@@ -142,8 +142,8 @@ public final class MessageSender extends ReactiveHolder {
                 } else {
 
                     ApiException t = new ApiException(e, 51);
-                    t.tag = "ES_STSMTP_TC_JSON";
-                    FailureReporter.notifyFailure(status, t);
+                    t.source = "ES_STSMTP_TC_JSON";
+                    ContactMapper.setError(status, t);
                     e.printStackTrace();
                 }
             } catch (Exception e) {
@@ -151,7 +151,7 @@ public final class MessageSender extends ReactiveHolder {
                 // Other errors are re-queued while count is below 6, so counts 0 to 5 give six
                 // retries. Only a failure at count 6 or more falls back to another method or
                 // reports.
-                if (status.count < 6) {
+                if (status.attempts < 6) {
                     status.incrementAttempts();
                     AppUtils.enqueueForwardWork(status);
                 } else {
@@ -160,8 +160,8 @@ public final class MessageSender extends ReactiveHolder {
                     } else {
 
                         ApiException t = new ApiException(e, 5000);
-                        t.tag = "ES_STSMTP_TC";
-                        FailureReporter.notifyFailure(status, t);
+                        t.source = "ES_STSMTP_TC";
+                        ContactMapper.setError(status, t);
                         e.printStackTrace();
                     }
                 }
@@ -169,7 +169,7 @@ public final class MessageSender extends ReactiveHolder {
 
             // Stats are recorded whatever the outcome, including when the message was only
             // re-queued.
-            App.instance.stats.record(1, type);
+            App.instance.analyticsLogger.logForwardType(1, type);
         } else if (type == 292) {
             EventLog.log2(10007, "EmailSender: sendToGMAIL() called");
 
@@ -194,18 +194,18 @@ public final class MessageSender extends ReactiveHolder {
 
                 new GmailSender(App.instance).sendEmail(status.target, subject, text);
 
-                SmsQueue.getInstance().markSent(status, 1);
+                SmsQueue.getInstance().updateStatus(status, 1);
             } catch (UserRecoverableAuthIOException e) {
                 EventLog.log2(10007, "EmailSender: UserRecoverableAuthIOException " + e.getMessage());
 
                 ApiUtils.logFailure(App.instance, "Exception", "UserRecoverableAuthIOExceptio");
-                d0_2.r(e);
+                d0_2.recordException(e);
                 ApiException t = new ApiException(e, 202);
-                t.tag = "ES_STG_TC_AUTH";
-                FailureReporter.notifyFailure(status, t);
+                t.source = "ES_STG_TC_AUTH";
+                ContactMapper.setError(status, t);
             } catch (IOException e) {
                 EventLog.log2(10007, "EmailSender: IOException " + e.getMessage());
-                if (status.count < 6) {
+                if (status.attempts < 6) {
                     status.incrementAttempts();
                     AppUtils.enqueueForwardWork(status);
                 } else {
@@ -214,10 +214,10 @@ public final class MessageSender extends ReactiveHolder {
                         emailSender.dropFirstMethodAndSend(status);
                     } else {
                         ApiUtils.logFailure(App.instance, "Exception", "IOException");
-                        d0_2.r(e);
+                        d0_2.recordException(e);
                         ApiException t = new ApiException(e, 200);
-                        t.tag = "ES_STG_TC_IO";
-                        FailureReporter.notifyFailure(status, t);
+                        t.source = "ES_STG_TC_IO";
+                        ContactMapper.setError(status, t);
                     }
                 }
             } catch (NullPointerException e) {
@@ -230,23 +230,23 @@ public final class MessageSender extends ReactiveHolder {
                     switch (String.valueOf(e.getMessage())) {
                         case "getAccount() == null":
                             ApiUtils.logFailure(App.instance, "Exception", "NullPointerException");
-                            d0_2.r(e);
+                            d0_2.recordException(e);
                             ApiException t = new ApiException(e, 201);
-                            t.tag = "ES_STG_TC_NULL";
-                            FailureReporter.notifyFailure(status, t);
+                            t.source = "ES_STG_TC_NULL";
+                            ContactMapper.setError(status, t);
                             break;
                         default:
                             ApiUtils.logFailure(App.instance, "Exception", "NullPointerException");
-                            d0_2.r(e);
+                            d0_2.recordException(e);
                             ApiException t1 = new ApiException(e, 200);
-                            t1.tag = "ES_STG_TC_NULL";
-                            FailureReporter.notifyFailure(status, t1);
+                            t1.source = "ES_STG_TC_NULL";
+                            ContactMapper.setError(status, t1);
                             break;
                     }
                 }
             } catch (Exception e) {
                 EventLog.log2(10007, "EmailSender: Exception " + e.getMessage());
-                if (status.count < 6) {
+                if (status.attempts < 6) {
                     status.incrementAttempts();
                     AppUtils.enqueueForwardWork(status);
                 } else {
@@ -256,15 +256,15 @@ public final class MessageSender extends ReactiveHolder {
                     } else {
                         e.printStackTrace();
                         ApiUtils.logFailure(App.instance, "Exception", "Exception");
-                        d0_2.r(e);
+                        d0_2.recordException(e);
                         ApiException t = new ApiException(e, 200);
-                        t.tag = "ES_STG_TC_OTHER";
-                        FailureReporter.notifyFailure(status, t);
+                        t.source = "ES_STG_TC_OTHER";
+                        ContactMapper.setError(status, t);
                     }
                 }
             }
 
-            App.instance.stats.record(1, type);
+            App.instance.analyticsLogger.logForwardType(1, type);
         } else {
             // Labelled so the daily-limit refusal can skip building the request while still
             // reaching the stats call below.
@@ -274,7 +274,7 @@ public final class MessageSender extends ReactiveHolder {
                     PrefManager prefManager = App.instance.prefManager;
                     // The stored limit is JSON. An empty or malformed value starts a fresh
                     // DayLimit instead of failing the send.
-                    String limitJson = ((SharedPreferences) ((PreferenceStore) prefManager.store).preferences).getString("PREF_LIMIT_DAY", "");
+                    String limitJson = ((SharedPreferences) ((SessionHandler) prefManager.prefStore).preferences).getString("PREF_LIMIT_DAY", "");
                     DayLimit limit;
                     if (limitJson.isEmpty()) {
                         limit = new DayLimit();
@@ -285,23 +285,23 @@ public final class MessageSender extends ReactiveHolder {
                             limit = new DayLimit();
                         }
                     }
-                    prefManager.updateDayLimit(limit);
+                    prefManager.refreshDayLimit(limit);
                     // At 50 or more sends the message is refused with code 56 and no request is
                     // queued.
                     if (limit.count >= 50) {
                         ApiException t = new ApiException(new Exception("Exceeding the limit for sending SMS to e-mail via the server"), 56);
-                        t.tag = "ES_STS_RL";
-                        FailureReporter.notifyFailure(status, t);
+                        t.source = "ES_STS_RL";
+                        ContactMapper.setError(status, t);
                         break sendToServer;
                     }
                 }
 
                 JSONArray jsonArray = new JSONArray();
                 JSONObject jsonObject = new JSONObject();
-                h queue = App.instance.getRequestQueue();
+                RequestQueue queue = App.instance.getRequestQueue();
 
                 try {
-                    DeviceUtils.addDeviceInfo(jsonObject);
+                    DeviceUtils.putAuthParams(jsonObject);
 
                     JSONObject jsonMessage = null;
                     // "error" is only sent when the message is not JSON. Parse failure is logged
@@ -333,7 +333,7 @@ public final class MessageSender extends ReactiveHolder {
                 }
 
                 Log.d("RELAY", "sendToServer " + jsonObject.toString());
-                f_2 jsonObjectRequest = new JsonRequest(1,
+                Request jsonObjectRequest = new JsonRequest(1,
                         ApiUtils.buildUrl("/send/email", new StringBuilder()),
                         jsonObject,
                         new EmailSendResponseHandler(emailSender, status),
@@ -341,18 +341,18 @@ public final class MessageSender extends ReactiveHolder {
                         0);
 
 
-                jsonObjectRequest.q = new t1.c_2(30000, 1, 1.2f);
+                jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.2f));
                 PrefManager prefManager = App.instance.prefManager;
                 // The last-send time is written synchronously with commit before the request is
                 // queued.
                 long time = new Date().getTime();
-                SharedPreferences.Editor editor = ((SharedPreferences) ((PreferenceStore) prefManager.store).preferences).edit();
+                SharedPreferences.Editor editor = ((SharedPreferences) ((SessionHandler) prefManager.prefStore).preferences).edit();
                 editor.putLong("PREF_LAST_TIME_SEND_OUR_SERVER", time);
                 editor.commit();
-                queue.a(jsonObjectRequest);
+                queue.add(jsonObjectRequest);
             }
             // Recorded even when the daily limit refused the send.
-            App.instance.stats.record(1, type);
+            App.instance.analyticsLogger.logForwardType(1, type);
         }
     }
 
@@ -387,7 +387,7 @@ public final class MessageSender extends ReactiveHolder {
             case 14: {
                 StatusForward item14 = (StatusForward) any;
                 JSONObject jsonObject14 = new JSONObject();
-                h queue14 = App.instance.getRequestQueue();
+                RequestQueue queue14 = App.instance.getRequestQueue();
 
                 JSONObject jsonMessage = null;
                 String text = "error";
@@ -404,7 +404,7 @@ public final class MessageSender extends ReactiveHolder {
 
                 JSONArray jsonArray14 = new JSONArray();
                 try {
-                    DeviceUtils.addDeviceInfo(jsonObject14);
+                    DeviceUtils.putAuthParams(jsonObject14);
                     JSONObject jsonObject24 = new JSONObject();
                     jsonObject24.put("id", item14.target);
                     jsonObject24.put("message", text);
@@ -427,15 +427,15 @@ public final class MessageSender extends ReactiveHolder {
                         new SenderResponseCallback(helper14, item14, 10),
                         new SenderResponseCallback(helper14, item14, 11),
                         6);
-                queue14.a(jsonObjectRequest14);
-                App.instance.stats.record(5, -1);
+                queue14.add(jsonObjectRequest14);
+                App.instance.analyticsLogger.logForwardType(5, -1);
                 break;
             }
             case 13: {
                 StatusForward item13 = (StatusForward) any;
                 d0_2 helper13 = new d0_2(7);
                 JSONObject jsonObject13 = new JSONObject();
-                h queue13 = App.instance.getRequestQueue();
+                RequestQueue queue13 = App.instance.getRequestQueue();
 
                 ForwardOption forwardOption13 = item13.findOption("OPTION_URL_TEMPLATE");
                 // A missing URL template option is replaced with an empty one, so the template
@@ -453,15 +453,15 @@ public final class MessageSender extends ReactiveHolder {
                     ApiUtils.reportJsonError(App.instance, e);
                 }
 
-                f_2 jsonObjectRequest131 = new TemplateRequest(item13.target,jsonObject13 ,
+                Request jsonObjectRequest131 = new TemplateRequest(item13.target,jsonObject13 ,
                         new SenderResponseCallback(item13, 9),
                         new ErrorCallback(12, helper13, item13),
                         optionUrlTemplate13);
 
-                jsonObjectRequest131.q = new t1.c_2(30000, 1, 1.2f);
-                queue13.a(jsonObjectRequest131);
+                jsonObjectRequest131.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.2f));
+                queue13.add(jsonObjectRequest131);
 
-                App.instance.stats.record(2, -1);
+                App.instance.analyticsLogger.logForwardType(2, -1);
 
                 break;
             }
@@ -479,7 +479,7 @@ public final class MessageSender extends ReactiveHolder {
                     EventLog.log2(10003, "TelegramSender: sendTelegram() called");
 
                     JSONObject jsonObject121 = new JSONObject();
-                    h queue12 = App.instance.getRequestQueue();
+                    RequestQueue queue12 = App.instance.getRequestQueue();
 
                     JSONObject jsonMessage1 = null;
                     String text = "";
@@ -505,21 +505,21 @@ public final class MessageSender extends ReactiveHolder {
                     EventLog.log2(10003, "TelegramSender: sendTelegram() jsonObject.toString() - " + jsonObject121.toString());
 
                     JsonRequest jsonObjectRequest12 = new JsonRequest(1,
-                            ApiUtils.joinUrl(new StringBuilder("https://api.telegram.org/bot"), item12.findOption("OPTION_TELEGRAM_KEY").value, "/sendMessage"),
+                            ApiUtils.joinUrl(new StringBuilder(ApiHosts.telegramBotUrl()), item12.findOption("OPTION_TELEGRAM_KEY").value, "/sendMessage"),
                             jsonObject121,
                             new SenderResponseCallback(item12, 7),
                             new SenderResponseCallback(helper12, item12, 8),
                             5);
 
-                    queue12.a(jsonObjectRequest12);
+                    queue12.add(jsonObjectRequest12);
 
-                    App.instance.stats.record(4, 2);
+                    App.instance.analyticsLogger.logForwardType(4, 2);
                 } else {
                     EventLog.log2(10003, "TelegramSender: sendServer() called");
 
                     JSONArray jsonArray12 = new JSONArray();
                     JSONObject jsonObject122 = new JSONObject();
-                    h queue12 = App.instance.getRequestQueue();
+                    RequestQueue queue12 = App.instance.getRequestQueue();
 
                     JSONObject jsonMessage12 = null;
                     String text = "";
@@ -532,7 +532,7 @@ public final class MessageSender extends ReactiveHolder {
                     }
 
                     try {
-                        DeviceUtils.addDeviceInfo(jsonObject122);
+                        DeviceUtils.putAuthParams(jsonObject122);
                         JSONObject jsonObject123 = new JSONObject();
                         jsonObject123.put("id", item12.target);
                         jsonObject123.put("message", text);
@@ -559,7 +559,7 @@ public final class MessageSender extends ReactiveHolder {
                         serverUrl = ApiUtils.joinUrl(new StringBuilder(), (String) ApiHosts.hosts.get(0), "/public/api/send/telegram");
                     }
 
-                    f_2 jsonObjectRequest1 = new JsonRequest(1,
+                    Request jsonObjectRequest1 = new JsonRequest(1,
                             serverUrl,
                             jsonObject122,
                             new SenderResponseCallback(helper1, item12, 5),
@@ -567,10 +567,10 @@ public final class MessageSender extends ReactiveHolder {
                             4);
 
 
-                    jsonObjectRequest1.q = new t1.c_2(30000, 1, 1.2f);
-                    queue12.a(jsonObjectRequest1);
+                    jsonObjectRequest1.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.2f));
+                    queue12.add(jsonObjectRequest1);
 
-                    App.instance.stats.record(4, 1);
+                    App.instance.analyticsLogger.logForwardType(4, 1);
                 }
 
                 break;
@@ -581,7 +581,7 @@ public final class MessageSender extends ReactiveHolder {
 
                 final JSONArray jsonArray = new JSONArray();
                 final JSONObject jsonObject3 = new JSONObject();
-                final h queue = App.instance.getRequestQueue();
+                final RequestQueue queue = App.instance.getRequestQueue();
 
                 JSONObject jsonMessage1 = null;
                 String text = "";
@@ -597,7 +597,7 @@ public final class MessageSender extends ReactiveHolder {
                 }
 
                 try {
-                    DeviceUtils.addDeviceInfo(jsonObject3);
+                    DeviceUtils.putAuthParams(jsonObject3);
                     final JSONObject messageObject = new JSONObject();
                     messageObject.put("id", item.target);
                     messageObject.put("message", text);
@@ -618,10 +618,10 @@ public final class MessageSender extends ReactiveHolder {
 
                 // Both callbacks share one helper and item; 3 and 4 distinguish success from
                 // failure.
-                final f_2 jsonObjectRequest = new JsonRequest(1, ApiUtils.buildUrl("/send/server", new StringBuilder()), jsonObject3, new SenderResponseCallback(helper, item, 3), new SenderResponseCallback(helper, item, 4), 3);
-                jsonObjectRequest.q = new t1.c_2(30000, 1, 1.2f);
-                queue.a(jsonObjectRequest);
-                App.instance.stats.record(7, -1);
+                final Request jsonObjectRequest = new JsonRequest(1, ApiUtils.buildUrl("/send/server", new StringBuilder()), jsonObject3, new SenderResponseCallback(helper, item, 3), new SenderResponseCallback(helper, item, 4), 3);
+                jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.2f));
+                queue.add(jsonObjectRequest);
+                App.instance.analyticsLogger.logForwardType(7, -1);
                 break;
             }
             case 10: {
@@ -666,14 +666,14 @@ public final class MessageSender extends ReactiveHolder {
                     // No sent or delivery intents are passed, so markSent only means the parts
                     // were handed to SmsManager.
                     manager14.sendMultipartTextMessage(phone10, null, messageParts10, null, null);
-                    App.instance.stats.record(0, -1);
-                    SmsQueue.getInstance().markSent(item10, 1);
+                    App.instance.analyticsLogger.logForwardType(0, -1);
+                    SmsQueue.getInstance().updateStatus(item10, 1);
                 } catch (SecurityException securityException) {
                     ApiException t = new ApiException(securityException, 55);
-                    FailureReporter.notifyFailure(item10, t);
+                    ContactMapper.setError(item10, t);
                 } catch (Exception t10) {
                     ApiException t = new ApiException(t10, 53);
-                    FailureReporter.notifyFailure(item10, t);
+                    ContactMapper.setError(item10, t);
                 }
                 break;
             }
@@ -684,7 +684,7 @@ public final class MessageSender extends ReactiveHolder {
                 EventLog.log2(10011, "MaxSender: sendServer() called");
 
                 JSONObject jsonObject = new JSONObject();
-                h queue = App.instance.getRequestQueue();
+                RequestQueue queue = App.instance.getRequestQueue();
 
                 JSONObject jsonMessage1 = null;
                 String text = "";
@@ -697,7 +697,7 @@ public final class MessageSender extends ReactiveHolder {
                 }
 
                 try {
-                    DeviceUtils.addDeviceInfo(jsonObject);
+                    DeviceUtils.putAuthParams(jsonObject);
                     JSONArray jsonArray = new JSONArray();
                     JSONObject jsonObject2 = new JSONObject();
                     jsonObject2.put("id", item.target);
@@ -718,7 +718,7 @@ public final class MessageSender extends ReactiveHolder {
 
                 d0_2 helper = new d0_2(19);
 
-                f_2 jsonObjectRequest = new JsonRequest(1,
+                Request jsonObjectRequest = new JsonRequest(1,
                         ApiUtils.buildUrl("/send/max", new StringBuilder()),
                         jsonObject,
                         new SenderResponseCallback(helper, item, 1),
@@ -726,10 +726,10 @@ public final class MessageSender extends ReactiveHolder {
                         2);
 
 
-                jsonObjectRequest.q = new t1.c_2(30000, 1, 1.2f);
-                queue.a(jsonObjectRequest);
+                jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.2f));
+                queue.add(jsonObjectRequest);
 
-                App.instance.stats.record(8, -1);
+                App.instance.analyticsLogger.logForwardType(8, -1);
                 break;
             }
             case 8: {
@@ -738,7 +738,7 @@ public final class MessageSender extends ReactiveHolder {
                 d0_2 helper8 = new d0_2(3);
 
                 JSONObject jsonObject8 = new JSONObject();
-                h queue8 = App.instance.getRequestQueue();
+                RequestQueue queue8 = App.instance.getRequestQueue();
 
                 JSONObject jsonMessage1 = null;
                 String text = "";
@@ -751,7 +751,7 @@ public final class MessageSender extends ReactiveHolder {
                 }
 
                 try {
-                    DeviceUtils.addDeviceInfo(jsonObject8);
+                    DeviceUtils.putAuthParams(jsonObject8);
                     jsonObject8.put("to", item8.target);
                     jsonObject8.put("message", text);
                     jsonObject8.put("messageHash", item8.message.hashCode());
@@ -767,9 +767,9 @@ public final class MessageSender extends ReactiveHolder {
                         new ErrorCallback(8, helper8, item8),
                         1);
 
-                queue8.a(mJsonRequest);
+                queue8.add(mJsonRequest);
 
-                App.instance.stats.record(6, -1);
+                App.instance.analyticsLogger.logForwardType(6, -1);
                 break;
             }
             case 7: {

@@ -1,7 +1,7 @@
 package app.futures
 
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import coroutines.AwaitableJob
+import kotlinx.coroutines.Deferred as AwaitableJob
 import java.util.concurrent.CancellationException
 
 /**
@@ -9,7 +9,7 @@ import java.util.concurrent.CancellationException
  */
 class DeferredCompleterCallback(
     @JvmField val completer: CallbackToFutureAdapter.Completer<Any?>,
-    @JvmField val deferred: AwaitableJob
+    @JvmField val deferred: AwaitableJob<Any?>
 ) : Function1<Throwable?, Unit> {
     /**
      * A null throwable means deferred finished normally, so getCompleted can be read. A

@@ -2,7 +2,7 @@ package app.load;
 
 import android.os.AsyncTask;
 
-import app.domain.UseCase;
+import core.UseCase;
 import app.sms.filter.ContextHolder;
 
 /**
@@ -29,7 +29,7 @@ public final class ListLoadTask extends AsyncTask
         // snackbar for an empty one.
         ResultObserver observer = new ResultObserver(loader, 1);
         ContextHolder request = new ContextHolder();
-        request.activity = loader.activity;
+        request.context = loader.activity;
         useCase.execute(observer, request);
         // Results reach the UI through the observer, so onPostExecute gets null.
         return null;

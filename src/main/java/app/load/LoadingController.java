@@ -1,6 +1,7 @@
 package app.load;
 
-import app.config.RequestConfig;
+import config.RequestConfig;
+import load.LoadCallback;
 import app.filter.MultiCallback;
 import app.sms.filter.ContactsLoadUseCase;
 import app.sms.filter.RoomDataOperation;
@@ -23,9 +24,9 @@ public final class LoadingController
     public final FragmentActivity activity;
     public final ContactsLoadUseCase simpleLoader;
     /**
-     * This may stay null. ResultObserver checks it before calling complete().
+     * This may stay null. ResultObserver checks it before calling onDataReady().
      */
-    public CursorUtil completion;
+    public LoadCallback completion;
     public final Snackbar snackbar;
     public final RoomDataOperation dataLoader;
 
@@ -33,13 +34,13 @@ public final class LoadingController
     {
         this.activity = activity;
 
-        RoomDataOperation loader = new RoomDataOperation(App.instance.getDatabase(), new RequestConfig(3), 3, false, false);
+        RoomDataOperation loader = new RoomDataOperation(App.instance.getDataRepository(), new RequestConfig(3), 3, false, false);
         // The database is replaced after construction but before dataLoader is published to
         // observers.
         loader.database = (MultiCallback) MultiCallback.getInstance().payload;
         this.dataLoader = loader;
 
-        this.simpleLoader = new ContactsLoadUseCase(App.instance.getDatabase(), new RequestConfig(3));
+        this.simpleLoader = new ContactsLoadUseCase(App.instance.getDataRepository(), new RequestConfig(3));
 
         // -2 is Snackbar.LENGTH_INDEFINITE, so the snackbar stays until a ResultObserver dismisses
         // it.

@@ -1,6 +1,7 @@
 package app.load;
 
-import app.domain.UseCase;
+import core.UseCase;
+import load.LoadCallback;
 import app.sms.filter.ContactListHolder;
 
 import subscriptions.ui.ReactiveHolder;
@@ -28,7 +29,7 @@ public final class ResultObserver extends ReactiveHolder
     private final void ignoreError(Throwable e) {}
 
     @Override
-    public void onResult(Object result)
+    public void onNext2(Object result)
     {
         switch (mode)
         {
@@ -68,10 +69,10 @@ public final class ResultObserver extends ReactiveHolder
             case 0:
                 // The snackbar is dismissed before the optional completion hook runs.
                 holder.snackbar.dismiss();
-                CursorUtil completion = holder.completion;
+                LoadCallback completion = holder.completion;
                 if (completion != null)
                 {
-                    completion.complete();
+                    completion.onDataReady();
                 }
                 return;
             default:

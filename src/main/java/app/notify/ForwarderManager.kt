@@ -25,16 +25,18 @@ import app.errors.VolleyErrorHandler
 import fragments.notifications.NotificationsListFragment
 import model.StatusForward
 import netutil.ResponseParser
-import notifications.ActionInput
-import notifications.ChannelRegistrar
-import notifications.NotificationAction
-import notifications.NotificationBuilder
-import notifications.NotificationHelper
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.app.RemoteInput as ActionInput
+import android.app.NotificationManager
 import request.RequestKey
 import results.ResponseFuture
 import app.sms.Account2
-import app.volley.n
-import utils.ApiUtils
+import com.android.volley.NetworkResponse
+import com.android.volley.Request
+import com.android.volley.VolleyLog
+import com.android.volley.toolbox.ByteArrayPool
+import api.ApiUtils
 import com.android.volley.AuthFailureError
 import com.android.volley.ClientError
 import com.android.volley.NetworkError
@@ -62,7 +64,9 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
 class ForwarderManager : Account2 {
+    @JvmField
     var primary: Any? = null
+    @JvmField
     var secondary: Any? = null
 
     override fun openSupportPage() {
@@ -109,7 +113,7 @@ class ForwarderManager : Account2 {
     }
 
     constructor(b: d0_2) {
-        val httpResponse = u1.a_2()
+        val httpResponse = ByteArrayPool(4096)
         primary = b
         secondary = httpResponse
     }
@@ -122,10 +126,10 @@ class ForwarderManager : Account2 {
         return synchronized(secondary!!) { (primary as CacheStore).entries.containsKey(key) }
     }
 
-    fun performRequest(request: u1.f_2<*>): t1.f_2 {
+    fun performRequest(request: Request<*>): NetworkResponse {
         val startTimeMs = SystemClock.elapsedRealtime()
         while (true) {
-            var httpResp: u1.a_2? = null
+            var httpResp: com.android.volley.toolbox.HttpResponse? = null
             var responseContents: ByteArray? = null
             try {
                 // Gather headers.
@@ -153,7 +157,7 @@ class ForwarderManager : Account2 {
                     conditionalHeaders
                 }
 
-                val response = (primary as d0_2).g(request, headers)
+                val response = (primary as d0_2).executeRequest(request, headers)
                 httpResp = response
                 val statusCode = response.statusCode
                 val responseHeaders = Collections.unmodifiableList(response.headers)
@@ -172,18 +176,18 @@ class ForwarderManager : Account2 {
                 responseContents = if (content != null) {
                     // The object created in the d0_2 constructor is passed to readBytes along with
                     // the content length.
-                    ResponseParser.readBytes(content, response.contentLength, secondary as u1.a_2)
+                    ResponseParser.readBytes(content, response.contentLength, secondary as ByteArrayPool)
                 } else {
                     ByteArray(0)
                 }
 
                 // Log slow requests, or every request when debug logging is on.
                 val requestLifetime = SystemClock.elapsedRealtime() - startTimeMs
-                if (n.debugEnabled || requestLifetime > 3000L) {
-                    n.debug(
+                if (VolleyLog.DEBUG || requestLifetime > 3000L) {
+                    VolleyLog.d(
                         "HTTP response for request=<%s> [lifetime=%d], [size=%s], " + "[rc=%d], [retryCount=%s]", request, requestLifetime,
                         if ((responseContents != null)) responseContents.size else "null",
-                        statusCode, request.retryPolicy.retryCount
+                        statusCode, request.retryPolicy.currentRetryCount
                     )
                 }
                 // Any status outside 200..299 (other than 304, handled above) becomes an
@@ -191,7 +195,7 @@ class ForwarderManager : Account2 {
                 if (statusCode < 200 || statusCode > 299) {
                     throw IOException()
                 }
-                return t1.f_2(
+                return NetworkResponse(
                     statusCode, responseContents, /* notModified= */ false,
                     SystemClock.elapsedRealtime() - startTimeMs, responseHeaders
                 )
@@ -210,10 +214,10 @@ class ForwarderManager : Account2 {
                     // never retried.
                     val response = httpResp ?: throw NoConnectionError(e)
                     val statusCode = response.statusCode
-                    n.error("Unexpected response code %d for %s", statusCode, url)
+                    VolleyLog.e("Unexpected response code %d for %s", statusCode, url)
                     val contents = responseContents
                     if (contents != null) {
-                        val networkResponse = t1.f_2(
+                        val networkResponse = NetworkResponse(
                             statusCode, contents, /* notModified= */ false,
                             SystemClock.elapsedRealtime() - startTimeMs, Collections.unmodifiableList(response.headers)
                         )
@@ -236,20 +240,13 @@ class ForwarderManager : Account2 {
                 // Back off and retry, or give up once the retry limit is passed.
                 val logPrefix = retryInfo.logPrefix as String?
                 val retryPolicy = request.retryPolicy
-                val oldTimeout = retryPolicy.timeoutMs
+                val oldTimeout = request.timeoutMs
                 try {
                     val error = retryInfo.error as VolleyError
-                    // The count is incremented before the limit check. With maxRetries = 1, the
-                    // first failure gives count 1 and is retried, and the second gives 2 and is
-                    // rethrown.
-                    val retryCount = ++retryPolicy.retryCount
-                    // The new timeout is oldTimeout plus oldTimeout times the multiplier. For
-                    // example, 2500 ms with multiplier 1.0 becomes 5000 ms, and with 0.5 becomes
-                    // 3750 ms.
-                    retryPolicy.timeoutMs = (oldTimeout * retryPolicy.backoffMultiplier).toInt() + oldTimeout
-                    if (retryCount > retryPolicy.maxRetries) {
-                        throw error
-                    }
+                    // The retry policy counts the try and grows the timeout (DefaultRetryPolicy:
+                    // timeout plus timeout times the multiplier); past its maximum number of
+                    // retries it throws the error back.
+                    retryPolicy.retry(error)
                 } catch (giveUp: VolleyError) {
                     request.addMarker("$logPrefix-timeout-giveup [timeout=$oldTimeout]")
                     throw giveUp
@@ -264,7 +261,7 @@ class ForwarderManager : Account2 {
     }
 
     fun showErrorNotification(apiException: ApiException, statusForward: StatusForward, message: String?) {
-        ApiUtils.setKey(App.instance, "method", "showMessage()")
+        ApiUtils.setCustomKey(App.instance, "method", "showMessage()")
         val code = apiException.code
         val context = primary as App
         var intent = Intent(context, MainActivity::class.java).apply {
@@ -276,29 +273,29 @@ class ForwarderManager : Account2 {
                 VolleyErrorHandler.getErrorMessage(
                     context,
                     code,
-                    statusForward.title,
+                    statusForward.target,
                     message
                 )
             }:\n${apiException.details as String?}"
         } else {
-            text = VolleyErrorHandler.getErrorMessage(context, code, statusForward.title, message)
+            text = VolleyErrorHandler.getErrorMessage(context, code, statusForward.target, message)
         }
         val details = SimpleDateFormat(
             "dd-MM-yyyy hh:mm:ss",
             Locale.getDefault()
         ).format(Date()) + "\n" +
                 (apiException.description as String?) + ", " +
-                apiException.code + ";ResendCount(" + statusForward.resendCount + "). " +
+                apiException.code + ";ResendCount(" + statusForward.attempts + "). " +
                 Log.getStackTraceString(apiException.error as Exception?)
         val errorInfo = ErrorInfo()
-        errorInfo.message = text
-        errorInfo.details = details
-        errorInfo.code = code
+        errorInfo.title = text
+        errorInfo.detail = details
+        errorInfo.statusCode = code
 
-        App.instance!!.getLogger()
+        App.instance!!.getAppHelper()
         @Suppress("UNCHECKED_CAST")
         val errors = secondary as ArrayList<ErrorInfo>
-        d0_2.u("errors size", errors.size.toString())
+        d0_2.setCrashlyticsKey("errors size", errors.size.toString())
         // Keep only the most recent errors.
         if (errors.size > 20) {
             errors.removeAt(0)
@@ -325,19 +322,17 @@ class ForwarderManager : Account2 {
             context, 2, intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
-        val build = NotificationBuilder(context, "SmsForwarderGawk")
-        build.notification.icon = R.drawable.resend_icon_small
+        val build = NotificationCompat.Builder(context, "SmsForwarderGawk")
+        build.setSmallIcon(R.drawable.resend_icon_small)
         // Highest priority.
-        build.priority = 2
+        build.setPriority(2)
         build.setAutoCancel(true)
-        build.contentTitle =
-            NotificationBuilder.limitCharSequenceLength(context.getString(R.string.notification_send_status, errors.size))
-        build.contentText =
-            NotificationBuilder.limitCharSequenceLength(
+        build.setContentTitle(context.getString(R.string.notification_send_status, errors.size))
+        build.setContentText(
                 context.getString(R.string.notification_send_status_message, context.getString(2131951672))
             )
-        build.contentIntent = contentIntent
-        val notificationHelper = NotificationHelper(context)
+        build.setContentIntent(contentIntent)
+        val notificationHelper = NotificationManagerCompat.from(context)
         try {
             // A fixed id makes each new error replace the previous notification instead of
             // stacking. A SecurityException from posting is ignored, so this method does not throw
@@ -392,9 +387,9 @@ class ForwarderManager : Account2 {
                 val description = app.getString(R.string.foreground_channel_description)
                 val foregroundChannel = NotificationChannelFactory.createForegroundChannel(textRes)
                 foregroundChannel.setDescription(description)
-                val manager = NotificationHelper(app).notificationManager
+                val manager = app.getSystemService(NotificationManager::class.java)!!
                 if (sdkInt >= 26) {
-                    ChannelRegistrar.createNotificationChannel(manager, foregroundChannel)
+                    manager.createNotificationChannel(foregroundChannel)
                 }
                 val serviceName = app.getString(R.string.service_icon_channel_name)
                 val serviceDescription = app.getString(R.string.service_icon_channel_description)
@@ -406,7 +401,7 @@ class ForwarderManager : Account2 {
                 NotificationChannelFactory.setNoVibration(serviceChannel)
                 NotificationChannelFactory.setNoLights(serviceChannel)
                 if (sdkInt >= 26) {
-                    ChannelRegistrar.createNotificationChannel(manager, serviceChannel)
+                    manager.createNotificationChannel(serviceChannel)
                 }
             }
         }
@@ -415,8 +410,8 @@ class ForwarderManager : Account2 {
         fun buildForegroundNotification(app: App, nbForwarder: Int): Notification {
             Log.d("RELAY", "createForegroundServiceNotification(Context context)")
             // The key setter is static; the logger is only fetched here.
-            App.instance!!.getLogger()
-            d0_2.u("method", "createForegroundServiceNotification()")
+            App.instance!!.getAppHelper()
+            d0_2.setCrashlyticsKey("method", "createForegroundServiceNotification()")
             val intent = Intent(app, MainActivity::class.java)
             intent.flags =
                 Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -429,36 +424,38 @@ class ForwarderManager : Account2 {
             )
             val title = app.getString(R.string.app_title)
             val extras = Bundle()
-            val actionTitle = NotificationBuilder.limitCharSequenceLength(title)
-            val builder = NotificationBuilder(
+            val actionTitle: CharSequence = title
+            val builder = NotificationCompat.Builder(
                 app,
                 "SmsForwarderGawk"
             )
-            builder.setLargeIcon(null)
+            builder.setLargeIcon(null as android.graphics.Bitmap?)
             // The ongoing flag keeps the user from swiping away this foreground service
             // notification.
-            builder.ongoing = true
-            builder.notification.icon = R.drawable.app_icon_no_text_small
-            builder.showWhen = false
-            builder.priority = 0
-            builder.contentTitle = NotificationBuilder.limitCharSequenceLength(app.getString(R.string.telegram_access_deleted))
-            builder.contentText = NotificationBuilder.limitCharSequenceLength(app.getString(R.string.foreground_channel_sub_title, nbForwarder))
+            builder.setOngoing(true)
+            builder.setSmallIcon(R.drawable.app_icon_no_text_small)
+            builder.setShowWhen(false)
+            builder.setPriority(0)
+            builder.setContentTitle(app.getString(R.string.telegram_access_deleted))
+            builder.setContentText(app.getString(R.string.foreground_channel_sub_title, nbForwarder))
             val dataOnlyInputs = ArrayList<ActionInput>()
             val remoteInputs = ArrayList<ActionInput>()
             // Empty input lists are passed as null rather than empty arrays.
             val dataOnlyInputArray = if (dataOnlyInputs.isEmpty()) null else dataOnlyInputs.toTypedArray()
             val remoteInputArray = if (remoteInputs.isEmpty()) null else remoteInputs.toTypedArray()
             // The action fires the same pending intent as tapping the notification.
-            val action = NotificationAction(
-                null, actionTitle, contentIntent, extras,
-                remoteInputArray, dataOnlyInputArray, true, true
-            )
-            builder.actions.add(action)
+            val actionBuilder = NotificationCompat.Action.Builder(
+                null as androidx.core.graphics.drawable.IconCompat?, actionTitle, contentIntent
+            ).addExtras(extras).setAllowGeneratedReplies(true).setShowsUserInterface(true)
+            remoteInputArray?.forEach { actionBuilder.addRemoteInput(it) }
+            dataOnlyInputArray?.forEach { actionBuilder.addRemoteInput(it) }
+            val action = actionBuilder.build()
+            builder.addAction(action)
             // A visibility of 1 is Notification.VISIBILITY_PUBLIC, so the content is shown on the
             // lock screen.
-            builder.visibility = 1
-            builder.contentIntent = contentIntent
-            builder.category = "service"
+            builder.setVisibility(1)
+            builder.setContentIntent(contentIntent)
+            builder.setCategory("service")
             Log.d("RELAY", "createForegroundServiceNotification() builder.build()")
             return builder.build()
         }

@@ -15,8 +15,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import callback.AuthCallback;
-import prefs.PreferenceStore;
+import app.session.SessionHandler;
+import auth.AuthCallback;
 
 /**
  * Runs on its own thread because GoogleAccountCredential.getToken blocks. resultCallback is
@@ -50,7 +50,7 @@ public final class GmailAccountFinder extends Thread {
             try {
                 // targetToken must not be null. An account whose token request fails is skipped.
                 if (targetToken.equals(accCredential.getToken())) {
-                    ((PreferenceStore) App.instance.components.preferences).putString("PREF_SETTINGS_SEND_GMAIL_ACCOUNT", account.name);
+                    ((SessionHandler) App.instance.prefManager.prefStore).putStringPref("PREF_SETTINGS_SEND_GMAIL_ACCOUNT", account.name);
                     break;
                 }
             } catch (IOException ie) {
@@ -62,7 +62,7 @@ public final class GmailAccountFinder extends Thread {
             }
         }
         // The outcome comes from the saved preference, read back after the loop.
-        String account = ((SharedPreferences) ((PreferenceStore) App.instance.components.preferences).sharedPreferences)
+        String account = ((SharedPreferences) ((SessionHandler) App.instance.prefManager.prefStore).preferences)
                 .getString("PREF_SETTINGS_SEND_GMAIL_ACCOUNT", "");
         if (account != null) {
             resultCallback.onSuccess();

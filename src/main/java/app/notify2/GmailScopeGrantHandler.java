@@ -14,10 +14,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import callback.AuthCallback;
+import androidx.activity.result.ActivityResultLauncher;
+
+import app.session.SessionHandler;
+import auth.AuthCallback;
 import credentials.api.CredentialCallback;
-import launch.ResultLauncher;
-import prefs.PreferenceStore;
 import signin.AuthorizationSuccessListener;
 
 /**
@@ -25,11 +26,11 @@ import signin.AuthorizationSuccessListener;
  * authorization.
  */
 public final class GmailScopeGrantHandler implements CredentialCallback {
-    public final ResultLauncher successCallback;
+    public final ActivityResultLauncher successCallback;
     public final AuthCallback failureCallback;
     public final SettingsState owner;
 
-    public GmailScopeGrantHandler(SettingsState settingsState, ResultLauncher aContract, AuthCallback failCallback) {
+    public GmailScopeGrantHandler(SettingsState settingsState, ActivityResultLauncher aContract, AuthCallback failCallback) {
         owner = settingsState;
         successCallback = aContract;
         failureCallback = failCallback;
@@ -45,7 +46,7 @@ public final class GmailScopeGrantHandler implements CredentialCallback {
     @Override
     public final void onResult(Object o) {
         Void ignored = (Void) o;
-        ((PreferenceStore) App.instance.components.preferences).putString("PREF_SETTINGS_SEND_GMAIL_ACCOUNT", null);
+        ((SessionHandler) App.instance.prefManager.prefStore).putStringPref("PREF_SETTINGS_SEND_GMAIL_ACCOUNT", null);
         Object[] arr = {new Scope("https://www.googleapis.com/auth/gmail.send")};
         ArrayList list = new ArrayList(1);
         Object object = arr[0];
@@ -58,7 +59,7 @@ public final class GmailScopeGrantHandler implements CredentialCallback {
                 .build();
         Task res = Identity.getAuthorizationClient(App.instance).authorize(request);
         AuthCallback failCallback = failureCallback;
-        ResultLauncher aContract = successCallback;
+        ActivityResultLauncher aContract = successCallback;
         // On success the listener gets this handler and both callbacks, and failures reach
         // failCallback.
         res.addOnSuccessListener(new AuthorizationSuccessListener(this, aContract, failCallback))

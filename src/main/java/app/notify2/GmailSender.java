@@ -22,7 +22,7 @@ import java.util.Objects;
 import java.util.Properties;
 
 import analytics.EventLog;
-import prefs.PreferenceStore;
+import app.session.SessionHandler;
 
 import javax.mail.Session;
 import javax.mail.internet.InternetAddress;
@@ -43,9 +43,9 @@ public final class GmailSender {
 
         // The saved account name comes first, and only an empty or missing one falls back to the
         // last Google sign-in.
-        if (((SharedPreferences) ((PreferenceStore) App.instance.components.preferences).sharedPreferences)
+        if (((SharedPreferences) ((SessionHandler) App.instance.prefManager.prefStore).preferences)
                 .getString("PREF_SETTINGS_SEND_GMAIL_ACCOUNT", "") != null) {
-            userEmail = ((SharedPreferences) ((PreferenceStore) App.instance.components.preferences).sharedPreferences)
+            userEmail = ((SharedPreferences) ((SessionHandler) App.instance.prefManager.prefStore).preferences)
                     .getString("PREF_SETTINGS_SEND_GMAIL_ACCOUNT", "");
         }
         EventLog.log2(10007, "MailApi: userId " + userEmail);

@@ -1,6 +1,6 @@
 package app.parcel;
 
-import collections.ArrayUtils;
+import kotlin.collections.CollectionsKt;
 
 import android.os.Binder;
 import android.os.Bundle;
@@ -20,7 +20,7 @@ public abstract class ParcelTypes {
      * Primitive types and their array forms are separate entries. A lookup by class needs the
      * exact class object, so a boxed Integer does not match int.class.
      */
-    public static final ArrayList<Class> types = ArrayUtils.toArrayList(new Class[]{
+    public static final ArrayList<Class> types = CollectionsKt.arrayListOf(new Class[]{
             boolean.class,
             boolean[].class,
             double.class,

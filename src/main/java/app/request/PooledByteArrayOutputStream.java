@@ -3,7 +3,7 @@ package app.request;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import app.request.a_2;
+import com.android.volley.toolbox.ByteArrayPool;
 
 /**
  * Kinda like {@link ByteArrayOutputStream}, but takes a pool and allocates
@@ -11,17 +11,17 @@ import app.request.a_2;
  */
 public final class PooledByteArrayOutputStream extends ByteArrayOutputStream {
     /** Pool to allocate and return buffers from. */
-    public final a_2 pool;
+    public final ByteArrayPool pool;
 
-    public PooledByteArrayOutputStream(a_2 pool, int size) {
+    public PooledByteArrayOutputStream(ByteArrayPool pool, int size) {
         this.pool = pool;
         // The pool is always asked for at least 256 bytes, even when size is smaller.
-        buf = pool.a(Math.max(size, 256));
+        buf = pool.getBuf(Math.max(size, 256));
     }
 
     @Override
     public final void close() throws IOException {
-        pool.b(buf);
+        pool.returnBuf(buf);
         buf = null;
         super.close();
     }
@@ -34,17 +34,17 @@ public final class PooledByteArrayOutputStream extends ByteArrayOutputStream {
         int currentCount = this.count;
         byte[] currentBuf = this.buf;
         if(currentCount + count > currentBuf.length) {
-            a_2 bytePool = this.pool;
-            byte[] newBuf = bytePool.a((this.count + count) * 2);
+            ByteArrayPool bytePool = this.pool;
+            byte[] newBuf = bytePool.getBuf((this.count + count) * 2);
             System.arraycopy(this.buf, 0, newBuf, 0, this.count);
-            bytePool.b(this.buf);
+            bytePool.returnBuf(this.buf);
             this.buf = newBuf;
         }
     }
 
     @Override
     public final void finalize() {
-        pool.b(buf);
+        pool.returnBuf(buf);
     }
 
     @Override

@@ -18,13 +18,14 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q0.d_2;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
-import app.volley.a_2;
-import app.volley.c_2;
-import app.volley.f_2;
-import app.volley.g_2;
-import app.volley.h;
+import app.volley.DeliveryRunnable;
+import app.volley.RequestQueue;
 import app.volley.j_2;
 import app.volley.k_2;
 import app.volley.m_2;
@@ -36,23 +37,23 @@ import app.volley.n;
  */
 public abstract class Request implements Comparable {
     public boolean canceled;
-    public a_2 cacheEntry;
+    public Cache.Entry cacheEntry;
     public final j_2 delivery;
-    public final t1.i_2 errorListener;
+    public final Response.ErrorListener errorListener;
     public final m_2 eventLog;
     public final String bodyText;
     public final int method;
     public final Object mutex;
-    public h queue;
+    public RequestQueue queue;
     public final int urlHash;
     public final String url;
     public Integer sequenceNumber;
-    public c_2 retryPolicy;
+    public DefaultRetryPolicy retryPolicy;
     public final Object stateLock;
     public final boolean shouldCache;
     public i_2 waitingRequests;
 
-    public Request(int method, String url, JSONObject jsonRequest, j_2 listener, t1.i_2 errorListener) {
+    public Request(int method, String url, JSONObject jsonRequest, j_2 listener, Response.ErrorListener errorListener) {
         String bodyText;
         // The event log exists only when m_2.c is set. addMarker and finish test the same flag
         // before using it, so they never reach a null log.
@@ -64,7 +65,7 @@ public abstract class Request implements Comparable {
         this.method = method;
         this.url = url;
         this.errorListener = errorListener;
-        this.retryPolicy = new c_2(2500, 1, 1.0f);
+        this.retryPolicy = new DefaultRetryPolicy(2500, 1, 1.0f);
 
         // Only the host is hashed. The value stays 0 for an empty url, an unparsable one, or one
         // with no host.
@@ -105,13 +106,13 @@ public abstract class Request implements Comparable {
      * happens under b's own lock.
      */
     public final void finish(String str) {
-        h requestQueue = this.queue;
+        RequestQueue requestQueue = this.queue;
         if (requestQueue != null) {
-            synchronized (requestQueue.b) {
-                requestQueue.b.remove(this);
+            synchronized (requestQueue.currentRequests) {
+                requestQueue.currentRequests.remove(this);
             }
-            synchronized (requestQueue.j) {
-                Iterator iterator = requestQueue.j.iterator();
+            synchronized (requestQueue.finishedListeners) {
+                Iterator iterator = requestQueue.finishedListeners.iterator();
                 if (iterator.hasNext()) {
                     Object next = iterator.next();
                     if (next == null) {
@@ -121,7 +122,7 @@ public abstract class Request implements Comparable {
                     throw new ClassCastException();
                 }
             }
-            requestQueue.b();
+            requestQueue.sendRequestEvent();
         }
         if (m_2.c) {
             long id = Thread.currentThread().getId();
@@ -129,7 +130,7 @@ public abstract class Request implements Comparable {
             // once. The log is therefore only written on the main thread.
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 //MainThread
-                new Handler(Looper.getMainLooper()).post(new g_2(this, str, id));
+                new Handler(Looper.getMainLooper()).post(new DeliveryRunnable(this, str, id));
                 return;
             }
             this.eventLog.a(str, id);
@@ -193,7 +194,7 @@ public abstract class Request implements Comparable {
     }
 
     /**
-     * A cached entry whose e is not before the current time in milliseconds releases every request
+     * A cached entry whose ttl is not before the current time in milliseconds releases every request
      * waiting on the same cache key with this response. A missing or expired entry falls through
      * to j(this).
      */
@@ -203,10 +204,10 @@ public abstract class Request implements Comparable {
             waitingRequestManager = this.waitingRequests;
         }
         if (waitingRequestManager != null) {
-            a_2 cacheEntry = (a_2) response.c;
+            Cache.Entry cacheEntry = (Cache.Entry) response.c;
             if (cacheEntry != null) {
                 long currentTimeMillis = System.currentTimeMillis();
-                if (cacheEntry.e >= currentTimeMillis) {
+                if (cacheEntry.ttl >= currentTimeMillis) {
                     String cacheKey = getCacheKey();
                     List list;
                     synchronized (waitingRequestManager) {
@@ -230,13 +231,13 @@ public abstract class Request implements Comparable {
     }
 
     /**
-     * Decodes the body with the charset chosen by d_2.k from the headers. A bad charset or bad
+     * Decodes the body with the charset chosen by HttpHeaderParser.parseCharset from the headers. A bad charset or bad
      * JSON becomes a ParseError response rather than a thrown exception.
      */
-    public final k_2 parseNetworkResponse(f_2 networkResponse) {
+    public final k_2 parseNetworkResponse(NetworkResponse networkResponse) {
         try {
-            JSONObject jsonObject = new JSONObject(new String(networkResponse.b, d_2.k(networkResponse.c)));
-            a_2 cacheEntry = d_2.j(networkResponse);
+            JSONObject jsonObject = new JSONObject(new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers)));
+            Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(networkResponse);
             k_2 response = new k_2();
             response.a = false;
             response.b = jsonObject;
@@ -253,9 +254,9 @@ public abstract class Request implements Comparable {
     }
 
     public final void notifyQueueFinished(int i) {
-        h requestQueue = this.queue;
+        RequestQueue requestQueue = this.queue;
         if (requestQueue != null) {
-            requestQueue.b();
+            requestQueue.sendRequestEvent();
         }
     }
 
@@ -267,7 +268,7 @@ public abstract class Request implements Comparable {
         sb.append("[ ] ");
         synchronized (this.stateLock) {
         }
-        com.google.android.gms.measurement.internal.a_2.u(sb, this.url, " ", str, " ");
+        sb.append(this.url).append(" ").append(str).append(" ");
         sb.append("NORMAL");
         sb.append(" ");
         sb.append(this.sequenceNumber);

@@ -2,10 +2,9 @@ package app.session;
 
 import com.mitenix.smsforwarder.utils.stores.CustomPurchase;
 
-import store.ColumnKey;
-import store.Record;
+import androidx.datastore.preferences.core.Preferences;
 
-import functions.Mapper;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 
@@ -13,11 +12,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class PurchaseMapper implements Mapper {
-    public final ColumnKey key;
+public final class PurchaseMapper implements Function {
+    public final Preferences.Key key;
     public final int mode;
 
-    public PurchaseMapper(ColumnKey columnKey, int i) {
+    public PurchaseMapper(Preferences.Key columnKey, int i) {
         this.mode = i;
         this.key = columnKey;
     }
@@ -28,7 +27,7 @@ public final class PurchaseMapper implements Mapper {
         // to a list.
         switch (this.mode) {
             case 0:
-                Record record = (Record) obj;
+                Preferences record = (Preferences) obj;
                 String str = (String) record.get(this.key);
                 try {
                     // A null or empty column gives a default CustomPurchase instead of failing.
@@ -37,7 +36,7 @@ public final class PurchaseMapper implements Mapper {
                     throw sneakyThrow(e);
                 }
             default:
-                Record record2 = (Record) obj;
+                Preferences record2 = (Preferences) obj;
                 String str2 = (String) record2.get(this.key);
                 ArrayList arrayList = new ArrayList();
                 if (str2 != null && !str2.isEmpty()) {

@@ -7,20 +7,20 @@ import app.filter.MultiCallback;
 
 import analytics.EventLog;
 
-import api.AuthRequests;
+import app.util2.AppUtils;
 
 import app.notify2.SettingsState;
 
 import credentials.api.CredentialCallback;
-import credentials.api.CredentialRequestData;
+import androidx.credentials.Credential;
 import credentials.api.DigitalCredentialRequest;
-import credentials.TokenCredential;
 
 import model.SmtpSettings;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.credentials.CustomCredential;
 import androidx.credentials.exceptions.GetCredentialException;
 import androidx.credentials.exceptions.GetCredentialProviderConfigurationException;
 import androidx.credentials.exceptions.NoCredentialException;
@@ -38,7 +38,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import device.DeviceUtils;
+import utils.DeviceUtils;
 
 import app.volley.PrefManager;
 
@@ -51,9 +51,14 @@ import listeners.FilterModel;
  */
 public final class SessionHandler implements CredentialCallback, FilterModel {
     public final Object target;
+    /** The same object as target; callers read it under these names too. */
+    public final Object preferences, delegate, prefs;
 
     public SessionHandler(Object target) {
         this.target = target;
+        this.preferences = target;
+        this.delegate = target;
+        this.prefs = target;
     }
 
     @Override
@@ -98,7 +103,7 @@ public final class SessionHandler implements CredentialCallback, FilterModel {
                 .put("PREF_SETTINGS_SEND_SMTP", App.instance.prefManager.getSmtpSettings().toJson())
                 .put("PREF_PREMIUM", App.instance.prefManager.isPremium())
                 .put("last_time", ((SharedPreferences) ((SessionHandler) App.instance.prefManager.prefStore).target).getLong("PREF_FREE_TIME_LAST", 0L))
-                .put("device_code", DeviceUtils.getDeviceCode(App.instance));
+                .put("device_code", DeviceUtils.getDeviceId(App.instance));
         } catch (JSONException e) {
             // On failure the keys put before the error stay in the returned object.
             e.printStackTrace();
@@ -146,7 +151,7 @@ public final class SessionHandler implements CredentialCallback, FilterModel {
     }
 
     @Override
-    public void onPremiumResult(String value) {
+    public void onSuccess(String value) {
         EventLog.log2(10001, "PurchasesUtil: checkPurchase() AuthorizationRequests.checkAlternatives() "+value);
         PrefManager prefManager = App.instance.prefManager;
         long currentTimeMillis = System.currentTimeMillis();
@@ -159,13 +164,13 @@ public final class SessionHandler implements CredentialCallback, FilterModel {
         // Only the exact string "true" counts. null, "TRUE" or any other text gives false.
         Boolean silentResult = Objects.equals(value, "true");
 
-        d0_2.b((d0_2) this.target, silentResult);
+        d0_2.Companion.endCheckPurchases((d0_2) this.target, silentResult);
     }
 
     @Override
-    public void onPremiumError(String res) {
+    public void onError(String res) {
         EventLog.log2(10001, "PurchasesUtil: checkPurchase() AuthorizationRequests.checkAlternatives() error " + res);
-        d0_2.r(new Exception("Error checking for premium version via server - " + res));
+        d0_2.Companion.recordException(new Exception("Error checking for premium version via server - " + res));
         // With no recorded success the stored 0 is read as the epoch, so the deadline is long past
         // and the first error already reports false.
         Date lastPremiumSuccessCheckTime = new Date(((SharedPreferences) ((SessionHandler) App.instance.prefManager.prefStore).target).getLong("PREF_LAST_PREMIUM_SUCCESS_CHECK", 0L));
@@ -181,7 +186,7 @@ public final class SessionHandler implements CredentialCallback, FilterModel {
         // clamps the day, so a check on day 31 gets a deadline on the last day of a shorter
         // following month.
         if (currentTime.after(deadlineToCheck)) {
-            d0_2.b((d0_2) this.target, silentResult);
+            d0_2.Companion.endCheckPurchases((d0_2) this.target, silentResult);
         }
     }
 
@@ -189,14 +194,14 @@ public final class SessionHandler implements CredentialCallback, FilterModel {
     public void onResult(Object o) {
         DigitalCredentialRequest digital = (DigitalCredentialRequest) o;
             // Handle the successfully returned credential.
-            CredentialRequestData credential = digital.request;
-            // Only a TokenCredential of the Google ID token type proceeds. Anything else is logged
+            Credential credential = digital.request;
+            // Only a CustomCredential of the Google ID token type proceeds. Anything else is logged
             // and no message is shown.
-            if (credential instanceof TokenCredential) {
+            if (credential instanceof CustomCredential) {
                 if (GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL.equals(credential.getType())) {
                     // Use googleIdTokenCredential and extract id to validate and
                     // authenticate on your server.
-                    GoogleIdTokenCredential googleIdTokenCredential = GoogleIdTokenCredential.createFrom(((TokenCredential) credential).getData());
+                    GoogleIdTokenCredential googleIdTokenCredential = GoogleIdTokenCredential.createFrom(((CustomCredential) credential).getData());
 
                     RegistrationCallback callback = ((SettingsState) this.target).registrationCallback;
                     // With no registration callback the credential is dropped without a login
@@ -205,7 +210,7 @@ public final class SessionHandler implements CredentialCallback, FilterModel {
                         String name = "";
                         String idToken = googleIdTokenCredential.getIdToken();
                         if (idToken != null) {
-                            AuthRequests.requestLogin(name, null, idToken, new MultiCallback(callback, 3));
+                            AppUtils.requestLogin(name, null, idToken, new MultiCallback(callback, 3));
                         } else {
                             // A missing ID token stops the loading state before the error is
                             // shown, so the screen does not stay busy.

@@ -60,8 +60,7 @@ public final class ButtonCountDownTimer extends CountDownTimer {
                     return;
                 }
                 catch (IllegalStateException illegalStateException) {
-                    App.instance.getErrorReporter();
-                    d0_2.r(illegalStateException);
+                    d0_2.Companion.recordException(illegalStateException);
                     return;
                 }
             }
@@ -73,16 +72,15 @@ public final class ButtonCountDownTimer extends CountDownTimer {
                     return;
                 }
                 catch (IllegalStateException illegalStateException) {
-                    App.instance.getErrorReporter();
-                    d0_2.r(illegalStateException);
+                    d0_2.Companion.recordException(illegalStateException);
                     return;
                 }
             }
             case 0:
         }
         try {
-            ((Button)((StartWindowSecondFragment)this.owner).binding.launchButton).setText((CharSequence)((StartWindowSecondFragment)this.owner).getString(R.string.launch_app_information, ""));
-            ((Button)((StartWindowSecondFragment)this.owner).binding.launchButton).setEnabled(true);
+            ((Button)((StartWindowSecondFragment)this.owner).binding.target).setText((CharSequence)((StartWindowSecondFragment)this.owner).getString(R.string.launch_app_information, ""));
+            ((Button)((StartWindowSecondFragment)this.owner).binding.target).setEnabled(true);
         }
         catch (IllegalStateException | NullPointerException throwable) {
             throwable.printStackTrace();
@@ -98,8 +96,7 @@ public final class ButtonCountDownTimer extends CountDownTimer {
                     return;
                 }
                 catch (IllegalStateException | NullPointerException throwable) {
-                    App.instance.getErrorReporter();
-                    d0_2.r(throwable);
+                    d0_2.Companion.recordException(throwable);
                     return;
                 }
             }
@@ -109,15 +106,14 @@ public final class ButtonCountDownTimer extends CountDownTimer {
                     return;
                 }
                 catch (IllegalStateException illegalStateException) {
-                    App.instance.getErrorReporter();
-                    d0_2.r(illegalStateException);
+                    d0_2.Companion.recordException(illegalStateException);
                     return;
                 }
             }
             case 0:
         }
         try {
-            ((Button)((StartWindowSecondFragment)this.owner).binding.launchButton).setText((CharSequence)((StartWindowSecondFragment)this.owner).getString(R.string.launch_app_information, String.valueOf(l / 1000L + 1L)));
+            ((Button)((StartWindowSecondFragment)this.owner).binding.target).setText((CharSequence)((StartWindowSecondFragment)this.owner).getString(R.string.launch_app_information, String.valueOf(l / 1000L + 1L)));
         }
         catch (IllegalStateException | NullPointerException throwable) {
             throwable.printStackTrace();

@@ -14,7 +14,7 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 
 import java.util.HashMap;
 
-import app.args.NavController;
+import androidx.navigation.NavController;
 import app.session.SessionHandler;
 import app.setup.SetupCompleter;
 
@@ -61,15 +61,14 @@ public final class FirstFragmentClickListener implements View.OnClickListener {
                         // Navigation runs before the preference is written. If it throws, the
                         // policy is not recorded and setup is not completed.
                         navController.navigate(R.id.startWindowSecondFragment, bundle, null);
-                        ((SessionHandler)App.instance.settings.storage).putBooleanPref("PREF_PRIVACY_POLICY", true);
+                        ((SessionHandler)App.instance.prefManager.prefStore).putBooleanPref("PREF_PRIVACY_POLICY", true);
                         SetupCompleter setupCompleter = new SetupCompleter(startWindowFirstFragment.requireContext());
                         setupCompleter.complete();
                     }
                     catch (IllegalStateException | IllegalArgumentException captured) {
                         // The failure is reported and a generic toast is shown; the screen stays
                         // where it was.
-                        App.instance.getErrorReporter();
-                        d0_2.r(captured);
+                        d0_2.Companion.recordException(captured);
                         App.instance.showToast(0, startWindowFirstFragment.getString(R.string.something_went_wrong_information));
                     }
                 } else {

@@ -7,8 +7,7 @@ import android.widget.RadioButton;
 
 import com.mitenix.smsforwarder.views.start_window.StartWindowFirstFragment;
 
-import app.viewpager.FragmentMaxLifecycleEnforcer;
-import app.pager.OnPageChangeListenerBase;
+import androidx.viewpager2.widget.ViewPager2;
 
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
@@ -17,8 +16,9 @@ import java.util.ConcurrentModificationException;
  * Each callback acts only for the kinds it handles and returns without doing anything for the
  * others.
  */
-public final class PageChangeDispatcher extends OnPageChangeListenerBase {
-    // 0: start window pages, 1: lifecycle enforcer, 2: list of callbacks to forward to
+public final class PageChangeDispatcher extends ViewPager2.OnPageChangeCallback {
+    // 0: start window pages, 2: list of callbacks to forward to (kind 1, the copied lifecycle
+    // enforcer of app/viewpager, is left out: that copy needs fragment internals)
     public final int kind;
     public final Object target;
 
@@ -47,7 +47,7 @@ public final class PageChangeDispatcher extends OnPageChangeListenerBase {
                     // Callbacks are iterated in place, so adding or removing one from inside a
                     // callback throws ConcurrentModificationException, which is rethrown as
                     // IllegalStateException.
-                    for (OnPageChangeListenerBase callback : (ArrayList<OnPageChangeListenerBase>) this.target) {
+                    for (ViewPager2.OnPageChangeCallback callback : (ArrayList<ViewPager2.OnPageChangeCallback>) this.target) {
                         callback.onPageScrollStateChanged(n);
                     }
                     return;
@@ -55,12 +55,6 @@ public final class PageChangeDispatcher extends OnPageChangeListenerBase {
                 catch (ConcurrentModificationException illegalStateException) {
                     throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", (Throwable)illegalStateException);
                 }
-            }
-            // The lifecycle enforcer reacts to scroll-state changes and selection, not to scroll
-            // offsets.
-            case 1: {
-                ((FragmentMaxLifecycleEnforcer)this.target).updateFragmentVisibility(false);
-                return;
             }
         }
     }
@@ -73,7 +67,7 @@ public final class PageChangeDispatcher extends OnPageChangeListenerBase {
             }
             case 2: {
                 try {
-                    for (OnPageChangeListenerBase callback : (ArrayList<OnPageChangeListenerBase>) this.target) {
+                    for (ViewPager2.OnPageChangeCallback callback : (ArrayList<ViewPager2.OnPageChangeCallback>) this.target) {
                         callback.onPageScrolled(n, f, n2);
                     }
                     return;
@@ -88,10 +82,6 @@ public final class PageChangeDispatcher extends OnPageChangeListenerBase {
     @Override
     public final void onPageSelected(int n) {
         switch (this.kind) {
-            case 1: {
-                ((FragmentMaxLifecycleEnforcer)this.target).updateFragmentVisibility(false);
-                return;
-            }
             case 0: {
                 StartWindowFirstFragment startWindowFirstFragment = (StartWindowFirstFragment)this.target;
                 Handler handler = startWindowFirstFragment.handler;
@@ -126,7 +116,7 @@ public final class PageChangeDispatcher extends OnPageChangeListenerBase {
             }
         }
         try {
-            for (OnPageChangeListenerBase callback : (ArrayList<OnPageChangeListenerBase>) this.target) {
+            for (ViewPager2.OnPageChangeCallback callback : (ArrayList<ViewPager2.OnPageChangeCallback>) this.target) {
                 callback.onPageSelected(n);
             }
             return;

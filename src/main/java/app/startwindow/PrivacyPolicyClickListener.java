@@ -11,10 +11,8 @@ import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.R;
 import com.mitenix.smsforwarder.views.start_window.StartWindowPrivacyNewFragment;
 
-import app.args.NavController;
+import androidx.navigation.NavController;
 import app.session.SessionHandler;
-import app.support.BundleFactory;
-import app.util.KeyValuePair;
 
 /**
  * One listener class serves two controls on the privacy screen; `kind` picks the behaviour.
@@ -44,10 +42,10 @@ public final class PrivacyPolicyClickListener implements View.OnClickListener {
             default: {
                 StartWindowPrivacyNewFragment startWindowPrivacyNewFragment = this.fragment;
                 try {
-                    ((SessionHandler)App.instance.settings.storage).putBooleanPref("PREF_PRIVACY_POLICY", true);
+                    ((SessionHandler)App.instance.prefManager.prefStore).putBooleanPref("PREF_PRIVACY_POLICY", true);
                     NavController navController = NavHostFragment.findNavController(startWindowPrivacyNewFragment);
                     // The destination gets an empty argument bundle.
-                    Bundle bundle = BundleFactory.bundleOf(new KeyValuePair[0]);
+                    Bundle bundle = new Bundle();
                     navController.navigate(R.id.action_startWindowPrivacyFragment_to_startWindowSecond, bundle, null);
                 }
                 catch (IllegalStateException illegalStateException) {

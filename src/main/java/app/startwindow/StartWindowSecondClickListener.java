@@ -12,7 +12,7 @@ import com.mitenix.smsforwarder.R;
 import com.mitenix.smsforwarder.views.start_window.StartWindowSecondFragment;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import app.sms.DialogDismissListener;
+import app.filter.listeners.DismissListener;
 import app.support.BundleFactory;
 
 /**
@@ -65,7 +65,7 @@ public final class StartWindowSecondClickListener implements View.OnClickListene
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(startWindowSecondFragment.requireContext());
                 builder.setMessage(R.string.disable_battery_information);
                 builder.setCancelable(true);
-                builder.setNegativeButton(R.string.close, new DialogDismissListener(1));
+                builder.setNegativeButton(R.string.close, new DismissListener(1));
                 builder.show();
             }
         }

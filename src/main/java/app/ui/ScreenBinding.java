@@ -22,47 +22,45 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
- * One field set serves five layouts. Which widget each field holds depends on the constructor
- * used, so field names carry no fixed meaning. Only the first and last constructors store their
- * root view: the ScrollView goes in fifthView and the card goes in firstView.
+ * One field set serves five layouts. The settings screen and the start window read their views
+ * under the names their constructors fill (fields of other layouts stay null); for the other
+ * layouts the generic names carry no fixed meaning.
  */
 public final class ScreenBinding {
-    public final View firstView;
-    public final Button actionButton;
-    public final View fifthView;
-    public final View secondView;
-    public final View sixthView;
-    public final View thirdView;
-    public final View fourthView;
-    public final View seventhView;
+    public View firstView, secondView, thirdView, fourthView, fifthView, sixthView, seventhView;
+    public Button actionButton;
+    // FragmentSettings
+    public View root, primaryButton, secondaryButton, sendMethodsList, encryptDebugSwitch, secondarySwitch, primarySwitch, passwordSwitch;
+    // StartWindowFirstFragment
+    public View header, submitButton, acceptCheckBox, privacyCheckBox, checkBox, privacyError, errorText, optionOne, optionThree, firstRadio, secondRadio, thirdRadio;
 
     /**
-     * Root ScrollView becomes fifthView. The two buttons are followed by a list and four switches.
+     * Settings screen: the root ScrollView, the two buttons, the send-methods list and four switches.
      */
     public ScreenBinding(ScrollView scrollView, Button button, Button button2, RecyclerView recyclerView, MaterialSwitch materialSwitch, MaterialSwitch materialSwitch2, MaterialSwitch materialSwitch3, MaterialSwitch materialSwitch4) {
-        this.fifthView = scrollView;
-        this.firstView = button;
-        this.actionButton = button2;
-        this.secondView = recyclerView;
-        this.sixthView = materialSwitch;
-        this.thirdView = materialSwitch2;
-        this.fourthView = materialSwitch3;
-        this.seventhView = materialSwitch4;
+        this.root = this.fifthView = scrollView;
+        this.primaryButton = this.firstView = button;
+        this.secondaryButton = this.actionButton = button2;
+        this.sendMethodsList = this.secondView = recyclerView;
+        this.encryptDebugSwitch = this.sixthView = materialSwitch;
+        this.secondarySwitch = this.thirdView = materialSwitch2;
+        this.primarySwitch = this.fourthView = materialSwitch3;
+        this.passwordSwitch = this.seventhView = materialSwitch4;
     }
 
     /**
-     * actionButton holds a MaterialCheckBox here. The three radio buttons go to fifthView,
-     * secondView and sixthView.
+     * Start window: actionButton holds the privacy MaterialCheckBox; the three radio buttons mark the
+     * page of the ViewPager2.
      */
     public ScreenBinding(RelativeLayout relativeLayout, Button button, MaterialCheckBox materialCheckBox, RadioButton radioButton, RadioButton radioButton2, RadioButton radioButton3, TextView textView, TextView textView2, ViewPager2 viewPager2) {
-        this.firstView = button;
-        this.actionButton = materialCheckBox;
-        this.fifthView = radioButton;
-        this.secondView = radioButton2;
-        this.sixthView = radioButton3;
-        this.thirdView = textView;
-        this.fourthView = textView2;
-        this.seventhView = viewPager2;
+        this.header = this.firstView = button;
+        this.submitButton = this.acceptCheckBox = this.privacyCheckBox = this.checkBox = this.actionButton = materialCheckBox;
+        this.firstRadio = this.fifthView = radioButton;
+        this.secondRadio = this.secondView = radioButton2;
+        this.thirdRadio = this.sixthView = radioButton3;
+        this.optionOne = this.thirdView = textView;
+        this.privacyError = this.errorText = this.fourthView = textView2;
+        this.optionThree = this.seventhView = viewPager2;
     }
 
     /**

@@ -3,15 +3,31 @@ package app.util2
 import android.content.SharedPreferences
 import android.content.res.Resources
 import android.util.Log
-import app.api.ApiUtils
-import app.auth.LoginCallback
-import app.device.DeviceUtils
-import app.email.ApiJsonRequest
+import account.AuthCallback as LoginCallback
+import android.content.Context
+import androidx.navigation.Navigator
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import analytics.EventLog as LogUtil2
+import api.ApiUtils
+import app.email.JsonRequest as ApiJsonRequest
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
+import io.reactivex.Scheduler
+import io.reactivex.internal.functions.ObjectHelper
+import io.reactivex.internal.util.ExceptionHelper
+import utils.DeviceUtils
 import app.filter.ContextUtils
 import app.auth.LoginListener
-import app.log.LogUtil2
 import app.rx.observable.DataConverters
+import app.forwarder.MessageSender
 import app.session.SessionHandler
+import app.sms.event.SingletonList
+import app.sms.filter.RoomDataOperation
+import config.RequestConfig
 import com.mitenix.smsforwarder.App
 import com.mitenix.smsforwarder.utils.forwards.workers.ForwardFacebookWorker
 import com.mitenix.smsforwarder.utils.forwards.workers.ForwardMaxWorker
@@ -41,25 +57,28 @@ import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
 
 object AppUtils {
+    // Navigator names read from @Navigator.Name, cached per class.
+    private val navigatorNames = HashMap<Class<*>, String>()
+
     // Calls the callable and requires a non-null scheduler result; failures are rethrown wrapped.
     @JvmStatic
-    fun callScheduler(callable: Callable<*>): f3.g_2 {
+    fun callScheduler(callable: Callable<*>): Scheduler {
         try {
             val result = callable.call()
-            l3.a_2.a(result, "Scheduler Callable result can't be null")
-            return result as f3.g_2
+            ObjectHelper.requireNonNull(result, "Scheduler Callable result can't be null")
+            return result as Scheduler
         } catch (e: Throwable) {
-            throw v3.b_2.a(e)
+            throw ExceptionHelper.wrapOrThrow(e)
         }
     }
 
     @JvmStatic
-    fun getResourceNameSafe(context: C0.f_2, resID: Int): String {
+    fun getResourceNameSafe(context: Context, resID: Int): String {
         // Only ids above 0xFFFFFF are looked up; smaller ids and ids the resources don't know come
         // back as decimal text.
         if (resID > 16777215) {
             return try {
-                context.a.getResources().getResourceName(resID)
+                context.getResources().getResourceName(resID)
             } catch (e: Resources.NotFoundException) {
                 resID.toString()
             }
@@ -68,17 +87,12 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun toFlowable(source: z0.u_2): U3.f_2 {
-        return U3.h.U(j1.k_2(18), source)
-    }
-
-    @JvmStatic
     fun getNavigatorName(c: Class<*>): String {
-        val map = app.args.L_2.b
+        val map = navigatorNames
         var name = map[c]
         if (name == null) {
             val navigatorName = c.getAnnotation(
-                app.args.J_2::class.java
+                Navigator.Name::class.java
             )
             name = navigatorName?.value
             // A missing or empty annotation value throws IllegalArgumentException and nothing is
@@ -117,7 +131,7 @@ object AppUtils {
         val params = JSONObject()
         val defaultQueue = App.instance!!.getRequestQueue()
         try {
-            DeviceUtils.addDeviceInfo(params)
+            DeviceUtils.putAuthParams(params)
             params.put("email", email)
             // A token login sends the token with type 1 instead of the password.
             if (token != null) {
@@ -128,10 +142,10 @@ object AppUtils {
             }
         } catch (e: JSONException) {
             e.printStackTrace()
-            ApiUtils.reportException(App.instance, e)
+            ApiUtils.reportError(App.instance, e)
         }
         Log.d("AppLog", "URL_LOGIN $url")
-        val strReq: u1.f_2 =
+        val strReq: Request<*> =
             ApiJsonRequest(
                 1,
                 url,
@@ -140,67 +154,12 @@ object AppUtils {
                 LoginListener(callback, 1),
                 12
             )
-        strReq.q = t1.c_2(
+        strReq.setRetryPolicy(DefaultRetryPolicy(
             2500,
             1,
             1.0f
-        )
-        defaultQueue.a(strReq)
-    }
-
-    // Measures each cubic of the polygon and maps every corner to the progress of its middle cubic.
-    @JvmStatic
-    fun measurePolygon(
-        measurer: androidx.dynamicanimation.animation.e_2,
-        polygon: q0.p_2
-    ): q0.k_2 {
-        val cubics = ArrayList<q0.c_2>()
-        // corner feature -> index of its middle cubic in cubics
-        val indices = ArrayList<Pair<q0.h, Int>>()
-
-        for (feature in polygon.a) {
-            for (i in 0 until feature.a.size) {
-                if (feature is q0.f_2 && i == feature.a.size / 2) {
-                    // The index is recorded before the add, so cubics.size is exactly where this
-                    // middle cubic lands; for 3 cubics that is index 1, for 4 it is index 2.
-                    indices.add(Pair(feature, cubics.size))
-                }
-
-                cubics.add(feature.a[i])
-            }
-        }
-
-        // The cumulative lengths start at 0, so there is one more entry than cubics and entry i+1
-        // is where cubic i ends.
-        val totals = cubics.scan(0f) { measure, cubic ->
-            measure + measurer.a(cubic).also {
-                require(it >= 0f) { "Measured cubic is expected to be greater or equal to zero" }
-            }
-        }
-
-        val total = totals.last()
-
-        val measures = p.l_2(totals.size)
-        for (i in 0 until totals.size) {
-            // The values are scaled to 0..1; for cubic lengths 1, 2, 1 the totals 0, 1, 3, 4
-            // become 0, 0.25, 0.75, 1.
-            measures.a(totals[i] / total)
-        }
-
-        val anchors = buildList {
-            for (featureIndex in 0 until indices.size) {
-                val pair = indices[featureIndex]
-                val second = pair.second
-                val startProgress = measures.b(second)
-                val endProgress = measures.b(second + 1)
-
-                // A corner sits halfway along its middle cubic; in the example above, middle cubic
-                // 1 gives (0.25 + 0.75) / 2 = 0.5.
-                val anchorProgress = (endProgress + startProgress) / 2
-                add(q0.n(anchorProgress, pair.first))
-            }
-        }
-        return q0.k_2(measurer, anchors, cubics, measures)
+        ))
+        defaultQueue.add(strReq)
     }
 
     @JvmStatic
@@ -212,12 +171,8 @@ object AppUtils {
         } else if (!isOrInCauseList(
                 throwable
             )) {
-            throwable = UndeliverableException(
-                ("The exception could not be delivered to the consumer because it has already canceled/disposed the flow or the exception has nowhere to go to begin with. " +
-                        "Further reading: https://github.com/ReactiveX/RxJava/wiki/What's-different-in-2.0#error-handling | "
-                        ) + throwable,
-                throwable
-            )
+            // RxJava 2's UndeliverableException takes only the cause.
+            throwable = UndeliverableException(throwable)
         }
         throwable!!.printStackTrace()
 
@@ -238,12 +193,12 @@ object AppUtils {
         val params = JSONObject()
         val defaultQueue = App.instance!!.getRequestQueue()
         try {
-            DeviceUtils.addDeviceInfo(params)
+            DeviceUtils.putAuthParams(params)
         } catch (e: JSONException) {
             e.printStackTrace()
-            ApiUtils.reportException(App.instance, e)
+            ApiUtils.reportError(App.instance, e)
         }
-        val strReq: u1.f_2 =
+        val strReq: Request<*> =
             ApiJsonRequest(
                 1,
                 url,
@@ -252,12 +207,12 @@ object AppUtils {
                 LoginListener(callback, 3),
                 15
             )
-        strReq.q = t1.c_2(
+        strReq.setRetryPolicy(DefaultRetryPolicy(
             2500,
             1,
             1f
-        )
-        defaultQueue.a(strReq)
+        ))
+        defaultQueue.add(strReq)
     }
 
     @JvmStatic
@@ -287,112 +242,81 @@ object AppUtils {
         // Work is queued only for a non-empty target, and only while offline if delaying is
         // allowed; otherwise nothing is enqueued.
         if (!preparedMessageModel.target.isEmpty() && (internetStatus != 0 || isDelaying)) {
-            lateinit var constraintsNetwork: f1.e_2
+            lateinit var constraintsNetwork: Constraints
             LogUtil2.log2(100020, "UtilWorkers prepare wi_fi - $isWiFi")
             LogUtil2.log2(100021, "UtilWorkers prepare wi_fi - $isWiFi")
             // Priority 0 needs no network, so it ignores the Wi-Fi option; other priorities need
             // unmetered or any connection.
             if (preparedMessageModel.priority == 0) {
-                constraintsNetwork = f1.e_2(
-                    o1.g_2(null),
-                    f1.y_2.NOT_REQUIRED,
-                    false,
-                    false,
-                    false,
-                    false,
-                    -1L,
-                    -1L,
-                    LinkedHashSet<Nothing>().toSet()
-                )
+                constraintsNetwork = Constraints.Builder().setRequiredNetworkType(NetworkType.NOT_REQUIRED).build()
             } else if (isWiFi) {
-                constraintsNetwork = f1.e_2(
-                    o1.g_2(null),
-                    f1.y_2.UNMETERED,
-                    false,
-                    false,
-                    false,
-                    false,
-                    -1L,
-                    -1L,
-                    LinkedHashSet<Nothing>().toSet()
-                )
+                constraintsNetwork = Constraints.Builder().setRequiredNetworkType(NetworkType.UNMETERED).build()
                 LogUtil2.log2(100021, "UtilWorkers NetworkType.UNMETERED")
             } else {
-                constraintsNetwork = f1.e_2(
-                    o1.g_2(null),
-                    f1.y_2.CONNECTED,
-                    false,
-                    false,
-                    false,
-                    false,
-                    -1L,
-                    -1L,
-                    LinkedHashSet<Nothing>().toSet()
-                )
+                constraintsNetwork = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
                 LogUtil2.log2(100021, "UtilWorkers NetworkType.CONNECTED")
             }
 
-            val requestBuilder: f1.z_2
+            val requestBuilder: OneTimeWorkRequest.Builder
             // Priorities 1, 3 and any unlisted value fall to the generic ForwardWorker.
             when (preparedMessageModel.priority) {
                 0 -> {
                     requestBuilder =
-                        f1.z_2(ForwardPhoneWorker::class.java)
+                        OneTimeWorkRequest.Builder(ForwardPhoneWorker::class.java)
                 }
 
                 2 -> {
                     requestBuilder =
-                        f1.z_2(ForwardUrlWorker::class.java)
+                        OneTimeWorkRequest.Builder(ForwardUrlWorker::class.java)
                 }
 
                 4 -> {
                     requestBuilder =
-                        f1.z_2(ForwardTelegramWorker::class.java)
+                        OneTimeWorkRequest.Builder(ForwardTelegramWorker::class.java)
                 }
 
                 5 -> {
                     requestBuilder =
-                        f1.z_2(ForwardVkontakteWorker::class.java)
+                        OneTimeWorkRequest.Builder(ForwardVkontakteWorker::class.java)
                 }
 
                 6 -> {
                     requestBuilder =
-                        f1.z_2(ForwardFacebookWorker::class.java)
+                        OneTimeWorkRequest.Builder(ForwardFacebookWorker::class.java)
                 }
 
                 7 -> {
                     requestBuilder =
-                        f1.z_2(ForwardSiteWorker::class.java)
+                        OneTimeWorkRequest.Builder(ForwardSiteWorker::class.java)
                 }
 
                 8 -> {
                     requestBuilder =
-                        f1.z_2(ForwardMaxWorker::class.java)
+                        OneTimeWorkRequest.Builder(ForwardMaxWorker::class.java)
                 }
 
                 else -> {
                     requestBuilder =
-                        f1.z_2(ForwardWorker::class.java)
+                        OneTimeWorkRequest.Builder(ForwardWorker::class.java)
                 }
             }
 
             val inputValues = LinkedHashMap<String, Any?>()
             // The worker receives only the message id, as a Long, and must load the rest itself.
             inputValues["id"] = preparedMessageModel.id.toLong()
-            val forwardInputData = f1.i_2(inputValues)
-            DataConverters.validateData(forwardInputData)
-            (requestBuilder.b as n1.o_2).e = forwardInputData
-            (requestBuilder.a("filter_" + preparedMessageModel.filterId)
-                .a("forwardGoal_" + preparedMessageModel.forwardId)
-                .b as n1.o_2).j = constraintsNetwork
+            val forwardInputData = Data.Builder().putAll(inputValues).build()
+            requestBuilder.setInputData(forwardInputData)
+            requestBuilder.addTag("filter_" + preparedMessageModel.filterId)
+                .addTag("forwardGoal_" + preparedMessageModel.forwardId)
+                .setConstraints(constraintsNetwork)
             ContextUtils.parseSchedule(preparedMessageModel.findOption("OPTION_SCHEDULE").value)
             LogUtil2.log2(
                 100020,
-                "UtilWorkers preparedMessageModel.getCountResend() - " + preparedMessageModel.countResend
+                "UtilWorkers preparedMessageModel.getCountResend() - " + preparedMessageModel.attempts
             )
             // The first attempt uses the OPTION_DELAY window or a fixed 3 seconds; resends are
             // spaced by their count.
-            if (preparedMessageModel.countResend == 0) {
+            if (preparedMessageModel.attempts == 0) {
                 val delay: String? = preparedMessageModel.findOption("OPTION_DELAY").value
                 if (delay != null && delay.isNotEmpty()) {
                     try {
@@ -403,7 +327,7 @@ object AppUtils {
                             val delayTime: Long =
                                 minTime + (Math.random() * (maxTime - minTime).toDouble()).toLong()
                             LogUtil2.log2(100020, "UtilWorkers RANDOM delay - $delayTime")
-                            requestBuilder.g(delayTime, TimeUnit.SECONDS)
+                            requestBuilder.setInitialDelay(delayTime, TimeUnit.SECONDS)
                         }
                     } catch (e: JSONException) {
                         // Malformed delay JSON escapes this method as a RuntimeException, before
@@ -411,19 +335,23 @@ object AppUtils {
                         throw RuntimeException(e)
                     }
                 } else {
-                    requestBuilder.g(
+                    requestBuilder.setInitialDelay(
                         3L,
                         TimeUnit.SECONDS
                     )
                 }
             } else {
-                // Each resend waits one more minute than the last; countResend 2 gives 120000 ms.
-                var delay = (1000 * 60 * preparedMessageModel.countResend).toLong()
+                // The worker reloads the status row by id, so the row keeps the attempt count of
+                // a resend; otherwise the limit of 6 attempts would never be reached.
+                RoomDataOperation(App.instance!!.getDataRepository(), RequestConfig(3), 14, false)
+                    .execute(MessageSender(6), SingletonList.singleton(preparedMessageModel))
+                // Each resend waits one more minute than the last; attempts 2 gives 120000 ms.
+                var delay = (1000 * 60 * preparedMessageModel.attempts).toLong()
                 try {
                     // For priority 1, a send to the server in the last 6 seconds adds 3 to 10
                     // seconds of random spread.
                     if (preparedMessageModel.priority == 1 && Date().time - ((App.instance!!
-                            .preferences.handler as SessionHandler).target as SharedPreferences).getLong(
+                            .prefManager!!.prefStore as SessionHandler).target as SharedPreferences).getLong(
                             "PREF_LAST_TIME_SEND_OUR_SERVER",
                             0L
                         ) < 6000L
@@ -435,7 +363,7 @@ object AppUtils {
                 }
                 // A zero or negative resend count leaves the work with no initial delay.
                 if (delay > 0L) {
-                    requestBuilder.g(
+                    requestBuilder.setInitialDelay(
                         delay,
                         TimeUnit.MILLISECONDS
                     )
@@ -452,7 +380,7 @@ object AppUtils {
             )
             try {
                 // Enqueue errors are only logged; the caller learns nothing of them.
-                g1.q_2.e0(App.instance!!).o(requestBuilder.b())
+                WorkManager.getInstance(App.instance!!).enqueue(requestBuilder.build())
             } catch (ex: Exception) {
                 LogUtil2.log2(100020, "UtilWorkers error - " + ex.message)
                 LogUtil2.log2(100021, "UtilWorkers error - " + ex.message)

@@ -1,7 +1,7 @@
 package app.version
 
 import android.os.Build
-import compat.ExtensionVersions
+import android.os.ext.SdkExtensions as ExtensionVersions
 import java.util.Locale
 
 object VersionCompat {
@@ -47,16 +47,16 @@ object VersionCompat {
         val sdk = Build.VERSION.SDK_INT
         // Extension versions can only be queried from API 30 on.
         if (sdk >= 30) {
-            ExtensionVersions.get(30)
+            ExtensionVersions.getExtensionVersion(30)
         }
         if (sdk >= 30) {
-            ExtensionVersions.get(31)
+            ExtensionVersions.getExtensionVersion(31)
         }
         if (sdk >= 30) {
-            ExtensionVersions.get(33)
+            ExtensionVersions.getExtensionVersion(33)
         }
         if (sdk >= 30) {
-            ExtensionVersions.get(1000000)
+            ExtensionVersions.getExtensionVersion(1000000)
         }
     }
 }

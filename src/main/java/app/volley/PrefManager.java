@@ -4,7 +4,6 @@ import analytics.EventLog;
 import app.core.ComplexColor;
 import app.filter.FilterListController;
 import app.filter.ViewFinder;
-import keys.PreferenceKey;
 import mapping.MappedStream;
 import model.EmailSend;
 import model.SmtpSettings;
@@ -13,17 +12,17 @@ import records.DayLimit;
 import records.ReviewDataBuilder;
 import app.session.PurchaseMapper;
 import app.session.SessionHandler;
-import store.PreferenceStore;
-import stream.DataStream;
 import transforms.StoreUpdate;
 
 import android.content.SharedPreferences;
+
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
 import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.utils.stores.CustomPurchase;
-import com.google.android.gms.measurement.internal.a_2;
 import com.google.firebase.crashlytics.internal.common.s_2;
 
 import java.text.DateFormat;
@@ -31,6 +30,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Objects;
+
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.Flow;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,6 +46,8 @@ import org.json.JSONObject;
  */
 public final class PrefManager {
     public boolean initialized;
+    /** The contact sync runs once a process, from the filter list. */
+    public boolean syncPending = true;
     public Object prefStore;
     public Object ordersStore;
     public Object context;
@@ -90,7 +97,7 @@ public final class PrefManager {
         orders.add(order);
 
         s_2 update = new s_2(orders, 6);
-        ((PreferenceStore) ordersStore).update(update);
+        updateOrders(update);
     }
 
     /**
@@ -142,7 +149,7 @@ public final class PrefManager {
         ((SessionHandler) prefStore).putBooleanPref("PREF_AUTOSTART", true);
     }
 
-    public ArrayList getSendServerOrder() {
+    public ArrayList<EmailSend> getSendServerOrder() {
         // When no order string is stored, the default is the single int setting as text, e.g.
         // "290", or "-1" if that is missing too.
         String defaultServer = String.valueOf(((SharedPreferences) ((SessionHandler) prefStore).preferences).getInt("PREF_SETTINGS_SEND_SERVER", -1));
@@ -187,15 +194,15 @@ public final class PrefManager {
      * builds a new stream.
      */
     public MappedStream getNewOrdersFlow() {
-        PreferenceKey key = ViewFinder.stringKey("PREF_NEW_ORDER");
-        DataStream data = ((PreferenceStore) ordersStore).getData();
+        Preferences.Key key = ViewFinder.stringKey("PREF_NEW_ORDER");
+        Flow data = ((DataStore<Preferences>) ordersStore).getData();
         PurchaseMapper mapper = new PurchaseMapper(key, 0);
         return new MappedStream(data, mapper);
     }
 
     public MappedStream getOrdersFlow() {
-        PreferenceKey key = ViewFinder.stringKey("PREF_ORDERS");
-        DataStream data = ((PreferenceStore) ordersStore).getData();
+        Preferences.Key key = ViewFinder.stringKey("PREF_ORDERS");
+        Flow data = ((DataStore<Preferences>) ordersStore).getData();
         PurchaseMapper mapper = new PurchaseMapper(key, 1);
         return new MappedStream(data, mapper);
     }
@@ -286,7 +293,7 @@ public final class PrefManager {
         // A null current id never matches, so nothing is cleared.
         if(currentPurchaseId != null && currentPurchaseId.equals(purchase.orderId)) {
             StoreUpdate update = new StoreUpdate(3);
-            ((PreferenceStore) ordersStore).update(update);
+            updateOrders(update);
         }
     }
 
@@ -309,12 +316,17 @@ public final class PrefManager {
         }
 
         s_2 update = new s_2(orders, 6);
-        ((PreferenceStore) ordersStore).update(update);
+        updateOrders(update);
     }
 
     public void setPremium(boolean premium) {
-        EventLog.log(10001, "setFirstChance - " + premium);
+        EventLog.log2(10001, "setFirstChance - " + premium);
         ((SessionHandler) prefStore).putBooleanPref("PREF_PREMIUM", premium);
+    }
+
+    /** A PIN is set when PREF_PASSWORD is not empty. */
+    public boolean hasPassword() {
+        return !((SharedPreferences) ((SessionHandler) prefStore).preferences).getString("PREF_PASSWORD", "").isEmpty();
     }
 
     public boolean isPremium() {
@@ -334,7 +346,7 @@ public final class PrefManager {
 
     /**
      * Flattens the servers into type/flag pairs, e.g. (290, active) and (291, inactive) become
-     * [290, 1, 291, 0], before a_2.e formats the text.
+     * [290, 1, 291, 0], before the brackets of the list text are dropped.
      */
     public void setEmailSendOrder2(ArrayList<EmailSend> serverOrder) {
         ArrayList<Integer> out = new ArrayList<>();
@@ -343,7 +355,8 @@ public final class PrefManager {
             out.add(email.active ? 1 : 0);
         }
 
-        String newSendOrder = a_2.e(1, 1, out.toString());
+        String list = out.toString();
+        String newSendOrder = list.substring(1, list.length() - 1);
         Log.d("SmsForwarder", "setEmailSendOrder() - " + newSendOrder);
         ((SessionHandler) prefStore).putStringPref("PREF_SETTINGS_EMAIL_SEND_SERVER", newSendOrder);
 
@@ -352,9 +365,37 @@ public final class PrefManager {
         getSendServerOrder();
     }
 
+    /**
+     * A user who accepted the privacy policy before the user type was first decided (App.onCreate)
+     * already used the app: an old user.
+     */
+    public boolean isOldUser() {
+        return isPrivacyPolicyAccepted();
+    }
+
     public void setEndPWindowShown(boolean shown) {
         Log.d("SmsForwarder", "setEndPWindow(" + shown + ")");
         ((SessionHandler) prefStore).putBooleanPref("PREF_P_END_WINDOW", shown);
+    }
+
+    /**
+     * Writes the orders store: update maps the stored preferences to a Single of the new ones.
+     * Blocks until the store has been written.
+     */
+    private void updateOrders(Function update) {
+        DataStore<Preferences> store = (DataStore<Preferences>) ordersStore;
+        try {
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> store.updateData(
+                    (preferences, next) -> {
+                        try {
+                            return ((Single<Preferences>) update.apply(preferences)).blockingGet();
+                        } catch (Exception e) {
+                            throw new RuntimeException(e);
+                        }
+                    }, continuation));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**

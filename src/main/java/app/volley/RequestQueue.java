@@ -3,10 +3,12 @@ package app.volley;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.ui.listeners.SmsQueue;
 import app.notify.ForwarderManager;
 import app.request.Request;
-import request.RequestCache;
+import com.android.volley.Cache;
+import com.android.volley.CacheDispatcher;
+import com.android.volley.ExecutorDelivery;
+import com.android.volley.NetworkDispatcher;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -38,24 +40,24 @@ public final class RequestQueue {
     public final ArrayList requestListeners = new ArrayList<>();
 
     /** Four dispatcher slots. */
-    public final BaseActivity[] dispatchers;
+    public final NetworkDispatcher[] dispatchers;
 
     /** The cache dispatcher. */
     public CacheDispatcher cacheDispatcher;
 
-    public final RequestCache cache;
+    public final Cache cache;
 
     public final ForwarderManager network;
 
     /** Delivers on the main thread. */
-    public final SmsQueue delivery;
+    public final ExecutorDelivery delivery;
 
-    public RequestQueue(RequestCache cache, ForwarderManager network) {
+    public RequestQueue(Cache cache, ForwarderManager network) {
         this.cache = cache;
         this.network = network;
         // The slots start as null, and nothing in this class fills them.
-        this.dispatchers = new BaseActivity[4];
-        this.delivery = new SmsQueue(new Handler(Looper.getMainLooper()));
+        this.dispatchers = new NetworkDispatcher[4];
+        this.delivery = new ExecutorDelivery(new Handler(Looper.getMainLooper()));
     }
 
     /**
@@ -65,14 +67,14 @@ public final class RequestQueue {
      */
     public void add(Request request) {
         // Tag the request as belonging to this queue and add it to the set of current requests.
-        request.requestQueue = this;
+        request.queue = this;
         // currentRequests is a plain HashSet, so every access must hold its lock.
         synchronized (currentRequests) {
             currentRequests.add(request);
         }
 
         // Process requests in the order they are added.
-        request.sequence = sequenceGenerator.incrementAndGet();
+        request.sequenceNumber = sequenceGenerator.incrementAndGet();
         request.addMarker("add-to-queue");
         // Throws if any request listener is registered. The request is then already in
         // currentRequests but on neither queue.

@@ -1,5 +1,7 @@
 package credentials.api;
 
+import androidx.credentials.CredentialOption;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -26,7 +28,7 @@ public final class CredentialOptions {
             while (it.hasNext()) {
                 // Each element is cast, so an element that is not a credential option throws
                 // ClassCastException.
-                if (((BaseCredentialOption) it.next()) instanceof DigitalCredentialOption) {
+                if (((CredentialOption) it.next()) instanceof DigitalCredentialOption) {
                     i++;
                     // A wrapped count turns negative; this reports it as overflow.
                     if (i < 0) {
@@ -40,7 +42,7 @@ public final class CredentialOptions {
             throw new IllegalArgumentException("Digital Credential Option cannot be used with other credential option.");
         }
         // Casts each option, failing on any that is not a credential option.
-        for (BaseCredentialOption baseCredentialOption : (List<BaseCredentialOption>) this.options) {
+        for (CredentialOption baseCredentialOption : (List<CredentialOption>) this.options) {
         }
     }
 }

@@ -3,6 +3,8 @@ package credentials.api;
 import android.content.Context;
 import android.os.CancellationSignal;
 
+import androidx.credentials.ClearCredentialStateRequest;
+
 import java.util.concurrent.Executor;
 
 /**
@@ -11,6 +13,6 @@ import java.util.concurrent.Executor;
  */
 public interface CredentialProvider {
     void onGetCredential(Context context, CredentialOptions credentialOptions, CancellationSignal cancellationSignal, Executor executor, CredentialCallback callback);
-    void onClearCredential(CredentialMethodDescriptor credentialMethodDescriptor, CancellationSignal cancellationSignal, Executor executor, CredentialCallback callback);
+    void onClearCredential(ClearCredentialStateRequest credentialMethodDescriptor, CancellationSignal cancellationSignal, Executor executor, CredentialCallback callback);
     boolean isAvailableOnDevice();
 }

@@ -1,12 +1,14 @@
 package credentials.api;
 
+import androidx.credentials.Credential;
+
 /**
  * Holds the request data for a digital credential; nothing is validated.
  */
 public final class DigitalCredentialRequest {
-    public final CredentialRequestData request;
+    public final Credential request;
 
-    public DigitalCredentialRequest(CredentialRequestData request) {
+    public DigitalCredentialRequest(Credential request) {
         this.request = request;
     }
 }

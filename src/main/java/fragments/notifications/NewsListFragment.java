@@ -73,14 +73,13 @@ public class NewsListFragment extends BaseNavFragment {
         // The menu is tied to the view lifecycle and active only while RESUMED, so it goes away
         // with the view.
         requireActivity().addMenuProvider(new MenuHandler(this, 5), getViewLifecycleOwner(), Lifecycle.State.RESUMED);
-        requireContext();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
         ((RecyclerView) this.binding.listView).setLayoutManager(linearLayoutManager);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(requireContext());
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL);
         Drawable drawable = requireContext().getDrawable(R.drawable.divider_empty);
         // If the drawable cannot be loaded, the decoration keeps its default divider.
         if (drawable != null) {
-            dividerItemDecoration.mDivider = drawable;
+            dividerItemDecoration.setDrawable(drawable);
         }
         ((RecyclerView) this.binding.listView).addItemDecoration(dividerItemDecoration);
         // The adapter starts empty, and the observer below supplies the rows.
@@ -95,7 +94,7 @@ public class NewsListFragment extends BaseNavFragment {
         // Observed with the view lifecycle owner, so updates stop at onDestroyView, before binding
         // is cleared. The query re-runs when NEWS is invalidated; false means it does not run in a
         // transaction.
-        Transformations.map(((AppRoomDatabase_Impl) ((AppRoomDatabase) ((MultiCallback) MultiCallback.getInstance().payload).payload).getMessageDao().db).getInvalidationTracker().createLiveData(new String[]{"NEWS"}, false, new QueryFunction(19)), new ListMapper(3)).observe(getViewLifecycleOwner(), new ResultHandler(this, 4));
+        Transformations.map(((AppRoomDatabase_Impl) ((AppRoomDatabase) ((MultiCallback) MultiCallback.getInstance().payload).payload).getMessageDao().database).getInvalidationTracker().createLiveData(new String[]{"NEWS"}, false, new QueryFunction(19)), new ListMapper(3)).observe(getViewLifecycleOwner(), new ResultHandler(this, 4));
         // This fragment must be nested; a null parent fragment throws here.
         EventLog.log2(100020, "getParentFragment().getClass() - " + getParentFragment().getClass().getName());
     }

@@ -82,30 +82,29 @@ public class NotificationsListFragment extends BaseNavFragment {
         }
         // 0 is VISIBLE and 8 is GONE.
         if (this.notifications.isEmpty()) {
-            ((TextView) this.binding.emptyView).setVisibility(0);
+            ((TextView) this.binding.secondary).setVisibility(0);
         } else {
-            ((TextView) this.binding.emptyView).setVisibility(8);
+            ((TextView) this.binding.secondary).setVisibility(8);
         }
     }
 
     @Override // androidx.fragment.app.Fragment
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        requireContext();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
-        ((RecyclerView) this.binding.listView).setLayoutManager(linearLayoutManager);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(requireContext());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
+        ((RecyclerView) this.binding.primary).setLayoutManager(linearLayoutManager);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL);
         Drawable drawable = requireContext().getDrawable(R.drawable.divider_empty);
         if (drawable != null) {
-            dividerItemDecoration.mDivider = drawable;
+            dividerItemDecoration.setDrawable(drawable);
         }
-        ((RecyclerView) this.binding.listView).addItemDecoration(dividerItemDecoration);
+        ((RecyclerView) this.binding.primary).addItemDecoration(dividerItemDecoration);
         // The adapter shares the list from onCreate; onResume later swaps in a new list and
         // notifies.
         ArrayList arrayList = this.notifications;
         NotificationAdapter notificationAdapter = new NotificationAdapter(1);
         notificationAdapter.items = arrayList;
         this.adapter = notificationAdapter;
-        ((RecyclerView) this.binding.listView).setAdapter(notificationAdapter);
+        ((RecyclerView) this.binding.primary).setAdapter(notificationAdapter);
     }
 }

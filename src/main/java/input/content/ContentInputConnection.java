@@ -2,7 +2,6 @@ package input.content;
 
 import app.filter.MultiCallback;
 import app.filter.listeners.FragmentResultDispatcher;
-import app.ui.listeners.SmsQueue;
 
 import android.content.ClipData;
 import android.os.Build;
@@ -57,7 +56,7 @@ public final class ContentInputConnection extends InputConnectionWrapper {
         // API 31 and above use a different builder. Both paths set source 2 (input method), the
         // link URI and the extras.
         if (Build.VERSION.SDK_INT >= 31) {
-            ContentInfoCompat.BuilderCompat e2 = new SmsQueue(clipData, 2);
+            ContentInfoCompat.Builder e2 = new ContentInfoCompat.Builder(clipData, 2);
             e2.setLinkUri(((InputContentInfo) ((MultiCallback) multiCallback.payload).payload).getLinkUri());
             e2.setExtras(extras);
             // performReceiveContent returns the part that was not consumed. Null means everything
@@ -67,9 +66,7 @@ public final class ContentInputConnection extends InputConnectionWrapper {
             }
             return super.commitContent(inputContentInfo, i, bundle);
         }
-        ContentInfoCompat.BuilderCompatImpl builderCompatImpl = new ContentInfoCompat.BuilderCompatImpl();
-        builderCompatImpl.mClip = clipData;
-        builderCompatImpl.mSource = 2;
+        ContentInfoCompat.Builder builderCompatImpl = new ContentInfoCompat.Builder(clipData, 2);
         builderCompatImpl.setLinkUri(((InputContentInfo) ((MultiCallback) multiCallback.payload).payload).getLinkUri());
         builderCompatImpl.setExtras(extras);
         if (ViewCompat.performReceiveContent((AppCompatEditText) this.delegate.target, builderCompatImpl.build()) == null) {

@@ -28,7 +28,7 @@ public final class DismissRunnable implements Runnable
                 // Mode 0 acts only while the fragment is added.
                 if (((SettingsHolder) multiCallback.target).settings.isAdded()) {
                     ((SettingsHolder) multiCallback.target).settings.snackbar.dismiss();
-                    App.instance.showMessage(0, ((SettingsHolder) multiCallback.target).settings.getString(R.string.message_sms_imported));
+                    App.instance.showToast(0, ((SettingsHolder) multiCallback.target).settings.getString(R.string.message_sms_imported));
                     ((SettingsHolder) multiCallback.target).settings.adapter.setItemChecked(292, true);
                     Snackbar snackbar = ((SettingsHolder) multiCallback.target).settings.snackbar;
                     if (snackbar != null) {
@@ -43,7 +43,7 @@ public final class DismissRunnable implements Runnable
                 MultiCallback multiCallback2 = this.holder;
                 ((SettingsHolder) multiCallback2.target).settings.snackbar.dismiss();
                 ((SettingsHolder) multiCallback2.target).settings.adapter.setItemChecked(292, false);
-                App.instance.showMessage(1, ((SettingsHolder) multiCallback2.target).settings.getString(R.string.message_import_error));
+                App.instance.showToast(1, ((SettingsHolder) multiCallback2.target).settings.getString(R.string.message_import_error));
                 Snackbar snackbar2 = ((SettingsHolder) multiCallback2.target).settings.snackbar;
                 if (snackbar2 != null) {
                     snackbar2.dismiss();

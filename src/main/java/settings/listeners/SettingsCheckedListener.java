@@ -2,9 +2,9 @@ package settings.listeners;
 
 import android.widget.CompoundButton;
 
-import app.dialogs.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.filter.listeners.DismissListener;
-import app.prefs.PreferenceStore;
+import app.session.SessionHandler;
 
 import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.R;
@@ -33,7 +33,7 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 // The preference is written only when checkOrRequest returns true; otherwise the
                 // switch goes back off and the preference stays untouched.
                 if (settings.permissionRequest.checkOrRequest(new SettingsPermissionCallback(settings, 1))) {
-                    ((PreferenceStore) App.instance.prefManager.store).putBoolean("PREF_SYNC_CONTACTS", isChecked);
+                    ((SessionHandler) App.instance.prefManager.prefStore).putBooleanPref("PREF_SYNC_CONTACTS", isChecked);
                     return;
                 }
                 buttonView.setChecked(false);
@@ -41,12 +41,12 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
             default:
                 FragmentSettings settings2 = this.settings;
                 if (isChecked) {
-                    ((PreferenceStore) App.instance.prefManager.store).putBoolean("PREF_NOTIFICATION_SERVICE", true);
+                    ((SessionHandler) App.instance.prefManager.prefStore).putBooleanPref("PREF_NOTIFICATION_SERVICE", true);
                     return;
                 }
                 // Turning the service off needs confirmation; until it is confirmed, the stored
                 // flag keeps its previous value.
-                AlertDialogBuilder builder = new AlertDialogBuilder(settings2.requireContext());
+                AlertDialog.Builder builder = new AlertDialog.Builder(settings2.requireContext());
                 builder.setMessage(R.string.message_disable_proc).setPositiveButton(R.string.btn_confirm, new SettingsDialogClickListener(settings2, 1)).setNegativeButton(R.string.btn_cancel, new DismissListener(5)).setOnCancelListener(new RevertCheckOnCancelListener(buttonView));
                 builder.create().show();
                 return;

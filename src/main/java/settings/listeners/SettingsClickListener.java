@@ -14,7 +14,7 @@ import com.mitenix.smsforwarder.views.settings.FragmentSettings;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.filter.listeners.DismissListener;
-import app.prefs.PreferenceStore;
+import app.session.SessionHandler;
 
 /**
  * A mode of 0 is the password switch, 1 opens the SIM dialog, and any other value asks before
@@ -52,7 +52,7 @@ public final class SettingsClickListener implements View.OnClickListener
                         NavHostFragment.findNavController(settings).navigate(R.id.passwordChangeFragment, null, null);
                         return;
                     }
-                    ((PreferenceStore) App.instance.prefManager.store).putString("PREF_PASSWORD", "");
+                    ((SessionHandler) App.instance.prefManager.prefStore).putStringPref("PREF_PASSWORD", "");
                     return;
                 }
             case 1:

@@ -5,10 +5,10 @@ import api.ApiUtils;
 import app.auth.RemoveAccountListener;
 import app.email.JsonRequest;
 import app.filter.MultiCallback;
-import app.prefs.PreferenceStore;
-import app.request.Request;
-import app.volley.RequestQueue;
-import app.volley.RetryConfig;
+import app.session.SessionHandler;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,7 +22,7 @@ import com.google.android.material.snackbar.Snackbar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import device.DeviceUtils;
+import utils.DeviceUtils;
 
 /**
  * A mode of 0 removes the account on the server; any other value turns the notification service
@@ -53,20 +53,20 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                 // If device info fails, it is logged, and the request is still sent with whatever
                 // the body already holds.
                 try {
-                    DeviceUtils.addDeviceInfo(body);
+                    DeviceUtils.putAuthParams(body);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ApiUtils.logException(App.instance, e);
                 }
                 // Both listener slots share one MultiCallback, so success and error report to the
                 // same snackbar callback.
-                Request request = new JsonRequest(1, url, body, new RemoveAccountListener(callback), new RemoveAccountListener(callback), 14);
-                request.retryPolicy = new RetryConfig(2500, 1, 1.0F);
+                JsonRequest request = new JsonRequest(1, url, body, new RemoveAccountListener(callback), new RemoveAccountListener(callback), 14);
+                request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0F));
                 queue.add(request);
                 return;
             default:
                 FragmentSettings settings2 = this.settings;
-                ((PreferenceStore) App.instance.prefManager.store).putBoolean("PREF_NOTIFICATION_SERVICE", false);
+                ((SessionHandler) App.instance.prefManager.prefStore).putBooleanPref("PREF_NOTIFICATION_SERVICE", false);
                 Intent intent = new Intent(settings2.requireContext(), ForwardService.class);
                 intent.putExtra("EXTRA_STOP_FOREGROUND", true);
                 settings2.requireContext().startService(intent);

@@ -11,17 +11,17 @@ import com.google.android.material.materialswitch.MaterialSwitch;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.actions.OpenSettingsClickListener;
-import app.core.DialogUtils;
+import app.core.ComplexColor;
 import app.permissions.PermissionCallback;
-import app.result.ResultCallback;
-import app.result.ResultData;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import analytics.EventLog;
 
 /**
  * A mode of 1 serves the contact sync switch; any other mode opens the SIM dialog and ignores
  * permission results.
  */
-public final class SettingsPermissionCallback implements ResultCallback, PermissionCallback
+public final class SettingsPermissionCallback implements ActivityResultCallback, PermissionCallback
 {
     public final int mode;
     public final FragmentSettings settings;
@@ -34,20 +34,21 @@ public final class SettingsPermissionCallback implements ResultCallback, Permiss
     private final void handleChecked(boolean isChecked) {}
 
     @Override
-    public final void onGmailAccountSelected(Object result)
+    public final void onActivityResult(Object result)
     {
-        ResultData account = (ResultData) result;
-        EventLog.log(100020, "ACCESS GMAIL API onActivityResult() called");
-        // The Gmail result goes to gmailAuth with a MultiCallback that points back at this object.
-        App.instance.gmailAuth.handleResult(account, new MultiCallback(this, 16));
+        ActivityResult account = (ActivityResult) result;
+        EventLog.log2(100020, "ACCESS GMAIL API onActivityResult() called");
+        // The Gmail result goes to the Gmail client with a MultiCallback that points back at this
+        // object.
+        App.instance.settingsState.handleAuthorizationResult(account, new MultiCallback(this, 16));
     }
 
     @Override
-    public final void showSimDialog()
+    public final void onGranted()
     {
         switch (this.mode) {
             case 1:
-                ((MaterialSwitch) this.settings.binding.switchSyncContacts).setChecked(true);
+                ((MaterialSwitch) this.settings.binding.primarySwitch).setChecked(true);
                 return;
             default:
                 new SimIdentificationDialogFragment().show(this.settings.getChildFragmentManager(), "IdSimDialogFragment");
@@ -56,19 +57,19 @@ public final class SettingsPermissionCallback implements ResultCallback, Permiss
     }
 
     @Override
-    public final void showPermissionResult(boolean isGranted)
+    public final void onDenied(boolean permanently)
     {
         // Only mode 1 reacts; a duration of -2 keeps the snackbar until the user acts.
         switch (this.mode) {
             case 1:
                 FragmentSettings settings = this.settings;
-                if (isGranted) {
+                if (permanently) {
                     Snackbar snackbar = Snackbar.make(settings.requireView(), R.string.btn_reset, -2);
                     snackbar.setAction(R.string.btn_accept, new OpenSettingsClickListener());
                     snackbar.show();
                     return;
                 }
-                DialogUtils.buildErrorDialog(settings.requireContext(), 1007).show();
+                ComplexColor.buildErrorDialog(settings.requireContext(), 1007).show();
                 return;
             default:
                 return;

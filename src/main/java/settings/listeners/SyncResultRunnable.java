@@ -29,7 +29,7 @@ public final class SyncResultRunnable implements Runnable
                 // Nothing runs once the fragment is no longer added, since getString and the
                 // adapter need it attached.
                 if (((SettingsPermissionCallback) multiCallback.target).settings.isAdded()) {
-                    App.instance.showMessage(0, ((SettingsPermissionCallback) multiCallback.target).settings.getString(R.string.message_sms_imported));
+                    App.instance.showToast(0, ((SettingsPermissionCallback) multiCallback.target).settings.getString(R.string.message_sms_imported));
                     ((SettingsPermissionCallback) multiCallback.target).settings.adapter.setItemChecked(292, true);
                     Snackbar snackbar = ((SettingsPermissionCallback) multiCallback.target).settings.snackbar;
                     // The snackbar can be null, so it is dismissed only when present.
@@ -43,7 +43,7 @@ public final class SyncResultRunnable implements Runnable
             default:
                 MultiCallback multiCallback2 = this.holder;
                 if (((SettingsPermissionCallback) multiCallback2.target).settings.isAdded()) {
-                    App.instance.showMessage(1, ((SettingsPermissionCallback) multiCallback2.target).settings.getString(R.string.message_import_failed));
+                    App.instance.showToast(1, ((SettingsPermissionCallback) multiCallback2.target).settings.getString(R.string.message_import_failed));
                     ((SettingsPermissionCallback) multiCallback2.target).settings.adapter.setItemChecked(292, false);
                     Snackbar snackbar2 = ((SettingsPermissionCallback) multiCallback2.target).settings.snackbar;
                     if (snackbar2 != null) {

@@ -4,15 +4,17 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import analytics.EventLog;
 
-import f3.c_2;
-import f3.d_2;
-import h3.b_2;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.util.EndConsumerHelper;
 
 /**
  * Holds one disposable reference; kind 0 logs completion and errors, while other kinds ignore
  * them.
  */
-public class ReactiveHolder implements c_2, b_2, d_2 {
+public class ReactiveHolder implements Observer, Disposable, CompletableObserver {
     public final int kind;
     public final AtomicReference disposable;
 
@@ -36,31 +38,36 @@ public class ReactiveHolder implements c_2, b_2, d_2 {
     }
 
     @Override
-    public final void a(b_2 d) {
+    public final void onSubscribe(Disposable d) {
         switch (this.kind) {
             case 0:
-                q0.i_2.i(this.disposable, d, ReactiveHolder.class);
+                EndConsumerHelper.setOnce(this.disposable, d, ReactiveHolder.class);
                 return;
             default:
-                q0.i_2.i(this.disposable, d, this.getClass());
+                EndConsumerHelper.setOnce(this.disposable, d, this.getClass());
                 return;
         }
     }
 
     @Override
-    public final void b() {
+    public final void dispose() {
         switch (this.kind) {
             case 0:
-                k3.b_2.a(this.disposable);
+                DisposableHelper.dispose(this.disposable);
                 return;
             default:
-                k3.b_2.a(this.disposable);
+                DisposableHelper.dispose(this.disposable);
                 return;
         }
     }
 
     @Override
-    public void c(Object message) {
+    public void onNext(Object message) {
+        onNext2(message);
+    }
+
+    /** Subclasses take each value here. */
+    public void onNext2(Object message) {
         switch (this.kind) {
             case 0:
                 return;
@@ -69,9 +76,10 @@ public class ReactiveHolder implements c_2, b_2, d_2 {
         }
     }
 
-    public boolean d() {
+    @Override
+    public boolean isDisposed() {
         // True once the reference holds the DISPOSED marker.
-        return this.disposable.get() == k3.b_2.DISPOSED;
+        return this.disposable.get() == DisposableHelper.DISPOSED;
     }
 
     @Override
@@ -79,7 +87,7 @@ public class ReactiveHolder implements c_2, b_2, d_2 {
         switch (this.kind) {
             case 0:
                 // Only kind 0 logs, so other kinds complete silently.
-                EventLog.log(10001, "JOPA: Result END");
+                EventLog.log2(10001, "JOPA: Result END");
                 return;
             default:
                 return;
@@ -90,7 +98,7 @@ public class ReactiveHolder implements c_2, b_2, d_2 {
     public void onError(Throwable throwable) {
         switch (this.kind) {
             case 0:
-                EventLog.log(10001, "JOPA: onError()");
+                EventLog.log2(10001, "JOPA: onError()");
                 return;
             default:
                 return;

@@ -8,7 +8,7 @@ import android.util.Log;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.d0_2;
 
-import app.api.ApiUtils;
+import api.ApiUtils;
 import app.core.TaskRunnable;
 import app.filter.MultiCallback;
 import app.ui.MainScreenBinding;
@@ -29,12 +29,14 @@ import model.User;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import requests.RequestCallback;
+import io.reactivex.functions.Consumer;
+
+import account.AuthCallback;
 
 /**
  * Kind 1 handles the order lookup; every other kind opens the subscription login page.
  */
-public final class SubsCallback implements j3.a_2, RequestCallback {
+public final class SubsCallback implements Consumer, AuthCallback {
     public final FragmentNewSubs fragment;
     public final int kind;
 
@@ -51,12 +53,14 @@ public final class SubsCallback implements j3.a_2, RequestCallback {
     }
 
     @Override
-    public void onResponse(String info) {
+    public void onResult(String info) {
         switch (kind) {
             default:
                 Log.d("APPLOG", "AuthorizationRequests.openSubs()");
-                String uri = "https://api.textrelay.example/account/login/app" + "?token=" + info + "&language=" + Locale.getDefault().getLanguage() + "&type=subscriptions";
-                Log.d("APPLOG", "url https://api.textrelay.example/account/login/app");
+                // The page is on the app's server, so it follows the PREF_URL_API setting.
+                String loginUrl = ApiUtils.buildUrl("/account/login/app", new StringBuilder());
+                String uri = loginUrl + "?token=" + info + "&language=" + Locale.getDefault().getLanguage() + "&type=subscriptions";
+                Log.d("APPLOG", "url " + loginUrl);
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(uri));
                 FragmentNewSubs dVar = this.fragment;
                 // Any visible snackbar is dismissed after the browser is started.
@@ -79,7 +83,7 @@ public final class SubsCallback implements j3.a_2, RequestCallback {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                App.instance.preferences.getClass();
+                App.instance.prefManager.getClass();
                 FragmentNewSubs.setVisible(dVar2.binding.layoutOrder, true);
                 FragmentNewSubs.setVisible(dVar2.binding.layoutSubscriptions, true);
                 dVar2.binding.layoutLoading.setVisibility(8);
@@ -88,7 +92,7 @@ public final class SubsCallback implements j3.a_2, RequestCallback {
                 if (jSONObject.optBoolean("status", false) && jSONObject.optJSONObject("order") != null) {
                     try {
                         JSONObject jSONObject2 = jSONObject.getJSONObject("order");
-                        EventLog.log(10001, "AuthorizationRequests.getOrder() jsonObject: " + jSONObject2.toString());
+                        EventLog.log2(10001, "AuthorizationRequests.getOrder() jsonObject: " + jSONObject2.toString());
                         SubsServerModel generateViolation = new SubsServerModel();
                         generateViolation.active = jSONObject2.optInt("active", 0) == 1;
                         // expired_at is read as epoch milliseconds; a missing value gives the
@@ -109,11 +113,11 @@ public final class SubsCallback implements j3.a_2, RequestCallback {
                         screenBinding.labelOne.setText(context.getString(R.string.count_subscription, objArr));
                         // The server model is stored and the subscribed flag set only when a user
                         // exists.
-                        if (App.instance.getUser() != null) {
-                            User userModel = App.instance.getUser();
+                        if (App.instance.getCurrentUser() != null) {
+                            User userModel = App.instance.getCurrentUser();
                             userModel.subsServerModel = generateViolation;
-                            App.instance.preferences.setSubscribed(true);
-                            App.instance.saveUser(userModel);
+                            App.instance.getBilling().setSubscribed(true);
+                            App.instance.setUser(userModel);
                         }
                         dVar2.showOrder2(generateViolation);
                     } catch (JSONException unused2) {
@@ -123,7 +127,7 @@ public final class SubsCallback implements j3.a_2, RequestCallback {
                     FragmentNewSubs.checkPurchases2(dVar2);
                 }
                 // Types above 1 hide the price row.
-                if (App.instance.getUser().subsServerModel != null && App.instance.getUser().subsServerModel.type > 1) {
+                if (App.instance.getCurrentUser().subsServerModel != null && App.instance.getCurrentUser().subsServerModel.type > 1) {
                     MultiCallback bindingCommandMonetization2 = dVar2.bindingHolder;
                     bindingCommandMonetization2.getClass();
                     Log.d("APPLOG", "ViewsVisibleUtil hidePrices()");
@@ -135,7 +139,7 @@ public final class SubsCallback implements j3.a_2, RequestCallback {
     }
 
     @Override
-    public void onFailure(String errorMessage) {
+    public void onError(String errorMessage) {
         switch (kind) {
             default:
                 FragmentNewSubs dVar = this.fragment;
@@ -153,15 +157,14 @@ public final class SubsCallback implements j3.a_2, RequestCallback {
                     try {
                         dVar2.requireActivity().runOnUiThread(new TaskRunnable(4, this, errorMessage));
                     } catch (IllegalStateException e) {
-                        App.instance.getCrashReporter().getClass();
-                        d0_2.r(e);
+                        d0_2.Companion.recordException(e);
                     }
                 }
                 // The failure and its message are recorded whether or not the fragment is
                 // attached.
                 Exception exc = new Exception("GetOrder purchase error");
                 App application = App.instance;
-                ApiUtils.setCustomValue(application, "error message", errorMessage);
+                ApiUtils.setCustomKey(application, "error message", errorMessage);
                 App eventLog = App.instance;
                 ApiUtils.recordException(eventLog, exc);
                 return;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.d0_2;
+import stubs.BillingStandIn;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.mitenix.smsforwarder.App;
@@ -34,7 +34,7 @@ public final class SubsClickListener implements View.OnClickListener {
                 FragmentNewSubs subs = this.fragment;
                 subs.getClass();
                 // Navigates to a destination given by a raw resource id, with no arguments.
-                NavHostFragment.findNavController(subs).d(2131296371, null, null);
+                NavHostFragment.findNavController(subs).navigate(2131296371, null, null);
                 return;
             case 1:
                 this.fragment.refreshViews();
@@ -85,7 +85,7 @@ public final class SubsClickListener implements View.OnClickListener {
                     dVar.startActivity(intent);
                     return;
                 } catch (ActivityNotFoundException unused) {
-                    App.instance.showMessage(1, dVar.getString(R.string.error));
+                    App.instance.showToast(1, dVar.getString(R.string.error));
                     return;
                 }
             case 12:
@@ -96,7 +96,7 @@ public final class SubsClickListener implements View.OnClickListener {
                     dVar2.openSubsRussian2();
                     return;
                 } else {
-                    d0_2 billing = App.instance.getBilling();
+                    BillingStandIn billing = App.instance.getBilling();
                     dVar2.requireActivity();
                     billing.getClass();
                     return;
@@ -114,7 +114,7 @@ public final class SubsClickListener implements View.OnClickListener {
                     dVar3.startActivity(intent2);
                     return;
                 } catch (ActivityNotFoundException unused2) {
-                    App.instance.showMessage(1, dVar3.getString(R.string.error));
+                    App.instance.showToast(1, dVar3.getString(R.string.error));
                     return;
                 }
         }

@@ -8,7 +8,9 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.FragmentResultListener;
+
+import io.reactivex.functions.Consumer;
 
 import com.mitenix.smsforwarder.views.subs.FragmentNewSubs;
 
@@ -17,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Serves as both a fragment result listener and a consumer; kind selects the consumer behaviour.
  */
-public final class SubsResultListener implements k0_2, j3.a_2 {
+public final class SubsResultListener implements FragmentResultListener, Consumer {
     public final FragmentNewSubs fragment;
     public final int kind;
 
@@ -27,7 +29,7 @@ public final class SubsResultListener implements k0_2, j3.a_2 {
     }
 
     @Override
-    public void a(Bundle purchasesResult, String requestKey) {
+    public void onFragmentResult(String requestKey, Bundle purchasesResult) {
         FragmentNewSubs fragment = this.fragment;
         fragment.getClass();
         // The value read is discarded; only the refresh has an effect.

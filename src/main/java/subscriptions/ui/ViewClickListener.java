@@ -25,7 +25,6 @@ import com.mitenix.smsforwarder.views.main_filters.fragments.FragmentListFilters
 import com.mitenix.smsforwarder.views.main_filters.fragments.FragmentListMessages;
 import com.mitenix.smsforwarder.views.subs.FragmentNewSubs;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.timepicker.MaterialTimePicker;
 
 import java.util.ArrayList;
 
@@ -38,7 +37,7 @@ import model.Rule;
 
 import settings.listeners.SettingsHolder;
 
-import app.args.x_2;
+import androidx.navigation.NavController;
 
 /**
  * Generic click handler; kind decides how target and argument are cast, so each kind must be built
@@ -64,7 +63,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 // Only the first purchase is passed on; an empty list throws.
                 bundle.putParcelable("purchase", (Parcelable) ((ArrayList) this.argument).get(0));
-                NavHostFragment.findNavController(dVar).d(R.id.purchasedRussianFragment, bundle, null);
+                NavHostFragment.findNavController(dVar).navigate(R.id.purchasedRussianFragment, bundle, null);
                 return;
             case 1:
                 // The clicked view must be a CheckBox.
@@ -90,7 +89,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 settingsHolder.getClass();
                 // Only this one email type opens the pro screen; other types do nothing.
                 if (((EmailSend) this.argument).type == 291) {
-                    settingsHolder.settings.k(R.id.emailSendPro);
+                    settingsHolder.settings.navigateTo(R.id.emailSendPro);
                     return;
                 }
                 return;
@@ -102,11 +101,11 @@ public final class ViewClickListener implements View.OnClickListener {
                 bundle2.putParcelable("FILTER_MODEL_EDITED", filterModel);
                 // The title is built from the filter name.
                 bundle2.putString("title", dVar2.getString(R.string.new_edit_filter, filterModel.name));
-                x_2 navController = NavHostFragment.findNavController(dVar2);
+                NavController navController = NavHostFragment.findNavController(dVar2);
                 // Navigates unless that lookup is non-null and carries the edit-filter id, which
                 // avoids pushing the same screen twice.
-                if (navController.b.f() == null || navController.b.f().c.e != R.id.fragmentEditFilter) {
-                    navController.d(R.id.fragmentEditFilter, bundle2, null);
+                if (navController.getCurrentBackStackEntry() == null || navController.getCurrentBackStackEntry().getDestination().getId() != R.id.fragmentEditFilter) {
+                    navController.navigate(R.id.fragmentEditFilter, bundle2, null);
                     return;
                 }
                 return;
@@ -134,17 +133,19 @@ public final class ViewClickListener implements View.OnClickListener {
                 }
             case 5:
                 ItemAdapter itemAdapter = (ItemAdapter) this.target;
-                itemAdapter.onDeleted((Regex) this.argument);
+                itemAdapter.onItemDeleted((Regex) this.argument);
                 return;
             case 6:
                 ((MultiTypeAdapter) this.target).removeItem((Rule) this.argument);
                 return;
             case 7:
-                Snackbar.a((Snackbar) this.target, (View.OnClickListener) this.argument, view);
+                // A snackbar's action button: run the action, then close the snackbar.
+                ((View.OnClickListener) this.argument).onClick(view);
+                ((Snackbar) this.target).dismiss();
                 return;
-            // Every kind above 7 is handled as the time picker case.
+            // Every kind above 7 is the time picker's input-mode toggle. That code is private to
+            // MaterialTimePicker, which toggles the mode itself; no project code builds this kind.
             default:
-                MaterialTimePicker.l((MaterialTimePicker) this.target, (ViewGroup) this.argument, view);
                 return;
         }
     }

@@ -6,24 +6,20 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.P;
-import androidx.lifecycle.Q;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import model.Filter2;
-import app.ui.FeedbackBinding;
 
 import com.mitenix.smsforwarder.R;
 import com.mitenix.smsforwarder.views.filter_edit.fragments.FragmentSimpleEditFilter;
 import com.mitenix.smsforwarder.views.start_window.StartWindowFirstFragment;
 import com.google.android.material.checkbox.MaterialCheckBox;
-import com.google.android.material.chip.Chip;
 import com.google.android.material.materialswitch.MaterialSwitch;
 
-import java.util.LinkedHashMap;
 import java.util.Objects;
 
-import app.args.x_2;
 
 /**
  * type picks the class that target is cast to. A mismatched target throws ClassCastException.
@@ -56,29 +52,14 @@ public final class AuthCheckedChangeListener implements CompoundButton.OnChecked
                 // handler starts without a stored value.
                 if(state){
                     try {
-                        x_2 navController = NavHostFragment.k(host);
+                        NavController navController = NavHostFragment.findNavController(host);
 
-                        z0.h ngh = (z0.h) navController.b.f.g();
-                        if (ngh != null) {
-                            Q il = (Q) ngh.o.getValue();
-                            String k = "key";
-                            if (il != null) {
-                                FeedbackBinding feedback = il.b;
-
-                                ((LinkedHashMap)feedback.values).remove(k);
-                                ((LinkedHashMap)feedback.states).remove(k);
-                                P p = (P) il.a.remove(k);
-                                if (p != null) {
-                                    p.m = null;
-                                }
-                            }
-                        }
-
-                        z0.h ngh2 = (z0.h) navController.b.f.g();
-                        // A missing entry throws a NullPointerException. The catch below handles
-                        // it, so navigation is skipped.
-                        Objects.requireNonNull(ngh2);
-                        ((Q) ngh2.o.getValue()).a().d(host.getViewLifecycleOwner(), new ResultHandler(any, 0));
+                        // The answer of the confirm dialog comes back under "key" of this entry's
+                        // saved state: the old value is dropped, then the new one is observed.
+                        NavBackStackEntry entry = navController.getCurrentBackStackEntry();
+                        Objects.requireNonNull(entry);
+                        entry.getSavedStateHandle().remove("key");
+                        entry.getSavedStateHandle().getLiveData("key").observe(host.getViewLifecycleOwner(), new ResultHandler(any, 0));
 
                         Bundle args = new Bundle();
 
@@ -86,7 +67,7 @@ public final class AuthCheckedChangeListener implements CompoundButton.OnChecked
                         // The countdown is passed as a long of 5000.
                         args.putLong("countdown", 5000);
 
-                        NavHostFragment.k(host).d(R.id.confirmFragment, args, null);
+                        NavHostFragment.findNavController(host).navigate(R.id.confirmFragment, args, null);
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
@@ -99,7 +80,7 @@ public final class AuthCheckedChangeListener implements CompoundButton.OnChecked
                 // switch, and opens the confirmation.
                 if(state){
                     if(editFilter.active) {
-                        NavHostFragment.k(editFilter).d(R.id.confirmSmsSenderFragment, null, null);
+                        NavHostFragment.findNavController(editFilter).navigate(R.id.confirmSmsSenderFragment, null, null);
                         editFilter.active = false;
                         ((MaterialSwitch) editFilter.binding.activeSwitch).setChecked(false);
                     }
@@ -121,9 +102,9 @@ public final class AuthCheckedChangeListener implements CompoundButton.OnChecked
                     ((TextView) sFrag.binding.errorText).setVisibility(View.INVISIBLE);
                 }
                 break;
+            // Only types 0-2 are created; the Chip branch R8 merged in here belongs to the library.
             default:
-                Chip chip = ((Chip) target);
-                Chip.a(chip, any, state);
+                break;
         }
 
     }

@@ -4,14 +4,17 @@ import analytics.EventLog
 import android.os.CancellationSignal
 import android.util.Log
 import android.view.View
-import androidx.credentials.exceptions.GetCredentialProviderConfigurationException
-import app.filter.MultiCallback
+import androidx.credentials.CredentialManager
+import androidx.credentials.CredentialManagerCallback
+import androidx.credentials.GetCredentialRequest
+import androidx.credentials.GetCredentialResponse
+import androidx.credentials.exceptions.GetCredentialException
 import app.session.SessionHandler
 import com.mitenix.smsforwarder.App
 import com.mitenix.smsforwarder.views.auth.AuthFragment
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import com.google.android.material.snackbar.Snackbar
-import credentials.api.CredentialOptions
+import credentials.api.DigitalCredentialRequest
 import java.util.Date
 import java.util.concurrent.Executors
 
@@ -41,8 +44,8 @@ class AuthClickListener2(val host: RegistrationFragment, val action: Int) : View
                 }
             }
             2 -> {
-                val isEmailValid = AuthFragment.validateEmail(host.binding.emailInput)
-                val isPasswordValid = AuthFragment.validatePassword(host.binding.passwordInput)
+                val isEmailValid = AuthFragment.validateEmail(host.binding.emailLayout)
+                val isPasswordValid = AuthFragment.validatePassword(host.binding.passwordLayout)
 
                 if (isEmailValid && isPasswordValid) {
                     EventLog.log2(10008, "login called()")
@@ -96,18 +99,22 @@ class AuthClickListener2(val host: RegistrationFragment, val action: Int) : View
                 val options = ArrayList<GetGoogleIdOption>()
                 val googleIdOption = googleIdOptionBuilder.build()
                 options.add(googleIdOption)
-                val request = CredentialOptions(options.toList())
+                val request = GetCredentialRequest(options.toList())
                 val scheduler = Executors.newSingleThreadExecutor()
                 val source = CancellationSignal()
                 val callback = SessionHandler(bridge_)
-                val provider = MultiCallback.selectCredentialProvider(MultiCallback(activity_), request)
-                // With no credential provider, the error goes to the same callback instead of
-                // being thrown, so it arrives like any other sign-in failure.
-                if (provider == null) {
-                    callback.onError(GetCredentialProviderConfigurationException("getCredentialAsync no provider dependencies found - please ensure the desired provider dependencies are added"))
-                } else {
-                    provider.onGetCredential(activity_, request, source, scheduler, callback)
-                }
+                // Without a credential provider on the device the manager answers with a
+                // GetCredentialProviderConfigurationException, which SessionHandler reports.
+                CredentialManager.create(activity_).getCredentialAsync(activity_, request, source, scheduler,
+                    object : CredentialManagerCallback<GetCredentialResponse, GetCredentialException> {
+                        override fun onResult(result: GetCredentialResponse) {
+                            activity_.runOnUiThread { callback.onResult(DigitalCredentialRequest(result.credential)) }
+                        }
+
+                        override fun onError(e: GetCredentialException) {
+                            activity_.runOnUiThread { callback.onError(e) }
+                        }
+                    })
             }
             else -> {
                 host.onRegistrationSuccess("")

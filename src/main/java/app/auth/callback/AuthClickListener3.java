@@ -4,11 +4,15 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
 
-import app.api.ApiUtils;
+import api.ApiUtils;
 import app.auth.ResendVerifyListener;
-import app.device.DeviceUtils;
-import app.email.ApiJsonRequest;
-import app.prefs.PreferenceStore;
+import utils.DeviceUtils;
+import app.session.SessionHandler;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.views.auth.AuthFragment;
@@ -67,7 +71,7 @@ public final class AuthClickListener3 implements View.OnClickListener {
                 boolean isValid = false;
 
                 // With send server 290 an e-mail containing one of the listed domains is rejected
-                if(((SharedPreferences) ((PreferenceStore) App.instance.preferenceManager.storage).preferences)
+                if(((SharedPreferences) ((SessionHandler) App.instance.prefManager.prefStore).target)
                         .getInt("PREF_SETTINGS_SEND_SERVER", -1) == 290) {
                     // Only the input is lower-cased, so the domains must be lower-case to match.
                     // Matching is by substring anywhere in the address. With an empty
@@ -158,25 +162,25 @@ public final class AuthClickListener3 implements View.OnClickListener {
 
                     // создаем параметры для отправки запроса
                     JSONObject jsonObject = new JSONObject();
-                    t1.h queue = App.instance.getRequestQueue();
+                    RequestQueue queue = App.instance.getRequestQueue();
 
                     try {
                         // If device info fails, the error is logged and the request is still sent
                         // with whatever was added.
-                        DeviceUtils.putDeviceInfo(jsonObject);
+                        DeviceUtils.putAuthParams(jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         ApiUtils.logException(App.instance, e);
                     }
 
-                    u1.f_2 request = new ApiJsonRequest(1, URL, jsonObject, new ResendVerifyListener(resreshCallback), new ResendVerifyListener(resreshCallback), 10);
+                    JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, URL, jsonObject, new ResendVerifyListener(resreshCallback), new ResendVerifyListener(resreshCallback));
 
-                    request.q = new t1.c_2(
+                    request.setRetryPolicy(new DefaultRetryPolicy(
                             2500,
                             1,
-                            1.0F);
+                            1.0F));
 
-                    queue.a(request);
+                    queue.add(request);
                 }
 
                 break;

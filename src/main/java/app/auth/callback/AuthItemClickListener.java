@@ -94,7 +94,7 @@ public final class AuthItemClickListener implements AdapterView.OnItemClickListe
             default:
                 EditForwardDialogFragment f0 = (EditForwardDialogFragment) this.host;
 
-                CodeList codes = EventLog.codeList;
+                CodeList codes = EventLog.loggedCodes;
 
                 ForwardMethod method = (ForwardMethod) f0.forwardAdapter.getItem(position);
                 int newType = method.type;

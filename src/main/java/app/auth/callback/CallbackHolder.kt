@@ -1,14 +1,14 @@
 package app.auth.callback
 
+import androidx.activity.OnBackPressedCallback
 import com.mitenix.smsforwarder.views.auth.AuthFragment
-import java.util.concurrent.CopyOnWriteArrayList
-import kotlin.jvm.internal.j_2
 
 /**
- * Only the AuthFragment constructor sets active to true. The (other, mode) form leaves it false
- * and stores mode as kind.
+ * Back on the account screen does what its close button does (ViewClickListener kind 0): it ends
+ * the first run if that is running, leaves the screen and gives the toolbar and drawer back.
+ * Only the AuthFragment constructor enables it; the (other, mode) form leaves it off.
  */
-public class CallbackHolder public constructor(active: Boolean) {
+public class CallbackHolder public constructor(active: Boolean) : OnBackPressedCallback(active) {
     public constructor(other: Any?, mode: Int) : this(false) {
         kind = mode
         value = other
@@ -19,13 +19,10 @@ public class CallbackHolder public constructor(active: Boolean) {
         value = fragment
     }
 
-    public var callbackOwner: j_2? = null
     public var kind: Int = 0
     public var value: Any? = null
-    public var active: Boolean = active
-    /**
-     * Copy-on-write lets the list be iterated while listeners are added or removed, without
-     * locking.
-     */
-    public val listeners: CopyOnWriteArrayList<Any> = CopyOnWriteArrayList()
+
+    override fun handleOnBackPressed() {
+        ViewClickListener(value, 0).onClick(null)
+    }
 }

@@ -1,14 +1,15 @@
 package app.auth.callback;
 
-import app.api.ApiUtils;
+import api.ApiUtils;
 import app.auth.ResetPasswordListener;
 import F3.InfoLayoutBinding;
-import app.device.DeviceUtils;
-import app.email.ApiJsonRequest;
+import utils.DeviceUtils;
 import app.filter.MultiCallback;
 import app.filter.ViewFinder;
-import app.network.RequestProcessor;
-import app.volley.RetryConfig;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 import app.ui.main.BaseNavFragment;
 
 import analytics.CodeList;
@@ -58,9 +59,9 @@ public class ForgotPasswordFragment extends BaseNavFragment {
         MultiCallback pro = new MultiCallback(this, 2);
         String url = ApiUtils.buildUrl("/user/forgotpassword", new StringBuilder());
         JSONObject params = new JSONObject();
-        RequestProcessor f = App.instance.getRequestQueue();
+        RequestQueue f = App.instance.getRequestQueue();
         try {
-            DeviceUtils.addDeviceInfo(params);
+            DeviceUtils.putAuthParams(params);
             params.put("email", obj);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -68,9 +69,9 @@ public class ForgotPasswordFragment extends BaseNavFragment {
         }
         CodeList codes = EventLog.loggedCodes;
         params.toString();
-        ApiJsonRequest jsonObjectRequest = new ApiJsonRequest(1, url, params, new ResetPasswordListener(pro), new ResetPasswordListener(pro), 13);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, params, new ResetPasswordListener(pro), new ResetPasswordListener(pro));
         // Replaces the request's retry settings before it is queued.
-        jsonObjectRequest.retryPolicy = new RetryConfig(2500, 1, 1.0f);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
         f.add(jsonObjectRequest);
     }
 

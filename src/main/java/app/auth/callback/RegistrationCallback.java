@@ -3,7 +3,7 @@ package app.auth.callback;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.account.AuthListener;
+import account.AuthCallback;
 import app.notify2.AnalyticsLogger;
 
 import com.mitenix.smsforwarder.App;
@@ -12,7 +12,7 @@ import com.google.android.material.snackbar.Snackbar;
 /**
  * Handles the outcome of email registration for its fragment.
  */
-public final class RegistrationCallback implements AuthListener {
+public final class RegistrationCallback implements AuthCallback {
     public final RegistrationFragment fragment;
 
     public RegistrationCallback(RegistrationFragment fragment) {
@@ -20,7 +20,7 @@ public final class RegistrationCallback implements AuthListener {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onResult(String str) {
         // The fragment handles success first. A "login" event with method "email" is logged after
         // that.
         this.fragment.onRegistrationSuccess(str);

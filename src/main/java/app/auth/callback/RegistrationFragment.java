@@ -17,15 +17,12 @@ import androidx.lifecycle.d0_2;
 import androidx.navigation.fragment.NavHostFragment;
 
 import analytics.EventLog;
-import app.api.ApiUtils;
-import app.bundle.BundleFactory;
-import app.check.CheckRunnable;
+import tasks.TaskRunnable;
 import app.filter.ViewFinder;
 import app.notify2.SettingsState;
-import app.pair.KeyValuePair;
-import app.prefs.PreferenceStore;
+import app.session.SessionHandler;
 import app.ui.ConfirmDialogBinding;
-import app.ui.main.BaseNavActivity;
+import app.ui.main.BaseActivity;
 import app.ui.main.BaseNavFragment;
 import app.util2.AppUtils;
 
@@ -35,10 +32,9 @@ import com.mitenix.smsforwarder.views.auth.AuthFragment;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 
-import java.util.Arrays;
 import java.util.Date;
 
-import app.args.x_2;
+import androidx.navigation.NavController;
 
 /**
  * Sign-in form shown inside an auth host. authFragment stays null when the no-arg constructor is
@@ -148,7 +144,7 @@ public class RegistrationFragment extends BaseNavFragment {
 
         // setFilters replaces any filters already on the password text, so this must stay the only
         // filter set there.
-        binding.passwordLayout.getEditText().getText().setFilters(new InputFilter[] { AuthFragment.helper });
+        binding.passwordLayout.getEditText().getText().setFilters(new InputFilter[] { AuthFragment.noSpaceFilter });
         // The positive button starts hidden but still gets its listener, so showing it later needs
         // no extra wiring.
         binding.positiveButton.setVisibility(View.GONE);
@@ -167,7 +163,7 @@ public class RegistrationFragment extends BaseNavFragment {
         binding.closeButton.setOnClickListener(new AuthClickListener2(this, 4));
 
         if(authFragment == null){
-            App.instance.showMessage(1, getString(2131951685));
+            App.instance.showToast(1, getString(2131951685));
         }
     }
 
@@ -198,42 +194,41 @@ public class RegistrationFragment extends BaseNavFragment {
             Snackbar.make(requireView(), mes, 2000).show();
         }
 
-        ((PreferenceStore) App.instance.preferenceManager.storage).putBoolean("PREF_START_WINDOW", true);
+        ((SessionHandler) App.instance.prefManager.prefStore).putBooleanPref("PREF_START_WINDOW", true);
 
-        x_2 navController = NavHostFragment.k(requireParentFragment());
+        NavController navController = NavHostFragment.findNavController(requireParentFragment());
         // Outside the start window the first branch runs. Otherwise home is opened only while the
         // current destination is authFragment, so a success arriving on another screen does not
         // navigate.
         if(authFragment != null && !authFragment.isStartWindow){
-            NavHostFragment.k(requireParentFragment()).e();
-        } else if (navController.b.f() != null && navController.b.f().c.e == R.id.authFragment) {
-            x_2 homeController = NavHostFragment.k(requireParentFragment());
+            NavHostFragment.findNavController(requireParentFragment()).navigateUp();
+        } else if (navController.getCurrentDestination() != null && navController.getCurrentDestination().getId() == R.id.authFragment) {
+            NavController homeController = NavHostFragment.findNavController(requireParentFragment());
             // Copying an empty array yields a bundle with no arguments.
-            Bundle bundle = BundleFactory.create(Arrays.copyOf(new KeyValuePair[0], 0));
-            homeController.d(R.id.navigation_home, bundle, null);
+            Bundle bundle = new Bundle();
+            homeController.navigate(R.id.navigation_home, bundle, null);
         }
 
         // Включить драверУютСвайп, когда пользователь вошел в аккаунт
         try {
             // A failure here is only logged, so the post-login check below still starts.
-            BaseNavActivity act = (BaseNavActivity)requireActivity();
-            act.e().t();
-            act.appBarConfiguration.b().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+            BaseActivity act = (BaseActivity)requireActivity();
+            act.getSupportActionBar().show();
+            ((DrawerLayout) act.getAppBarConfiguration().getOpenableLayout()).setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         } catch (Exception e) {
-            ApiUtils.logError(App.instance, e);
+            d0_2.Companion.recordException(e);
         }
 
         try {
             // The check runs on its own thread, so onRegistrationSuccess returns without waiting
             // for it.
-            CheckRunnable check = new CheckRunnable(3);
+            TaskRunnable check = new TaskRunnable(3);
             Thread t = new Thread(check);
 
             t.start();
         } catch (Exception e) {
-            App.instance.getLogger();
-            d0_2.o("Check().startCheck() error");
-            ApiUtils.logError(App.instance, e);
+            d0_2.Companion.logToCrashlytics("Check().startCheck() error");
+            d0_2.Companion.recordException(e);
         }
     }
 
@@ -255,7 +250,7 @@ public class RegistrationFragment extends BaseNavFragment {
             }else{
                 // Without a host, every call shows this message, both on starting and on stopping
                 // loading.
-                App.instance.showMessage(0, getString(2131951811));
+                App.instance.showToast(0, getString(2131951811));
             }
 
         }

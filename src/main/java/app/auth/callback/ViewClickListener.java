@@ -10,11 +10,12 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.d0_2;
+import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.api.ApiUtils;
-import app.args.NavigationController;
-import app.base.RequestConfig;
+import config.RequestConfig;
 import app.sms.filter.RoomDataOperation;
 import app.sms.mapper.ForwardGoal;
 import app.sms.news.ItemList;
@@ -22,10 +23,8 @@ import app.filter.FilterRelationLoader;
 import app.forwarder.MessageSender;
 import app.session.SessionHandler;
 import app.ui.listeners.DelayOptionDialogFragment;
-import app.ui.main.BaseNavActivity;
-import app.usecase.UseCase;
-import app.util.BundleFactory;
-import app.util.KeyValuePair;
+import app.ui.main.BaseActivity;
+import core.UseCase;
 
 import analytics.EventLog;
 
@@ -41,9 +40,7 @@ import com.mitenix.smsforwarder.views.filter_edit.fragments.FragmentNewFilterFor
 import com.mitenix.smsforwarder.views.filter_edit.fragments.FragmentNewFilterName;
 import com.mitenix.smsforwarder.views.start_window.StartWindowPrivacyFragment;
 import com.mitenix.smsforwarder.views.start_window.StartWindowThreeFragment;
-import com.google.android.material.button.MaterialButtonGroup;
 import com.google.android.material.materialswitch.MaterialSwitch;
-import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.ArrayList;
@@ -70,29 +67,29 @@ public final class ViewClickListener implements View.OnClickListener {
             case 0: {
                 AuthFragment authFragment = (AuthFragment) this.target;
                 Log.d("AppLog", "image button CLOSE()!");
-                ((SessionHandler) App.instance.settings.storage).putBooleanPref("PREF_START_WINDOW", true);
-                NavigationController k = NavHostFragment.k(authFragment);
+                ((SessionHandler) App.instance.prefManager.prefStore).putBooleanPref("PREF_START_WINDOW", true);
+                NavController k = NavHostFragment.findNavController(authFragment);
                 if (authFragment.isStartWindow) {
                     // The action is fired only while the auth screen is current, so it never
                     // starts from another destination.
-                    if (k.backStack.current() != null && k.backStack.current().destination.id == R.id.authFragment) {
-                        NavigationController k2 = NavHostFragment.k(authFragment);
-                        Bundle f = BundleFactory.create(Arrays.copyOf(new KeyValuePair[0], 0));
+                    if (k.getCurrentBackStackEntry() != null && k.getCurrentBackStackEntry().getDestination().getId() == R.id.authFragment) {
+                        NavController k2 = NavHostFragment.findNavController(authFragment);
+                        Bundle f = new Bundle();
                         k2.getClass();
                         k2.navigate(R.id.action_authFragment_to_bottomFragment, f, null);
                     }
                 } else {
-                    NavHostFragment.k(authFragment).popBackStack();
+                    NavHostFragment.findNavController(authFragment).popBackStack();
                 }
                 // Shows the toolbar and unlocks the drawer (mode 0). If the fragment is detached,
                 // requireActivity throws. That error is reported and not rethrown.
                 try {
-                    BaseNavActivity baseNavActivity = (BaseNavActivity) authFragment.requireActivity();
-                    baseNavActivity.getToolbarController().show();
-                    baseNavActivity.binding.getRoot().setDrawerLockMode(0);
+                    BaseActivity baseNavActivity = (BaseActivity) authFragment.requireActivity();
+                    baseNavActivity.getSupportActionBar().show();
+                    ((DrawerLayout) baseNavActivity.getBinding().first).setDrawerLockMode(0);
                     return;
                 } catch (Exception e) {
-                    ApiUtils.reportError(App.instance, e);
+                    d0_2.Companion.recordException(e);
                     return;
                 }
             }
@@ -103,12 +100,12 @@ public final class ViewClickListener implements View.OnClickListener {
                 fragmentNewFilterForward.selectedIndex = -1;
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("BUNDLE_KEY_FORWARD_GOAL", new ForwardGoal(1));
-                NavHostFragment.k(fragmentNewFilterForward).navigate(R.id.action_fragmentNewFilterForward_to_fragmentSpecificSettings, bundle, null);
+                NavHostFragment.findNavController(fragmentNewFilterForward).navigate(R.id.action_fragmentNewFilterForward_to_fragmentSpecificSettings, bundle, null);
                 return;
             case 2: {
                 FragmentNewFilterName fragmentNewFilterName = (FragmentNewFilterName) this.target;
                 EventLog.log2(100020, "switchDelay clicked()");
-                MaterialSwitch materialSwitch = fragmentNewFilterName.binding.switchDelay;
+                MaterialSwitch materialSwitch = fragmentNewFilterName.binding.delaySwitch;
                 // Flips the delay switch first, then opens the delay dialog with this fragment set
                 // as its owner.
                 materialSwitch.setChecked(!materialSwitch.isChecked());
@@ -122,9 +119,9 @@ public final class ViewClickListener implements View.OnClickListener {
             }
             case 3: {
                 StartWindowPrivacyFragment startWindowPrivacyFragment = (StartWindowPrivacyFragment) this.target;
-                NavigationController k4 = NavHostFragment.k(startWindowPrivacyFragment);
+                NavController k4 = NavHostFragment.findNavController(startWindowPrivacyFragment);
                 // Moves on to the next start-window page with an empty argument bundle.
-                Bundle f2 = BundleFactory.create(Arrays.copyOf(new KeyValuePair[0], 0));
+                Bundle f2 = new Bundle();
                 k4.getClass();
                 k4.navigate(R.id.action_startWindowPrivacyFragment_to_startWindowTwoFragment, f2, null);
                 return;
@@ -169,7 +166,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 // Sets kind 11 on the entry, then saves it as a one-item unmodifiable list.
                 // MessageSender receives the result.
                 historyEntry.kind = 11;
-                UseCase useCase = new RoomDataOperation(App.instance.getDatabase(), new RequestConfig(3), 17);
+                UseCase useCase = new RoomDataOperation(App.instance.getDataRepository(), new RequestConfig(3), 17);
                 MessageSender messageSender = new MessageSender(3);
                 ArrayList list = new ArrayList<>(1);
                 list.add(Objects.requireNonNull(historyEntry));
@@ -195,13 +192,9 @@ public final class ViewClickListener implements View.OnClickListener {
                 regexTestDialogFragment.dismiss();
                 return;
             }
-            case 13:
-                // Cases 13 and default hand the click to library helpers, passing the target
-                // component and the clicked view.
-                MaterialButtonGroup.c((MaterialButtonGroup) this.target, view);
-                return;
+            // Only kinds 0-12 are created; the Material button-group and snackbar branches R8
+            // merged in here belong to the library.
             default:
-                Snackbar.b((Snackbar) this.target, view);
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package app.coroutine.context
 
-import callbacks.RoomRunner
+import callbacks.Visitor as RoomRunner
 import java.io.Serializable
 
 /**

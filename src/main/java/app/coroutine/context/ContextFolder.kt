@@ -8,7 +8,7 @@ import app.filter.ContextUtils
 import app.threadcontext.ThreadBoundElement
 import app.threadcontext.ThreadStateHolder
 import callbacks.CursorUtil
-import callbacks.RoomRunner
+import callbacks.Visitor as RoomRunner
 import credential.FilterModel
 import java.util.concurrent.CancellationException
 

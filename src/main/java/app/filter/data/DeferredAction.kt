@@ -3,17 +3,16 @@ package app.filter.data
 import android.net.ConnectivityManager
 import android.util.Log
 import androidx.credentials.exceptions.GetCredentialException
-import androidx.fragment.app.D_2
-import app.args.NavEntry
-import app.args.NavigatorState
+import androidx.fragment.app.Fragment as D_2
+import androidx.navigation.NavBackStackEntry as NavEntry
+import androidx.navigation.NavigatorState
 import app.core.TaskRunnable
 import credential.ErrorDispatcher
 import credentials.api.CredentialCallback
 import credentials.api.DigitalCredentialRequest
-import flows.ObservableValue
-import network.ConstraintNetworkCallback
+import android.net.ConnectivityManager.NetworkCallback as ConstraintNetworkCallback
 import network.NetworkTags
-import support.LogSink
+import androidx.work.Logger as LogSink
 import java.util.concurrent.Executor
 import kotlin.jvm.internal.Ref
 
@@ -34,7 +33,7 @@ class DeferredAction(val target: Any?, val kind: Int, val firstArg: Any?, val se
                 val fragment = secondArg as D_2
                 // This completes every entry in the current snapshot of in-progress transitions.
                 // An empty list does nothing.
-                for (entry in (state.inProgress.flow as ObservableValue).current() as Iterable<NavEntry>) {
+                for (entry in state.transitionsInProgress.value) {
                     // The message is only logged when logging is switched on.
                     if (TransitionNavigator.isLoggingEnabled()) {
                         Log.v(
@@ -43,7 +42,7 @@ class DeferredAction(val target: Any?, val kind: Int, val firstArg: Any?, val se
                                     "$fragment viewmodel being cleared"
                         )
                     }
-                    state.completeTransition(entry)
+                    state.markTransitionComplete(entry)
                 }
             }
 

@@ -1,12 +1,12 @@
 package app.filter.data
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.o_2
-import androidx.lifecycle.t_2
-import androidx.lifecycle.u_2
-import androidx.lifecycle.w_2
+import androidx.lifecycle.Lifecycle.State as o_2
+import androidx.lifecycle.LifecycleObserver as t_2
+import androidx.lifecycle.LifecycleOwner as u_2
+import androidx.lifecycle.LifecycleRegistry as w_2
 import handlers.StatusQuery
-import app.args.NavGraphHolder
+import androidx.navigation.NavBackStackEntry as NavGraphHolder
 import app.coroutine.context.ContextFolder
 import app.filter.ContactGroupHolder
 import app.filter.FailureResult
@@ -14,10 +14,11 @@ import app.filter.ViewFinder
 import channels.ClosedSignal
 import channels.ErrorChannel
 import callbacks.Invokable
-import messages.ForwardMessageEntity
-import model.FilterTypeDto
-import collections.LongArrayMap
-import sqlite.SqliteConnection
+import entity.ForwardMessageEntity
+import entity.MessageEntity
+import dto.FilterTypeDto
+import androidx.collection.LongSparseArray as LongArrayMap
+import androidx.sqlite.SQLiteConnection as SqliteConnection
 
 class DispatchingCallback(
     val target: Any?,
@@ -50,9 +51,9 @@ class DispatchingCallback(
                       val  handler  = listOwner.getViewLifecycleOwner().lifecycle
                       // The observer is attached only once the view lifecycle has reached at least
                       // CREATED.
-                      if ((handler as w_2).c.compareTo(o_2.CREATED) >= 0) {
+                      if ((handler as w_2).currentState.compareTo(o_2.CREATED) >= 0) {
                         val  entry  = extra as NavGraphHolder
-                        handler.a(self.observerFactory.invoke(entry) as t_2)
+                        handler.addObserver(self.observerFactory.invoke(entry) as t_2)
                       }
                     }
 
@@ -87,15 +88,15 @@ class DispatchingCallback(
                       val  typeMessage  = ViewFinder.columnIndex(statement, "TYPE_MESSAGE")
                       val  countResend  = ViewFinder.columnIndex(statement, "COUNT_RESEND")
                       val  subscriptionId  = ViewFinder.columnIndex(statement, "SUBSCRIPTION_ID")
-                      val  _collectionForwards  = LongArrayMap<ArrayList<ForwardMessageEntity>>()
+                      val  _collectionForwards  = LongArrayMap<ArrayList<MessageEntity>>()
 
-                      while (statement.next()) {
+                      while (statement.step()) {
                         // Rows with a NULL _id add no key, and a repeated _id keeps the list
                         // created first.
                         val  tmpKey  = if (statement.isNull(id)) { null } else { statement.getLong(id) }
                         if (tmpKey != null) {
                           if (!_collectionForwards.containsKey(tmpKey)) {
-                            _collectionForwards.put(tmpKey, ArrayList<ForwardMessageEntity>())
+                            _collectionForwards.put(tmpKey, ArrayList<MessageEntity>())
                           }
                         }
                       }
@@ -104,11 +105,11 @@ class DispatchingCallback(
                       statement.reset()
                       // The loader gets the key map before the second pass, so each key's list is
                       // already filled when the rows are mapped.
-                      loader.load(connection, _collectionForwards)
+                      loader.fetchRelations(connection, _collectionForwards)
 
                       val  _result  = ArrayList<FilterTypeDto>()
 
-                      while (statement.next()) {
+                      while (statement.step()) {
                         var  _tmpEntity : ForwardMessageEntity?
                         if (statement.isNull(id) && statement.isNull(text) && statement.isNull(number) && statement.isNull(contact) && statement.isNull(dateReceive) && statement.isNull(typeMessage) && statement.isNull(countResend) && statement.isNull(subscriptionId)) {
                           _tmpEntity = null
@@ -141,14 +142,15 @@ class DispatchingCallback(
                           _tmpEntity.subscriptionId = statement.getLong(subscriptionId)
                         }
                         val  _tmpKey  = if (statement.isNull(id)) { null } else { statement.getLong(id) }
-                        var  _tmpListForwards : ArrayList<ForwardMessageEntity>?
+                        var  _tmpListForwards : ArrayList<MessageEntity>?
                         if (_tmpKey != null) {
                           _tmpListForwards = _collectionForwards.get(_tmpKey)
                         } else {
-                          _tmpListForwards = ArrayList<ForwardMessageEntity>()
+                          _tmpListForwards = ArrayList<MessageEntity>()
                         }
                         val  _item  = FilterTypeDto()
-                        _item.entity = _tmpEntity
+                        _item.message = _tmpEntity
+                        _item.statuses = _tmpListForwards
                         _result.add(_item)
                       }
                       return _result
@@ -165,12 +167,12 @@ class DispatchingCallback(
         (target as StatusQuery).invoke(throwable)
         val context = source as ContactGroupHolder;
 
-     (context.extras as ErrorChannel).offer(throwable , false);
+     (context.extra as ErrorChannel).offer(throwable , false);
 
         // Hand every remaining element to the handler together with the cause
         while (true) {
 
-            val event: Any ? = (context.extras as ErrorChannel).poll();
+            val event: Any ? = (context.extra as ErrorChannel).poll();
             // Draining stops at the closed marker or when the channel is empty. Every other
             // element goes to the folder with the same cause.
             if (event is ClosedSignal) { break; }

@@ -1,31 +1,28 @@
 package app.filter.data
 
-import androidx.datastore.core.CorruptionException
-import androidx.lifecycle.U_2
-import app.args.NavNode
-import app.coroutine.job.JobElement
+import androidx.lifecycle.createSavedStateHandle
+import androidx.navigation.NavDestination as NavNode
+import kotlinx.coroutines.Job as JobElement
 import app.coroutine2.FilePath
-import app.database.DatabaseOwner
-import app.filter.entity.ContactEntity
-import app.filter.entity.ContactFilterEntity
-import app.filter.entity.FilterEntity
-import app.filter.entity.FilterOptionEntity
-import app.filter.entity.FilterOptionEntity2
-import app.filter.entity.FilterTextEntity
-import app.filter.entity.ForwardMessageEntity
-import app.filter.entity.ForwardMethodEntity
-import app.filter.entity.GroupContactEntity
-import app.filter.entity.MessageEntity
-import app.filter.entity.NewsEntity
+import androidx.room.RoomDatabase as DatabaseOwner
+import entity.ContactEntity
+import entity.ContactFilterEntity
+import entity.FilterEntity
+import entity.FilterOptionEntity
+import entity.FilterOptionEntity2
+import entity.FilterTextEntity
+import entity.ForwardMessageEntity
+import entity.ForwardMethodEntity
+import entity.GroupContactEntity
+import entity.MessageEntity
+import entity.NewsEntity
 import app.state.SavedHandleModel
-import app.viewmodel.CreationArgs
-import builders.GrowableList
-import com.google.firebase.sessions.FirebaseSessionsComponent
-import dbutil.DbUtil
-import prefs.PrefKey
-import sqlite.SqliteConnection
-import sqlite.SqliteStatement
-import support.ListConversions
+import androidx.lifecycle.viewmodel.CreationExtras as CreationArgs
+import kotlin.collections.ArrayList as GrowableList
+import app.filter.ViewFinder
+import androidx.datastore.preferences.core.Preferences.Key as PrefKey
+import androidx.sqlite.SQLiteConnection as SqliteConnection
+import androidx.sqlite.SQLiteStatement as SqliteStatement
 import java.io.File
 import java.util.Arrays
 
@@ -36,32 +33,33 @@ class QueryFunction(val kind: Int) : (Any?) -> Any? {
 
     /**
      * Each branch casts p0 to the type it expects, so a wrong argument type fails with
-     * ClassCastException. Every kind above 28, and any negative kind, falls through to the last
+     * ClassCastException. Every kind above 28, kind 27 (a firebase-sessions lambda the served library
+     * lacks) and any negative kind fall through to the last
      * branch.
      */
     override fun invoke(p0: Any?): Any? = when(kind){
         0 -> TransitionNavigator.ClearStateModel()
         1 -> {
             val it = p0 as CreationArgs
-            SavedHandleModel(U_2.b(it))
+            SavedHandleModel(it.createSavedStateHandle())
         }
         2 -> {
             val it = p0 as NavNode
             val entry = it.parent
             // This returns the parent only when the parent group's start destination is this very
             // node. Any other parent, or no parent at all, gives null.
-            entry?.takeIf { it2 -> it2.groupCore.startId == it.core.id }
+            entry?.takeIf { it2 -> it2.startDestinationId == it.id }
         }
         3 -> {
             val it = p0 as NavNode
             val entry = it.parent
             // This is the same test as kind 2: the parent is returned only when this node is the
             // group's start destination, otherwise null.
-            entry?.takeIf { it2 -> it2.groupCore.startId == it.core.id }
+            entry?.takeIf { it2 -> it2.startDestinationId == it.id }
         }
         4 -> {
             val it = p0 as NavNode
-            it.core.id
+            it.id
         }
         5 -> {
             // Only contacts whose TYPE is 0 are listed. A NULL PHONE_NUMBER is kept as a null
@@ -72,7 +70,7 @@ class QueryFunction(val kind: Int) : (Any?) -> Any? {
                 var _argindex: Int = 1
                 _tmpstatement.bindLong(_argindex, 0L)
                 val _result: MutableList<kotlin.String?> = mutableListOf()
-                while (_tmpstatement.next()) {
+                while (_tmpstatement.step()) {
                     val _item: kotlin.String?
                     if (_tmpstatement.isNull(0)) {
                         _item = null
@@ -91,7 +89,7 @@ class QueryFunction(val kind: Int) : (Any?) -> Any? {
             val _tmpstatement: SqliteStatement = (p0 as SqliteConnection).prepare("SELECT _id from FILTERS ORDER BY _id DESC")
             try {
                 val _result: MutableList<kotlin.Long?> = mutableListOf()
-                while (_tmpstatement.next()) {
+                while (_tmpstatement.step()) {
                     val _item: kotlin.Long?
                     if (_tmpstatement.isNull(0)) {
                         _item = null
@@ -113,7 +111,7 @@ class QueryFunction(val kind: Int) : (Any?) -> Any? {
             try {
                 // A DELETE produces no rows, so one step runs the whole statement. The step's
                 // return value is ignored and the branch yields null.
-                _tmpstatement.next()
+                _tmpstatement.step()
             } finally {
                 _tmpstatement.close()
             }
@@ -125,12 +123,12 @@ class QueryFunction(val kind: Int) : (Any?) -> Any? {
             try {
                 // Columns are looked up by name once, before the loop, so the order of columns in
                 // SELECT * does not matter. Renaming a column means changing the name here too.
-                val _columnIndexOfId: Int = DbUtil.columnIndex(_tmpstatement, "_id")
-                val _columnIndexOfName: Int = DbUtil.columnIndex(_tmpstatement, "NAME")
-                val _columnIndexOfValue: Int = DbUtil.columnIndex(_tmpstatement, "VALUE")
-                val _columnIndexOfForwardGoalId: Int = DbUtil.columnIndex(_tmpstatement, "FORWARD_GOAL_ID")
+                val _columnIndexOfId: Int = ViewFinder.columnIndex(_tmpstatement, "_id")
+                val _columnIndexOfName: Int = ViewFinder.columnIndex(_tmpstatement, "NAME")
+                val _columnIndexOfValue: Int = ViewFinder.columnIndex(_tmpstatement, "VALUE")
+                val _columnIndexOfForwardGoalId: Int = ViewFinder.columnIndex(_tmpstatement, "FORWARD_GOAL_ID")
                 val _result: MutableList<FilterOptionEntity2> = mutableListOf()
-                while (_tmpstatement.next()) {
+                while (_tmpstatement.step()) {
                     val _item: FilterOptionEntity2
                     _item = FilterOptionEntity2()
                     val _tmpId: kotlin.Long
@@ -167,15 +165,15 @@ class QueryFunction(val kind: Int) : (Any?) -> Any? {
             val _sql: String = "SELECT * FROM FILTERS"
             val _tmpstatement: SqliteStatement = (p0 as SqliteConnection).prepare(_sql)
             try {
-                val _columnIndexOfId: Int = DbUtil.columnIndex(_tmpstatement, "_id")
-                val _columnIndexOfName: Int = DbUtil.columnIndex(_tmpstatement, "NAME")
-                val _columnIndexOfRoaming: Int = DbUtil.columnIndex(_tmpstatement, "ROAMING")
-                val _columnIndexOfActive: Int = DbUtil.columnIndex(_tmpstatement, "ACTIVE")
-                val _columnIndexOfSimple: Int = DbUtil.columnIndex(_tmpstatement, "SIMPLE")
-                val _columnIndexOfHistory: Int = DbUtil.columnIndex(_tmpstatement, "HISTORY")
-                val _columnIndexOfDualSim: Int = DbUtil.columnIndex(_tmpstatement, "DUAL_SIM")
+                val _columnIndexOfId: Int = ViewFinder.columnIndex(_tmpstatement, "_id")
+                val _columnIndexOfName: Int = ViewFinder.columnIndex(_tmpstatement, "NAME")
+                val _columnIndexOfRoaming: Int = ViewFinder.columnIndex(_tmpstatement, "ROAMING")
+                val _columnIndexOfActive: Int = ViewFinder.columnIndex(_tmpstatement, "ACTIVE")
+                val _columnIndexOfSimple: Int = ViewFinder.columnIndex(_tmpstatement, "SIMPLE")
+                val _columnIndexOfHistory: Int = ViewFinder.columnIndex(_tmpstatement, "HISTORY")
+                val _columnIndexOfDualSim: Int = ViewFinder.columnIndex(_tmpstatement, "DUAL_SIM")
                 val _result: MutableList<FilterEntity> = mutableListOf()
-                while (_tmpstatement.next()) {
+                while (_tmpstatement.step()) {
                     val _item: FilterEntity
                     _item = FilterEntity()
                     val _tmpId: kotlin.Long
@@ -226,12 +224,12 @@ class QueryFunction(val kind: Int) : (Any?) -> Any? {
             val _sql: String = "SELECT * FROM CONTACTS"
             val _tmpstatement: SqliteStatement = (p0 as SqliteConnection).prepare(_sql)
             try {
-                val _columnIndexOfId: Int = DbUtil.columnIndex(_tmpstatement, "_id")
-                val _columnIndexOfType: Int = DbUtil.columnIndex(_tmpstatement, "TYPE")
-                val _columnIndexOfName: Int = DbUtil.columnIndex(_tmpstatement, "NAME")
-                val _columnIndexOfPhoneNumber: Int = DbUtil.columnIndex(_tmpstatement, "PHONE_NUMBER")
+                val _columnIndexOfId: Int = ViewFinder.columnIndex(_tmpstatement, "_id")
+                val _columnIndexOfType: Int = ViewFinder.columnIndex(_tmpstatement, "TYPE")
+                val _columnIndexOfName: Int = ViewFinder.columnIndex(_tmpstatement, "NAME")
+                val _columnIndexOfPhoneNumber: Int = ViewFinder.columnIndex(_tmpstatement, "PHONE_NUMBER")
                 val _result: MutableList<ContactEntity> = mutableListOf()
-                while (_tmpstatement.next()) {
+                while (_tmpstatement.step()) {
                     val _item: ContactEntity
                     _item = ContactEntity()
                     val _tmpId: kotlin.Long
@@ -266,11 +264,11 @@ class QueryFunction(val kind: Int) : (Any?) -> Any? {
             val _sql: String = "SELECT * FROM CONTACTS_FOR_FILTER"
             val _tmpstatement: SqliteStatement = (p0 as SqliteConnection).prepare(_sql)
             try {
-                val _columnIndexOfId: Int = DbUtil.columnIndex(_tmpstatement, "_id")
-                val _columnIndexOfFilterId: Int = DbUtil.columnIndex(_tmpstatement, "FILTER_ID")
-                val _columnIndexOfContactId: Int = DbUtil.columnIndex(_tmpstatement, "CONTACT_ID")
+                val _columnIndexOfId: Int = ViewFinder.columnIndex(_tmpstatement, "_id")
+                val _columnIndexOfFilterId: Int = ViewFinder.columnIndex(_tmpstatement, "FILTER_ID")
+                val _columnIndexOfContactId: Int = ViewFinder.columnIndex(_tmpstatement, "CONTACT_ID")
                 val _result: MutableList<ContactFilterEntity> = mutableListOf()
-                while (_tmpstatement.next()) {
+                while (_tmpstatement.step()) {
                     val _item: ContactFilterEntity
                     _item = ContactFilterEntity()
                     val _tmpId: kotlin.Long
@@ -293,12 +291,12 @@ class QueryFunction(val kind: Int) : (Any?) -> Any? {
             val _sql: String = "SELECT * FROM FORWARD_METHODS"
             val _tmpstatement: SqliteStatement = (p0 as SqliteConnection).prepare(_sql)
             try {
-                val _columnIndexOfId: Int = DbUtil.columnIndex(_tmpstatement, "_id")
-                val _columnIndexOfTarget: Int = DbUtil.columnIndex(_tmpstatement, "TARGET")
-                val _columnIndexOfType: Int = DbUtil.columnIndex(_tmpstatement, "TYPE")
-                val _columnIndexOfFilterId: Int = DbUtil.columnIndex(_tmpstatement, "FILTER_ID")
+                val _columnIndexOfId: Int = ViewFinder.columnIndex(_tmpstatement, "_id")
+                val _columnIndexOfTarget: Int = ViewFinder.columnIndex(_tmpstatement, "TARGET")
+                val _columnIndexOfType: Int = ViewFinder.columnIndex(_tmpstatement, "TYPE")
+                val _columnIndexOfFilterId: Int = ViewFinder.columnIndex(_tmpstatement, "FILTER_ID")
                 val _result: MutableList<ForwardMethodEntity> = mutableListOf()
-                while (_tmpstatement.next()) {
+                while (_tmpstatement.step()) {
                     val _item: ForwardMethodEntity
                     _item = ForwardMethodEntity()
                     val _tmpId: kotlin.Long
@@ -329,16 +327,16 @@ class QueryFunction(val kind: Int) : (Any?) -> Any? {
             val _sql: String = "SELECT * FROM FORWARD_MESSAGES"
             val _tmpstatement: SqliteStatement = (p0 as SqliteConnection).prepare(_sql)
             try {
-                val _columnIndexOfId: Int = DbUtil.columnIndex(_tmpstatement, "_id")
-                val _columnIndexOfText: Int = DbUtil.columnIndex(_tmpstatement, "TEXT")
-                val _columnIndexOfNumber: Int = DbUtil.columnIndex(_tmpstatement, "NUMBER")
-                val _columnIndexOfContact: Int = DbUtil.columnIndex(_tmpstatement, "CONTACT")
-                val _columnIndexOfDateReceive: Int = DbUtil.columnIndex(_tmpstatement, "DATE_RECEIVE")
-                val _columnIndexOfTypeMessage: Int = DbUtil.columnIndex(_tmpstatement, "TYPE_MESSAGE")
-                val _columnIndexOfCountResend: Int = DbUtil.columnIndex(_tmpstatement, "COUNT_RESEND")
-                val _columnIndexOfSubscriptionId: Int = DbUtil.columnIndex(_tmpstatement, "SUBSCRIPTION_ID")
+                val _columnIndexOfId: Int = ViewFinder.columnIndex(_tmpstatement, "_id")
+                val _columnIndexOfText: Int = ViewFinder.columnIndex(_tmpstatement, "TEXT")
+                val _columnIndexOfNumber: Int = ViewFinder.columnIndex(_tmpstatement, "NUMBER")
+                val _columnIndexOfContact: Int = ViewFinder.columnIndex(_tmpstatement, "CONTACT")
+                val _columnIndexOfDateReceive: Int = ViewFinder.columnIndex(_tmpstatement, "DATE_RECEIVE")
+                val _columnIndexOfTypeMessage: Int = ViewFinder.columnIndex(_tmpstatement, "TYPE_MESSAGE")
+                val _columnIndexOfCountResend: Int = ViewFinder.columnIndex(_tmpstatement, "COUNT_RESEND")
+                val _columnIndexOfSubscriptionId: Int = ViewFinder.columnIndex(_tmpstatement, "SUBSCRIPTION_ID")
                 val _result: MutableList<ForwardMessageEntity> = mutableListOf()
-                while (_tmpstatement.next()) {
+                while (_tmpstatement.step()) {
                     val _item: ForwardMessageEntity
                     _item = ForwardMessageEntity()
                     val _tmpId: kotlin.Long
@@ -392,23 +390,23 @@ class QueryFunction(val kind: Int) : (Any?) -> Any? {
             val _sql: String = "SELECT * FROM MESSAGE_FOR_FILTER"
             val _tmpstatement: SqliteStatement = (p0 as SqliteConnection).prepare(_sql)
             try {
-                val _columnIndexOfId: Int = DbUtil.columnIndex(_tmpstatement, "_id")
-                val _columnIndexOfMessageId: Int = DbUtil.columnIndex(_tmpstatement, "MESSAGE_ID")
-                val _columnIndexOfFilterId: Int = DbUtil.columnIndex(_tmpstatement, "FILTER_ID")
-                val _columnIndexOfForwardId: Int = DbUtil.columnIndex(_tmpstatement, "FORWARD_ID")
-                val _columnIndexOfTarget: Int = DbUtil.columnIndex(_tmpstatement, "TARGET")
-                val _columnIndexOfDateSending: Int = DbUtil.columnIndex(_tmpstatement, "DATE_SENDING")
-                val _columnIndexOfStatus: Int = DbUtil.columnIndex(_tmpstatement, "STATUS")
-                val _columnIndexOfError: Int = DbUtil.columnIndex(_tmpstatement, "ERROR")
-                val _columnIndexOfForwardType: Int = DbUtil.columnIndex(_tmpstatement, "FORWARD_TYPE")
-                val _columnIndexOfOptions: Int = DbUtil.columnIndex(_tmpstatement, "OPTIONS")
-                val _columnIndexOfDateReady: Int = DbUtil.columnIndex(_tmpstatement, "DATE_READY")
-                val _columnIndexOfCountResend: Int = DbUtil.columnIndex(_tmpstatement, "COUNT_RESEND")
-                val _columnIndexOfMessageText: Int = DbUtil.columnIndex(_tmpstatement, "MESSAGE_TEXT")
+                val _columnIndexOfId: Int = ViewFinder.columnIndex(_tmpstatement, "_id")
+                val _columnIndexOfMessageId: Int = ViewFinder.columnIndex(_tmpstatement, "MESSAGE_ID")
+                val _columnIndexOfFilterId: Int = ViewFinder.columnIndex(_tmpstatement, "FILTER_ID")
+                val _columnIndexOfForwardId: Int = ViewFinder.columnIndex(_tmpstatement, "FORWARD_ID")
+                val _columnIndexOfTarget: Int = ViewFinder.columnIndex(_tmpstatement, "TARGET")
+                val _columnIndexOfDateSending: Int = ViewFinder.columnIndex(_tmpstatement, "DATE_SENDING")
+                val _columnIndexOfStatus: Int = ViewFinder.columnIndex(_tmpstatement, "STATUS")
+                val _columnIndexOfError: Int = ViewFinder.columnIndex(_tmpstatement, "ERROR")
+                val _columnIndexOfForwardType: Int = ViewFinder.columnIndex(_tmpstatement, "FORWARD_TYPE")
+                val _columnIndexOfOptions: Int = ViewFinder.columnIndex(_tmpstatement, "OPTIONS")
+                val _columnIndexOfDateReady: Int = ViewFinder.columnIndex(_tmpstatement, "DATE_READY")
+                val _columnIndexOfCountResend: Int = ViewFinder.columnIndex(_tmpstatement, "COUNT_RESEND")
+                val _columnIndexOfMessageText: Int = ViewFinder.columnIndex(_tmpstatement, "MESSAGE_TEXT")
                 // ACTIVE is kept as an Int here, unlike the Boolean ACTIVE in FILTERS.
-                val _columnIndexOfActive: Int = DbUtil.columnIndex(_tmpstatement, "ACTIVE")
+                val _columnIndexOfActive: Int = ViewFinder.columnIndex(_tmpstatement, "ACTIVE")
                 val _result: MutableList<MessageEntity> = mutableListOf()
-                while (_tmpstatement.next()) {
+                while (_tmpstatement.step()) {
                     val _item: MessageEntity
                     _item = MessageEntity()
                     val _tmpId: kotlin.Long
@@ -483,11 +481,11 @@ class QueryFunction(val kind: Int) : (Any?) -> Any? {
             val _sql: String = "SELECT * FROM GROUP_CONTACTS"
             val _tmpstatement: SqliteStatement = (p0 as SqliteConnection).prepare(_sql)
             try {
-                val _columnIndexOfId: Int = DbUtil.columnIndex(_tmpstatement, "_id")
-                val _columnIndexOfGroupId: Int = DbUtil.columnIndex(_tmpstatement, "GROUP_ID")
-                val _columnIndexOfContactId: Int = DbUtil.columnIndex(_tmpstatement, "CONTACT_ID")
+                val _columnIndexOfId: Int = ViewFinder.columnIndex(_tmpstatement, "_id")
+                val _columnIndexOfGroupId: Int = ViewFinder.columnIndex(_tmpstatement, "GROUP_ID")
+                val _columnIndexOfContactId: Int = ViewFinder.columnIndex(_tmpstatement, "CONTACT_ID")
                 val _result: MutableList<GroupContactEntity> = mutableListOf()
-                while (_tmpstatement.next()) {
+                while (_tmpstatement.step()) {
                     val _item: GroupContactEntity
                     _item = GroupContactEntity()
                     val _tmpId: kotlin.Long
@@ -510,14 +508,14 @@ class QueryFunction(val kind: Int) : (Any?) -> Any? {
             val _sql: String = "SELECT * FROM RULES_TABLE"
             val _tmpstatement: SqliteStatement = (p0 as SqliteConnection).prepare(_sql)
             try {
-                val _columnIndexOfId: Int = DbUtil.columnIndex(_tmpstatement, "_id")
-                val _columnIndexOfText: Int = DbUtil.columnIndex(_tmpstatement, "TEXT")
-                val _columnIndexOfRegEx: Int = DbUtil.columnIndex(_tmpstatement, "REG_EX")
-                val _columnIndexOfIncluding: Int = DbUtil.columnIndex(_tmpstatement, "INCLUDING")
-                val _columnIndexOfGroupId: Int = DbUtil.columnIndex(_tmpstatement, "GROUP_ID")
-                val _columnIndexOfFilterId: Int = DbUtil.columnIndex(_tmpstatement, "FILTER_ID")
+                val _columnIndexOfId: Int = ViewFinder.columnIndex(_tmpstatement, "_id")
+                val _columnIndexOfText: Int = ViewFinder.columnIndex(_tmpstatement, "TEXT")
+                val _columnIndexOfRegEx: Int = ViewFinder.columnIndex(_tmpstatement, "REG_EX")
+                val _columnIndexOfIncluding: Int = ViewFinder.columnIndex(_tmpstatement, "INCLUDING")
+                val _columnIndexOfGroupId: Int = ViewFinder.columnIndex(_tmpstatement, "GROUP_ID")
+                val _columnIndexOfFilterId: Int = ViewFinder.columnIndex(_tmpstatement, "FILTER_ID")
                 val _result: MutableList<FilterTextEntity> = mutableListOf()
-                while (_tmpstatement.next()) {
+                while (_tmpstatement.step()) {
                     val _item: FilterTextEntity
                     _item = FilterTextEntity()
                     val _tmpId: kotlin.Long
@@ -560,12 +558,12 @@ class QueryFunction(val kind: Int) : (Any?) -> Any? {
             val _sql: String = "SELECT * FROM FILTER_OPTIONS"
             val _tmpstatement: SqliteStatement = (p0 as SqliteConnection).prepare(_sql)
             try {
-                val _columnIndexOfId: Int = DbUtil.columnIndex(_tmpstatement, "_id")
-                val _columnIndexOfName: Int = DbUtil.columnIndex(_tmpstatement, "NAME")
-                val _columnIndexOfValue: Int = DbUtil.columnIndex(_tmpstatement, "VALUE")
-                val _columnIndexOfColumnFilterId: Int = DbUtil.columnIndex(_tmpstatement, "COLUMN_FILTER_ID")
+                val _columnIndexOfId: Int = ViewFinder.columnIndex(_tmpstatement, "_id")
+                val _columnIndexOfName: Int = ViewFinder.columnIndex(_tmpstatement, "NAME")
+                val _columnIndexOfValue: Int = ViewFinder.columnIndex(_tmpstatement, "VALUE")
+                val _columnIndexOfColumnFilterId: Int = ViewFinder.columnIndex(_tmpstatement, "COLUMN_FILTER_ID")
                 val _result: MutableList<FilterOptionEntity> = mutableListOf()
-                while (_tmpstatement.next()) {
+                while (_tmpstatement.step()) {
                     val _item: FilterOptionEntity
                     _item = FilterOptionEntity()
                     val _tmpId: kotlin.Long
@@ -604,7 +602,7 @@ class QueryFunction(val kind: Int) : (Any?) -> Any? {
             val _tmpstatement: SqliteStatement = (p0 as SqliteConnection).prepare(_sql)
             try {
                 val _result: kotlin.Int?
-                if (_tmpstatement.next()) {
+                if (_tmpstatement.step()) {
                     val _tmp: kotlin.Int?
                     if (_tmpstatement.isNull(0)) {
                         _tmp = null
@@ -629,21 +627,21 @@ class QueryFunction(val kind: Int) : (Any?) -> Any? {
             // This advances the caller's statement by one step and returns whether it produced a
             // row. The statement is not closed here; the caller owns it.
             val _stmt = p0 as SqliteStatement
-            _stmt.next()
+            _stmt.step()
         }
         23 -> {
             val _stmt = p0 as SqliteStatement
             // This collects column 0 of every remaining row into an IntArray, in row order. No
             // rows gives an empty array. The statement stays open for the caller to close.
             val _result: GrowableList<kotlin.Int> = GrowableList()
-            while (_stmt.next()) {
+            while (_stmt.step()) {
                 val _item: kotlin.Int
                 // Column 0 is read with no null check, and toInt keeps only the low 32 bits of the
                 // value.
                 _item = _stmt.getLong(0).toInt()
                 _result.add(_item)
             }
-            ListConversions.toIntArray(_result)
+            _result.toIntArray()
         }
         // This is true only when the argument is null.
         24 -> p0 == null
@@ -656,10 +654,6 @@ class QueryFunction(val kind: Int) : (Any?) -> Any? {
             val parentOrCurrent: File = it.canonicalFile
             val absPath: String = parentOrCurrent.getAbsolutePath()
             FilePath(absPath)
-        }
-        27 -> {
-            val it = p0 as CorruptionException
-            FirebaseSessionsComponent.MainModule.c(it)
         }
         28 -> {
             val it = p0 as kotlin.collections.Map.Entry<*, *>
@@ -694,7 +688,7 @@ class QueryFunction(val kind: Int) : (Any?) -> Any? {
             } else {
                 // Any other value uses its own toString. A null value prints as "null".
                 it.value.toString()
-            }).let { text -> "  ${(it.key as PrefKey).name} = $text" }
+            }).let { text -> "  ${(it.key as PrefKey<*>).name} = $text" }
         }
     }
 
@@ -705,16 +699,16 @@ class QueryFunction(val kind: Int) : (Any?) -> Any? {
         val _sql: String = "SELECT * FROM NEWS ORDER BY DATE DESC"
         val _tmpstatement: SqliteStatement = (p0 as SqliteConnection).prepare(_sql)
         try {
-            val _columnIndexOfId: Int = DbUtil.columnIndex(_tmpstatement, "_id")
-            val _columnIndexOfHeader: Int = DbUtil.columnIndex(_tmpstatement, "HEADER")
+            val _columnIndexOfId: Int = ViewFinder.columnIndex(_tmpstatement, "_id")
+            val _columnIndexOfHeader: Int = ViewFinder.columnIndex(_tmpstatement, "HEADER")
             // The column TEXT_M fills the text field.
-            val _columnIndexOfText: Int = DbUtil.columnIndex(_tmpstatement, "TEXT_M")
-            val _columnIndexOfType: Int = DbUtil.columnIndex(_tmpstatement, "TYPE")
-            val _columnIndexOfLanguage: Int = DbUtil.columnIndex(_tmpstatement, "LANGUAGE")
-            val _columnIndexOfDate: Int = DbUtil.columnIndex(_tmpstatement, "DATE")
-            val _columnIndexOfStatus: Int = DbUtil.columnIndex(_tmpstatement, "STATUS")
+            val _columnIndexOfText: Int = ViewFinder.columnIndex(_tmpstatement, "TEXT_M")
+            val _columnIndexOfType: Int = ViewFinder.columnIndex(_tmpstatement, "TYPE")
+            val _columnIndexOfLanguage: Int = ViewFinder.columnIndex(_tmpstatement, "LANGUAGE")
+            val _columnIndexOfDate: Int = ViewFinder.columnIndex(_tmpstatement, "DATE")
+            val _columnIndexOfStatus: Int = ViewFinder.columnIndex(_tmpstatement, "STATUS")
             val _result: MutableList<NewsEntity> = mutableListOf()
-            while (_tmpstatement.next()) {
+            while (_tmpstatement.step()) {
                 val _item: NewsEntity
                 _item = NewsEntity()
                 val _tmpId: kotlin.Long
@@ -765,15 +759,15 @@ class QueryFunction(val kind: Int) : (Any?) -> Any? {
         val _sql: String = "SELECT * FROM NEWS ORDER BY _id DESC"
         val _tmpstatement: SqliteStatement = (p0 as SqliteConnection).prepare(_sql)
         try {
-            val _columnIndexOfId: Int = DbUtil.columnIndex(_tmpstatement, "_id")
-            val _columnIndexOfHeader: Int = DbUtil.columnIndex(_tmpstatement, "HEADER")
-            val _columnIndexOfText: Int = DbUtil.columnIndex(_tmpstatement, "TEXT_M")
-            val _columnIndexOfType: Int = DbUtil.columnIndex(_tmpstatement, "TYPE")
-            val _columnIndexOfLanguage: Int = DbUtil.columnIndex(_tmpstatement, "LANGUAGE")
-            val _columnIndexOfDate: Int = DbUtil.columnIndex(_tmpstatement, "DATE")
-            val _columnIndexOfStatus: Int = DbUtil.columnIndex(_tmpstatement, "STATUS")
+            val _columnIndexOfId: Int = ViewFinder.columnIndex(_tmpstatement, "_id")
+            val _columnIndexOfHeader: Int = ViewFinder.columnIndex(_tmpstatement, "HEADER")
+            val _columnIndexOfText: Int = ViewFinder.columnIndex(_tmpstatement, "TEXT_M")
+            val _columnIndexOfType: Int = ViewFinder.columnIndex(_tmpstatement, "TYPE")
+            val _columnIndexOfLanguage: Int = ViewFinder.columnIndex(_tmpstatement, "LANGUAGE")
+            val _columnIndexOfDate: Int = ViewFinder.columnIndex(_tmpstatement, "DATE")
+            val _columnIndexOfStatus: Int = ViewFinder.columnIndex(_tmpstatement, "STATUS")
             val _result: MutableList<NewsEntity> = mutableListOf()
-            while (_tmpstatement.next()) {
+            while (_tmpstatement.step()) {
                 val _item: NewsEntity
                 _item = NewsEntity()
                 val _tmpId: kotlin.Long

@@ -13,7 +13,7 @@ import com.mitenix.smsforwarder.views.group_contacts.FragmentGroupContacts;
 import com.mitenix.smsforwarder.views.main_filters.fragments.FragmentListFilters;
 
 import adapter.ItemAdapter;
-import app.domain.UseCase;
+import core.UseCase;
 import app.forwarder.MessageSender;
 import app.permissions.PermissionCallback;
 import app.sms.command.CredentialResponseHolder;
@@ -60,20 +60,20 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     // the removal.
                     itemAdapter.notifyItemRemoved(indexOf);
                 } catch (IndexOutOfBoundsException e) {
-                    App.instance.getErrorReporter().getClass();
-                    d0_2.r(e);
+                    App.instance.getAppHelper().getClass();
+                    d0_2.recordException(e);
                 }
                 ((FragmentNewFilterForward) this.target).updateEmptyState();
                 return;
             case 1:
-                UseCase contactOperation = (RoomDataOperation) ((FragmentGroupContacts) this.target).viewModel.useCase;
+                UseCase contactOperation = (RoomDataOperation) ((FragmentGroupContacts) this.target).viewModel.value;
                 MessageSender contactSender = new MessageSender(0);
                 ContactRequest contactRequest = new ContactRequest();
                 contactRequest.contact = (Contact) this.argument;
                 contactOperation.execute(contactSender, contactRequest);
                 return;
             case 2:
-                UseCase filterOperation = (RoomDataOperation) ((FragmentListFilters) this.target).presenter.useCase;
+                UseCase filterOperation = (RoomDataOperation) ((FragmentListFilters) this.target).presenter.filtersUseCase;
                 MessageSender filterSender = new MessageSender(1);
                 CredentialResponseHolder credentialResponseHolder = new CredentialResponseHolder();
                 credentialResponseHolder.response = (Filter2) this.argument;

@@ -19,7 +19,7 @@ import com.mitenix.smsforwarder.views.filter_edit.fragments.FragmentNewFilterNam
 import com.mitenix.smsforwarder.views.main_filters.fragments.FragmentListMessages;
 import com.mitenix.smsforwarder.views.sync.FragmentSync;
 
-import app.domain.UseCase;
+import core.UseCase;
 import app.filter.ComposedHelper;
 import app.filter.FilterListController;
 import app.notify.ForwarderManager;
@@ -87,7 +87,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     if (!file.exists()) {
                         file.createNewFile();
                     }
-                    ((SharedPreferences) ((SessionHandler) App.instance.prefManager.session).preferences).getString("PREF_BACKUP_FILE_ID", "");
+                    ((SharedPreferences) ((SessionHandler) App.instance.prefManager.prefStore).preferences).getString("PREF_BACKUP_FILE_ID", "");
                     throw null;
                 } catch (Exception e) {
                     e.printStackTrace();

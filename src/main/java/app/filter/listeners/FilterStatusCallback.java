@@ -25,11 +25,11 @@ public final class FilterStatusCallback implements PermissionCallback {
     public final void onGranted() {
         FragmentNewFilterName fragmentNewFilterName = this.fragment;
         if (this.type == 0) {
-            fragmentNewFilterName.binding.firstPermissionSwitch.setChecked(true);
+            fragmentNewFilterName.binding.outgoingSwitch.setChecked(true);
         } else if (this.type == 1) {
-            fragmentNewFilterName.binding.secondPermissionSwitch.setChecked(true);
+            fragmentNewFilterName.binding.mmsIncomingSwitch.setChecked(true);
         } else if (this.type == 2) {
-            fragmentNewFilterName.binding.thirdPermissionSwitch.setChecked(true);
+            fragmentNewFilterName.binding.mmsOutgoingSwitch.setChecked(true);
         } else {
             fragmentNewFilterName.setupSimSpinner();
         }

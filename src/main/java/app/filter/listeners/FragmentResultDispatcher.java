@@ -1,30 +1,21 @@
 package app.filter.listeners;
 
-import J.s_2;
 
 import analytics.CodeList;
 import analytics.EventLog;
 
-import android.graphics.Canvas;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.View;
 
 import adapter.ContactListAdapter;
 import adapter.ItemAdapter;
 import adapter.MultiTypeAdapter;
 
-import androidx.core.view.C0_2;
-import androidx.core.view.v_2;
-import androidx.core.view.y0_2;
-import androidx.credentials.playservices.CredentialProviderPlayServicesImpl;
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.FragmentResultListener;
 
-import app.filter.CredentialCallback;
 import app.sms.mapper.ForwardGoal;
 import app.volley.PrefManager;
 
-import callback.SuccessCallback;
 
 import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.utils.dialogs.EditGroupDialogFragment;
@@ -35,38 +26,18 @@ import com.mitenix.smsforwarder.views.filter_edit.fragments.FragmentNewFilterRul
 import com.mitenix.smsforwarder.views.notifications.FragmentNotifications;
 import com.mitenix.smsforwarder.views.settings.FragmentSettings;
 import com.mitenix.smsforwarder.views.start_window.StartWindowFirstFragment;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
-import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
-import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.Task;
-import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
-import com.google.android.material.button.MaterialButton;
-import com.google.android.material.canvas.CanvasCompat;
-import com.google.android.material.carousel.MaskableFrameLayout;
 import com.google.android.material.checkbox.MaterialCheckBox;
-import com.google.android.material.navigation.NavigationView;
-import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy;
-import com.google.firebase.crashlytics.internal.CrashlyticsRemoteConfigListener;
-import com.google.firebase.crashlytics.internal.RemoteConfigDeferredProxy;
-import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator;
-import com.google.firebase.inject.Deferred;
-import com.google.firebase.inject.Provider;
 
 import model.Contact;
 import model.Regex;
 import model.Rule;
 import model.SmtpSettings;
 
-import prefs.PreferenceStore;
+import app.session.SessionHandler;
 
-import ui.ListStateListener;
+import listener.ItemActionListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,11 +47,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One class serves many listener interfaces. Kind selects the branch, and the target must be of
- * the type that branch casts to, or a ClassCastException follows. Methods without a switch ignore
- * kind.
+ * Fragment results of the editor pages, settings, start window and group dialog, and the tab setup
+ * of the notifications screen. Kind selects the branch, and the target must be of the type that
+ * branch casts to, or a ClassCastException follows. Kinds 4 and 5 are handed on but have no
+ * branch here.
  */
-public final class FragmentResultDispatcher implements k0_2, TabLayoutMediator.TabConfigurationStrategy, v_2, OnSuccessListener, SynchronizationGuard.CriticalSection, s_2, MaterialShapeDrawable.OnCornerSizeChangeListener, CanvasCompat.CanvasOperation, Deferred.DeferredHandler, Continuation {
+public final class FragmentResultDispatcher implements FragmentResultListener, TabLayoutMediator.TabConfigurationStrategy {
     public final int kind;
     public final Object target;
 
@@ -90,7 +62,7 @@ public final class FragmentResultDispatcher implements k0_2, TabLayoutMediator.T
     }
 
     @Override
-    public final void a(Bundle bundle, String str) {
+    public final void onFragmentResult(String str, Bundle bundle) {
         Object obj = this.target;
         switch (this.kind) {
             case 0:
@@ -138,7 +110,7 @@ public final class FragmentResultDispatcher implements k0_2, TabLayoutMediator.T
                 ContactListAdapter contactListAdapter = fragmentNewFilterContacts.adapter;
                 contactListAdapter.contacts = fragmentNewFilterContacts.contactModels;
                 contactListAdapter.notifyDataSetChanged();
-                ((ListStateListener) contactListAdapter.listener).updateEmptyState();
+                ((ItemActionListener) contactListAdapter.owner).updateEmptyState();
                 return;
             case 1:
                 FragmentNewFilterForward fragmentNewFilterForward = (FragmentNewFilterForward) obj;
@@ -239,8 +211,8 @@ public final class FragmentResultDispatcher implements k0_2, TabLayoutMediator.T
                         PrefManager prefManager = App.instance.prefManager;
                         prefManager.getClass();
                         String smtpJson = smtpSettings.toJson().toString();
-                        ((PreferenceStore) prefManager.store).putString("PREF_SETTINGS_SEND_SMTP", smtpJson);
-                        fragmentSettings.adapter.setItemState(291, true);
+                        ((SessionHandler) prefManager.prefStore).putStringPref("PREF_SETTINGS_SEND_SMTP", smtpJson);
+                        fragmentSettings.adapter.setItemChecked(291, true);
                         return;
                     }
                     return;
@@ -265,60 +237,6 @@ public final class FragmentResultDispatcher implements k0_2, TabLayoutMediator.T
     }
 
     @Override
-    public final Object execute() {
-        switch (this.kind) {
-            case 19:
-                return ((EventStore) this.target).cleanUp();
-            case 20:
-                return ((ClientHealthMetricsStore) this.target).loadClientMetrics();
-            case 21:
-                return Uploader.c((Uploader) this.target);
-            default:
-                return WorkInitializer.a((WorkInitializer) this.target);
-        }
-    }
-
-    @Override
-    public final void handle(Provider provider) {
-        switch (this.kind) {
-            case 27:
-                CrashlyticsNativeComponentDeferredProxy.b((CrashlyticsNativeComponentDeferredProxy) this.target, provider);
-                return;
-            default:
-                RemoteConfigDeferredProxy.a((CrashlyticsRemoteConfigListener) this.target, provider);
-                return;
-        }
-    }
-
-    @Override
-    public final C0_2 onApplyWindowInsets(View view, C0_2 windowInsets) {
-        L.g_2 insetsTracker = (L.g_2) this.target;
-        insetsTracker.getClass();
-        y0_2 impl = windowInsets.a;
-        B.c_2 systemBarsInsets = impl.f(519);
-        B.c_2 tappableInsets = impl.f(64);
-        B.c_2 insets = B.c_2.b(systemBarsInsets, tappableInsets);
-        B.c_2 insetsIgnoringVisibility = B.c_2.b(impl.g(519), impl.g(64));
-        // Listeners are notified only when either combined inset value changed; equal values cause
-        // no callbacks.
-        if (!insets.equals(insetsTracker.c) || !insetsIgnoringVisibility.equals(insetsTracker.d)) {
-            insetsTracker.c = insets;
-            insetsTracker.d = insetsIgnoringVisibility;
-            ArrayList listeners = insetsTracker.b;
-            // Each listener gets both values before its callback runs. The loop walks from last to
-            // first.
-            for (int size = listeners.size() - 1; size >= 0; size--) {
-                L.d_2 listener = (L.d_2) listeners.get(size);
-                listener.c = insets;
-                listener.d = insetsIgnoringVisibility;
-                listener.c();
-            }
-        }
-        // The insets are returned as received, so views further down still see them.
-        return windowInsets;
-    }
-
-    @Override
     public final void onConfigureTab(TabLayout.Tab tab, int i) {
         FragmentNotifications fragmentNotifications = (FragmentNotifications) this.target;
         // Positions 0 and 1 store their tab on the fragment. Any other position is left
@@ -339,58 +257,4 @@ public final class FragmentResultDispatcher implements k0_2, TabLayoutMediator.T
         }
     }
 
-    @Override
-    public final void onCornerSizeChange(float f) {
-        MaterialButton.f((MaterialButton) this.target, f);
-    }
-
-    @Override
-    public final void onSuccess(Object obj) {
-        switch (this.kind) {
-            // Kinds 14, 15 and the default all forward to the same kind of callback.
-            case 14:
-                ((CredentialCallback) this.target).invoke(obj);
-                return;
-            case 15:
-                ((CredentialCallback) this.target).invoke(obj);
-                return;
-            case 16:
-                ((SuccessCallback) this.target).invoke(obj);
-                return;
-            case 11:
-                CredentialProviderPlayServicesImpl.$r8$lambda$wNyRQU4FRR3qZkFIXqBcIQRWXcc((R.d_2) this.target, obj);
-                return;
-            case 12:
-                CredentialProviderPlayServicesImpl.$r8$lambda$wBiSTxUbOhG0ep8ucfM6ivfiSz8((R.f_2) this.target, obj);
-                return;
-            case 13:
-                CredentialProviderPlayServicesImpl.$r8$lambda$NQbSk4pvJcM237tlhW3qXRMIF0Y((R.g_2) this.target, obj);
-                return;
-            default:
-                ((CredentialCallback) this.target).invoke(obj);
-                return;
-        }
-    }
-
-    @Override
-    public final boolean perform(View view, J.k_2 arguments) {
-        return BottomSheetDragHandleView.c((BottomSheetDragHandleView) this.target, view);
-    }
-
-    @Override
-    public final void run(Canvas canvas) {
-        switch (this.kind) {
-            case 25:
-                MaskableFrameLayout.b((MaskableFrameLayout) this.target, canvas);
-                return;
-            default:
-                NavigationView.a((NavigationView) this.target, canvas);
-                return;
-        }
-    }
-
-    @Override
-    public final Object then(Task task) {
-        return SessionReportingCoordinator.b((SessionReportingCoordinator) this.target, task);
-    }
 }

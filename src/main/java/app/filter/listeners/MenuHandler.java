@@ -22,8 +22,8 @@ import com.mitenix.smsforwarder.views.filter_edit.fragments.FragmentNewFilterRul
 import com.mitenix.smsforwarder.views.subs.FragmentNewSubs;
 
 import adapter.ItemAdapter;
-import app.config.RequestConfig;
-import app.domain.UseCase;
+import config.RequestConfig;
+import core.UseCase;
 import app.forwarder.MessageSender;
 import app.sms.filter.RoomDataOperation;
 import app.sms.news.ItemList;
@@ -137,7 +137,7 @@ public final class MenuHandler implements MenuProvider {
                     // Clear does not delete entries. It collects every adapter item with kind 12,
                     // switches each to kind 11 in place and passes them as one ItemList to the
                     // storage operation.
-                    UseCase roomDataOperation = new RoomDataOperation(App.instance.getRepository(), new RequestConfig(3), 17);
+                    UseCase roomDataOperation = new RoomDataOperation(App.instance.getDataRepository(), new RequestConfig(3), 17);
                     ItemAdapter itemAdapter = ((NewsListFragment) baseFragment).adapter;
                     // Throws NullPointerException here if the adapter is not set yet.
                     itemAdapter.getClass();
@@ -173,7 +173,7 @@ public final class MenuHandler implements MenuProvider {
                     break;
                 } else if (item.getItemId() == R.id.action_restore) {
                     App app = App.instance;
-                    app.getSubscriptionManager().restore(true);
+                    app.getAppHelper().checkPremiumOnServer(true);
                     // The views are redrawn right after the restore call returns.
                     fragmentNewSubs.refreshViews();
                     break;

@@ -2,23 +2,23 @@ package app.filter.listeners;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.k0_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.fragment.app.FragmentResultListener;
 
 import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.views.filter_edit.fragments.FragmentNewFilterName;
 
 import analytics.EventLog;
 import app.filter.ContextUtils;
-import app.notifications.NotificationHelper;
-import app.result.ResultCallback;
-import app.result.ResultData;
 import model.Filter2;
 
 /**
  * Serves FragmentNewFilterName twice: as the fragment result listener for the schedule screen, and
  * as the callback when returning from notification access settings.
  */
-public final class NotificationPermissionCallback implements k0_2, ResultCallback {
+public final class NotificationPermissionCallback implements FragmentResultListener, ActivityResultCallback {
     public final FragmentNewFilterName fragment;
 
     public NotificationPermissionCallback(FragmentNewFilterName fragmentNewFilterName) {
@@ -26,7 +26,7 @@ public final class NotificationPermissionCallback implements k0_2, ResultCallbac
     }
 
     @Override
-    public void a(Bundle bundle, String str) {
+    public void onFragmentResult(String str, Bundle bundle) {
         FragmentNewFilterName fragmentNewFilterName = this.fragment;
         fragmentNewFilterName.getClass();
         String string = bundle.getString("BUNDLE_KEY_SCHEDULE");
@@ -37,12 +37,12 @@ public final class NotificationPermissionCallback implements k0_2, ResultCallbac
     }
 
     @Override
-    public void onResult(Object obj) {
-        ResultData result = (ResultData) obj;
+    public void onActivityResult(Object obj) {
+        ActivityResult result = (ActivityResult) obj;
         FragmentNewFilterName fragmentNewFilterName = this.fragment;
         fragmentNewFilterName.getClass();
         EventLog.log2(100020, "registerForActivityResult() result notification permission");
-        boolean contains = NotificationHelper.getEnabledListenerPackages(fragmentNewFilterName.requireContext()).contains(App.instance.getPackageName());
+        boolean contains = NotificationManagerCompat.getEnabledListenerPackages(fragmentNewFilterName.requireContext()).contains(App.instance.getPackageName());
         if (contains) {
             Filter2 filter2 = fragmentNewFilterName.filterModel;
             // filterModel may still be null, and then nothing is saved.
@@ -52,6 +52,6 @@ public final class NotificationPermissionCallback implements k0_2, ResultCallbac
             }
             return;
         }
-        fragmentNewFilterName.binding.switchNotifications.setChecked(false);
+        fragmentNewFilterName.binding.notificationSwitch.setChecked(false);
     }
 }

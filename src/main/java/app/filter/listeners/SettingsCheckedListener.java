@@ -12,7 +12,7 @@ import com.mitenix.smsforwarder.views.filter_edit.fragments.FragmentNewFilterNam
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.filter.ContextUtils;
-import app.notifications.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 import model.Filter2;
 
 /**
@@ -76,16 +76,16 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
             if (z && fragmentNewFilterName.firstRun) {
                 NavHostFragment.findNavController(fragmentNewFilterName).navigate(R.id.action_otp_to_settings, null, null);
                 fragmentNewFilterName.firstRun = false;
-                fragmentNewFilterName.binding.switchOtp.setChecked(false);
+                fragmentNewFilterName.binding.otpSwitch.setChecked(false);
             }
             fragmentNewFilterName.filterModel.setOption("OPTION_OTP_ACTIVE", String.valueOf(z));
         } else {
             // Computed only for the log line. The check is repeated below.
-            boolean contains = NotificationHelper.getEnabledListenerPackages(fragmentNewFilterName.requireContext()).contains(App.instance.getPackageName());
+            boolean contains = NotificationManagerCompat.getEnabledListenerPackages(fragmentNewFilterName.requireContext()).contains(App.instance.getPackageName());
             Log.d("AppLog", "NotificationManagerCompat.getEnabledListenerPackages(this).contains(getPackageName()) - " + contains);
             // Turning on without listener access shows an explanation dialog and saves nothing.
             // Next opens settings, and Cancel unchecks the switch.
-            if (z && (!NotificationHelper.getEnabledListenerPackages(fragmentNewFilterName.requireContext()).contains(App.instance.getPackageName()))) {
+            if (z && (!NotificationManagerCompat.getEnabledListenerPackages(fragmentNewFilterName.requireContext()).contains(App.instance.getPackageName()))) {
                 MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(fragmentNewFilterName.requireContext());
                 materialAlertDialogBuilder.setMessage(R.string.grantAccessDescription);
                 materialAlertDialogBuilder.setPositiveButton(R.string.next, new DialogActionListener((Object) fragmentNewFilterName, 0));

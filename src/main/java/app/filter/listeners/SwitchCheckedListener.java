@@ -6,13 +6,13 @@ import android.widget.CompoundButton;
 import com.mitenix.smsforwarder.App;
 
 import analytics.EventLog;
-import app.review.ReviewDataBuilder;
+import records.ReviewDataBuilder;
 import app.session.SessionHandler;
 import app.volley.PrefManager;
 
 /**
  * type 0 only logs. Type 1 stores PREF_ENCRYPT_DEBUG. Any other type stores the review data's
- * dismissed flag.
+ * active flag.
  */
 public final class SwitchCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final int type;
@@ -27,7 +27,7 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
         if (this.type == 0) {
             EventLog.log2(100020, "switchDelay onCheckedChange() - " + z);
         } else if (this.type != 1) {
-            // dismissed is the inverse of the switch: checked stores false, unchecked stores true.
+            // active is the inverse of the switch: checked stores false, unchecked stores true.
             // The whole review data is rewritten as JSON under PREF_REVIEW_DATA.
             if (z) {
                 unchecked = false;
@@ -35,11 +35,11 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
             Log.d("AppLog", "CHECK CHANGE " + unchecked);
             PrefManager prefManager = App.instance.prefManager;
             ReviewDataBuilder reviewData = prefManager.getReviewData();
-            reviewData.dismissed = unchecked;
+            reviewData.active = unchecked;
             String json = reviewData.toJson().toString();
-            ((SessionHandler) prefManager.session).putStringPref("PREF_REVIEW_DATA", json);
+            ((SessionHandler) prefManager.prefStore).putStringPref("PREF_REVIEW_DATA", json);
         } else {
-            ((SessionHandler) App.instance.prefManager.session).putBooleanPref("PREF_ENCRYPT_DEBUG", z);
+            ((SessionHandler) App.instance.prefManager.prefStore).putBooleanPref("PREF_ENCRYPT_DEBUG", z);
         }
     }
 }

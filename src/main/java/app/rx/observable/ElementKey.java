@@ -1,9 +1,9 @@
 package app.rx.observable;
 
-import app.coroutine.context.ContextKey;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Marker key; ContextElement.Key is the instance used for lookups.
  */
-public final class ElementKey implements ContextKey {
+public final class ElementKey implements CoroutineContext.Key<ContextElement> {
 }

@@ -1,14 +1,15 @@
 package app.rx.observable;
 
-import app.coroutine.context.ResumeCallback;
-import app.coroutine.impl.SuspendBlock;
-import callbacks.BiInvokable;
+import androidx.room.Transactor;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 public interface ExtendedTransactionRunner extends TransactionRunner {
     /**
      * Returns a Boolean, so the result may be null as well as true or false.
      */
-    Boolean canRun(ResumeCallback continuation);
+    Boolean canRun(Continuation continuation);
 
-    Object runTransaction(TransactionMode transactionWrapper, BiInvokable invoke, SuspendBlock input);
+    Object runTransaction(Transactor.SQLiteTransactionType transactionWrapper, Function2 invoke, Continuation input);
 }

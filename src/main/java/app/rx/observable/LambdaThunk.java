@@ -1,12 +1,12 @@
 package app.rx.observable;
 
-import app.lang.VoidResult;
-import callbacks.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
- * An action chosen by kind. Kinds 0 and 1 only null-check owner and return VoidResult.
+ * An action chosen by kind. Kinds 0 and 1 only null-check owner and return Unit.
  */
-public final class LambdaThunk implements Action {
+public final class LambdaThunk implements Function0 {
     public final int kind;
     public final TableTracker owner;
 
@@ -20,14 +20,14 @@ public final class LambdaThunk implements Action {
         switch (kind) {
             case 0:
                 owner.getClass();
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 owner.getClass();
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             default: {
                 TableTracker tracker = owner;
                 // True unless the database is in compatibility mode and not open.
-                return !tracker.database.inCompatibilityMode() || tracker.database.isOpenInternal();
+                return !tracker.database.inCompatibilityMode() || tracker.database.isOpenInternal$room_runtime();
             }
         }
     }

@@ -2,7 +2,7 @@ package app.rx.observable;
 
 import concurrent.Guard;
 import concurrent.GuardOwner;
-import schema.ValidationResult;
+import androidx.room.RoomOpenDelegate.ValidationResult;
 import sqlite.SqliteConnection;
 
 /**

@@ -1,11 +1,11 @@
 package app.rx.observable;
 
-import app.coroutine.impl.ContinuationBase;
+import kotlin.coroutines.Continuation;
 import callbacks.Invokable;
 
 /**
  * Suspending call; the result may arrive later through completion.
  */
 public interface TransactionRunner {
-    Object runInTransaction(String str, Invokable invokable, ContinuationBase completion);
+    Object runInTransaction(String str, Invokable invokable, Continuation completion);
 }

@@ -2,9 +2,9 @@ package app.sender.callback;
 
 import analytics.EventLog;
 
-import app.api.ApiException;
+import api.ApiException;
 
-import app.report.ApiUtils;
+import api.ApiUtils;
 
 import model.StatusForward;
 
@@ -20,12 +20,12 @@ import com.mitenix.smsforwarder.App;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.device.DeviceUtils;
+import utils.DeviceUtils;
 
 import app.volley.ErrorListener;
 import app.volley.JsonListener;
 
-import app.mapper.ContactMapper;
+import mapper.ContactMapper;
 
 import app.errors.VolleyErrorHandler;
 
@@ -64,18 +64,18 @@ public final class SenderResponseCallback implements JsonListener, ErrorListener
     public void onError(VolleyError error) {
         switch (this.mode) {
             case 2: {
-                d0_2.k(this.request, error, "TS_SS_JOR");
-                VolleyErrorHandler.handle(error, "MaxSender sendServer()");
+                d0_2.handleVolleyError(this.request, error, "TS_SS_JOR");
+                VolleyErrorHandler.handleError(error, "MaxSender sendServer()");
                 return;
             }
             case 4: {
-                d0_2.k(this.request, error, "SS_S_JOR");
-                VolleyErrorHandler.handle(error, "SiteSender send()");
+                d0_2.handleVolleyError(this.request, error, "SS_S_JOR");
+                VolleyErrorHandler.handleError(error, "SiteSender send()");
                 return;
             }
             case 6: {
-                d0_2.k(this.request, error, "TS_SS_JOR");
-                VolleyErrorHandler.handle(error, "TelegramSender sendServer()");
+                d0_2.handleVolleyError(this.request, error, "TS_SS_JOR");
+                VolleyErrorHandler.handleError(error, "TelegramSender sendServer()");
                 return;
             }
             case 8: {
@@ -86,17 +86,17 @@ public final class SenderResponseCallback implements JsonListener, ErrorListener
                     Log.d("ACME", body);
                     error.printStackTrace();
                     EventLog.log2(10003, "TelegramSender: sendTelegram() error - " + error.getMessage() + "; data - " + body);
-                    App.instance.getReporter().getClass();
-                    d0_2.u("description", "TelegramSender sendTelegram error() network");
-                    d0_2 appHelper = App.instance.getReporter();
+                    App.instance.getAppHelper().getClass();
+                    d0_2.setCrashlyticsKey("description", "TelegramSender sendTelegram error() network");
+                    d0_2 appHelper = App.instance.getAppHelper();
                     appHelper.getClass();
-                    d0_2.u("Count resend", String.valueOf(this.request.attempts));
-                    App.instance.getReporter().getClass();
-                    d0_2.u("Target", String.valueOf(this.request.target));
-                    App.instance.getReporter().getClass();
-                    d0_2.u("Message", String.valueOf(this.request.message));
-                    App.instance.getReporter().getClass();
-                    d0_2.r(error);
+                    d0_2.setCrashlyticsKey("Count resend", String.valueOf(this.request.attempts));
+                    App.instance.getAppHelper().getClass();
+                    d0_2.setCrashlyticsKey("Target", String.valueOf(this.request.target));
+                    App.instance.getAppHelper().getClass();
+                    d0_2.setCrashlyticsKey("Message", String.valueOf(this.request.message));
+                    App.instance.getAppHelper().getClass();
+                    d0_2.recordException(error);
                     // Timeouts and lost connections are sent again while fewer than 6 attempts were made
                     if ((error instanceof TimeoutError || error instanceof NoConnectionError) && this.request.attempts < 6) {
                         this.request.incrementAttempts();
@@ -107,21 +107,21 @@ public final class SenderResponseCallback implements JsonListener, ErrorListener
                     // reached 6. They are reported with code 304, and the response body becomes
                     // the message.
                     ApiException apiException = new ApiException(new Exception(body), 304);
-                    apiException.tag = "TS_ST_JOR_E";
-                    ContactMapper.reportError(this.request, apiException);
+                    apiException.source = "TS_ST_JOR_E";
+                    ContactMapper.setError(this.request, apiException);
                 }
                 catch (NullPointerException nullPointerException) {
                     // The error came without network response data
-                    ApiUtils.setReporterKey(App.instance, "description", "TelegramSender sendTelegram error() network");
-                    d0_2 appHelper = App.instance.getReporter();
+                    ApiUtils.setCustomKey(App.instance, "description", "TelegramSender sendTelegram error() network");
+                    d0_2 appHelper = App.instance.getAppHelper();
                     appHelper.getClass();
-                    d0_2.u("Count resend", String.valueOf(this.request.attempts));
-                    App.instance.getReporter().getClass();
-                    d0_2.u("Target", String.valueOf(this.request.target));
-                    App.instance.getReporter().getClass();
-                    d0_2.u("Message", String.valueOf(this.request.message));
-                    App.instance.getReporter().getClass();
-                    d0_2.r(nullPointerException);
+                    d0_2.setCrashlyticsKey("Count resend", String.valueOf(this.request.attempts));
+                    App.instance.getAppHelper().getClass();
+                    d0_2.setCrashlyticsKey("Target", String.valueOf(this.request.target));
+                    App.instance.getAppHelper().getClass();
+                    d0_2.setCrashlyticsKey("Message", String.valueOf(this.request.message));
+                    App.instance.getAppHelper().getClass();
+                    d0_2.recordException(nullPointerException);
                     // Without a response the error type is not checked, so every error is resent
                     // until attempts reaches 6.
                     if (this.request.attempts < 6) {
@@ -132,15 +132,15 @@ public final class SenderResponseCallback implements JsonListener, ErrorListener
                     // The message records that no response data existed, since there is no body to
                     // report.
                     ApiException apiException = new ApiException(new Exception("error.networkResponse.data == null"), 304);
-                    apiException.tag = "TS_ST_JOR_E_TC";
-                    ContactMapper.reportError(this.request, apiException);
+                    apiException.source = "TS_ST_JOR_E_TC";
+                    ContactMapper.setError(this.request, apiException);
                 }
                 return;
             }
         }
         // This is reached by modes 0 to 9 that onError does not handle, as well as by unknown
         // modes.
-        d0_2.k(this.request, error, "VS_S_JOR");
+        d0_2.handleVolleyError(this.request, error, "VS_S_JOR");
     }
 
     @Override
@@ -149,30 +149,30 @@ public final class SenderResponseCallback implements JsonListener, ErrorListener
             case 0: {
                 // A success response sets status 1.
                 if (DeviceUtils.isSuccess(json)) {
-                    SmsQueue.getInstance().setStatus(this.request, 1);
+                    SmsQueue.getInstance().updateStatus(this.request, 1);
                     return;
                 }
                 // A code that is missing, or that cannot be read as a number, is reported as -1.
                 int code = json.optInt("code", -1);
                 ApiException apiException = new ApiException(new Exception("Api error"), DeviceUtils.getErrorMessage(json), code);
-                apiException.tag = "FS_S_JOR_R";
-                ContactMapper.reportError(this.request, apiException);
-                App.instance.getReporter().getClass();
-                d0_2.u("response", json.toString());
-                App.instance.getReporter().getClass();
-                d0_2.r(new Exception("EmailSender sendToServer error()"));
+                apiException.source = "FS_S_JOR_R";
+                ContactMapper.setError(this.request, apiException);
+                App.instance.getAppHelper().getClass();
+                d0_2.setCrashlyticsKey("response", json.toString());
+                App.instance.getAppHelper().getClass();
+                d0_2.recordException(new Exception("EmailSender sendToServer error()"));
                 return;
             }
             case 1: {
-                d0_2.l(this.request, json, "TS_SS_JOR");
+                d0_2.handleSiteResponse(this.request, json, "TS_SS_JOR");
                 return;
             }
             case 3: {
-                d0_2.l(this.request, json, "SS_S_JOR");
+                d0_2.handleSiteResponse(this.request, json, "SS_S_JOR");
                 return;
             }
             case 5: {
-                d0_2.l(this.request, json, "TS_SS_JOR");
+                d0_2.handleSiteResponse(this.request, json, "TS_SS_JOR");
                 return;
             }
             case 7: {
@@ -182,11 +182,11 @@ public final class SenderResponseCallback implements JsonListener, ErrorListener
                 if (!json.optBoolean("ok", false)) {
                     String string = "TS_ST_JOR_R";
                     ApiException apiException = new ApiException(new Exception(json.toString()), 304);
-                    apiException.tag = string;
-                    ContactMapper.reportError(this.request, apiException);
+                    apiException.source = string;
+                    ContactMapper.setError(this.request, apiException);
                     return;
                 }
-                SmsQueue.getInstance().setStatus(this.request, 1);
+                SmsQueue.getInstance().updateStatus(this.request, 1);
                 return;
             }
             case 9: {
@@ -197,12 +197,12 @@ public final class SenderResponseCallback implements JsonListener, ErrorListener
                     int errorCode = json.getInt("error_code");
                     StatusForward statusForward = this.request;
                     if (errorCode == 0) {
-                        SmsQueue.getInstance().setStatus(statusForward, 1);
+                        SmsQueue.getInstance().updateStatus(statusForward, 1);
                         return;
                     }
                     // A nonzero error_code becomes the status as is. A code of 1 would therefore
                     // look the same as success.
-                    SmsQueue.getInstance().setStatus(statusForward, errorCode);
+                    SmsQueue.getInstance().updateStatus(statusForward, errorCode);
                     return;
                 }
                 catch (JSONException jSONException) {
@@ -213,6 +213,6 @@ public final class SenderResponseCallback implements JsonListener, ErrorListener
         }
         // This is reached by modes 2, 4, 6 and 8, which onResponse does not handle, as well as by
         // unknown modes.
-        d0_2.l(this.request, json, "VS_S_JOR");
+        d0_2.handleSiteResponse(this.request, json, "VS_S_JOR");
     }
 }

@@ -2,7 +2,7 @@ package app.sms.filter;
 
 import config.RequestConfig;
 
-import app.rx.observable.DataConverters;
+import io.reactivex.Observable;
 
 import model.Contact;
 
@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
  */
 public final class ContactsLoadUseCase extends UseCase {
     @Override
-    final public DataConverters buildUseCaseObservable(Object obj) {
+    final public Observable buildUseCaseObservable(Object obj) {
         FragmentActivity fragmentActivity = ((ContextHolder) obj).context;
 
         // These are the platform Phone columns: display name, TYPE (data2), LABEL (data3), NUMBER
@@ -114,7 +114,7 @@ public final class ContactsLoadUseCase extends UseCase {
 
         // The cursor is closed only after every row is copied.
         if (query != null) query.close();
-        return DataConverters.just(contacts);
+        return Observable.just(contacts);
     }
 
     public ContactsLoadUseCase( DataRepository dataRepository, RequestConfig schedulers) {

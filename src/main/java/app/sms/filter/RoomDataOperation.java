@@ -4,7 +4,7 @@ import config.RequestConfig;
 
 import app.filter.ContactGroupHolder;
 import app.filter.FilterActionFunction;
-import app.filter.FilterRelationsLoader;
+import app.filter.FilterRelationLoader;
 import app.filter.ContextUtils;
 import app.filter.FilterMessageDeleteAction;
 import app.filter.FailureResult;
@@ -12,7 +12,7 @@ import app.filter.MultiCallback;
 import app.filter.ComposedHelper;
 import app.filter.FilterListController;
 import app.filter.CredentialCallback;
-import app.filter.DatabaseQuery;
+import app.filter.LongArgTask;
 import app.filter.FilterSearchQuery;
 import app.filter.ViewFinder;
 
@@ -73,12 +73,9 @@ import supplier.ActivateFilterSupplier;
 
 import task.FilterEventQuery;
 
-import observable.ObservableDefer;
-import observable.ObservableEmpty;
-import observable.ObservableMap;
-import observable.ObservableJust;
+import io.reactivex.Observable;
 
-import convert.BundleFactory;
+import bundle.BundleFactory;
 
 import mapper.ContactMapper;
 
@@ -93,6 +90,7 @@ import com.mitenix.smsforwarder.data.AppRoomDatabase_Impl;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -157,16 +155,16 @@ public final class RoomDataOperation extends UseCase {
      * ClassCastException before any database work.
      */
     @Override
-    final public DataConverters buildUseCaseObservable(Object obj) {
+    final public Observable buildUseCaseObservable(Object obj) {
         switch (this.opt) {
             case 0: {
                 MultiCallback repository = this.database;
                 new ArrayList<>();
                 ContactGroupHolder dao = ((AppRoomDatabase) repository.data).getContactDao();
                 FilterSearchQuery query = new FilterSearchQuery(dao, 1);
-                ObservableJust source = DataConverters.just((List) ContextUtils.createCommand((AppRoomDatabase_Impl) dao.database, true, false, query));
+                Observable source = Observable.just((List) ContextUtils.createCommand((AppRoomDatabase_Impl) dao.database, true, false, query));
                 CallbackHandler handler = new CallbackHandler(5);
-                return new ObservableMap(source, handler, 0);
+                return source.map(handler);
             }
             case 1: {
                 // obj must be a ContactRequest. The mapped DTO goes to CredentialCallback mode 3,
@@ -175,9 +173,9 @@ public final class RoomDataOperation extends UseCase {
                 ContactGroupHolder dao = ((AppRoomDatabase) this.database.data).getContactDao();
                 ContactDto dto = ContactMapper.map(contact);
                 CredentialCallback callback = new CredentialCallback(3, dao, dto);
-                ObservableJust source = DataConverters.just((ContactDto) ContextUtils.createCommand((AppRoomDatabase_Impl) dao.database, false, true, callback));
+                Observable source = Observable.just((ContactDto) ContextUtils.createCommand((AppRoomDatabase_Impl) dao.database, false, true, callback));
                 CallbackHandler handler = new CallbackHandler(4);
-                return new ObservableMap(source, handler, 0);
+                return source.map(handler);
             }
             case 2: {
                 Contact contact = ((SingleContactRequest) obj).contact;
@@ -187,9 +185,9 @@ public final class RoomDataOperation extends UseCase {
                 // IndexOutOfBoundsException.
                 List list = Collections.singletonList(ContactMapper.map(contact));
                 CredentialCallback callback = new CredentialCallback(2, dao, list);
-                ObservableJust source = DataConverters.just((ContactDto) ((List) ContextUtils.createCommand((AppRoomDatabase_Impl) dao.database, false, true, callback)).get(0));
+                Observable source = Observable.just((ContactDto) ((List) ContextUtils.createCommand((AppRoomDatabase_Impl) dao.database, false, true, callback)).get(0));
                 CallbackHandler handler = new CallbackHandler(4);
-                return new ObservableMap(source, handler, 0);
+                return source.map(handler);
             }
             case 3: {
                 // This cast is outside the try, so contacts must be an ArrayList or the call
@@ -204,11 +202,11 @@ public final class RoomDataOperation extends UseCase {
                     List<ContactEntity> list2 = new ArrayList<>();
                     for (Contact contact : list) {
                         ContactEntity entity = new ContactEntity();
-                        // Contact.number is stored as the entity's phone column. Other fields keep
+                        // Contact.number is stored as the entity's PHONE_NUMBER column. Other fields keep
                         // their names.
                         entity.id = contact.id;
                         entity.type = contact.type;
-                        entity.phone = contact.number;
+                        entity.phoneNumber = contact.number;
                         entity.name = contact.name;
                         list2.add(entity);
                     }
@@ -217,10 +215,10 @@ public final class RoomDataOperation extends UseCase {
                     // without throwing.
                     List ids = (List) ContextUtils.createCommand((AppRoomDatabase_Impl) dao.database, false, true, callback);
                 } catch (Exception e) {
-                    return DataConverters.just(false);
+                    return Observable.just(false);
                 }
 
-                return DataConverters.just(true);
+                return Observable.just(true);
 
             }
             case 4: {
@@ -232,11 +230,11 @@ public final class RoomDataOperation extends UseCase {
                 // Unlike the other branches, the activation runs inside ObservableDefer, so
                 // nothing touches the database until someone subscribes.
                 ActivateFilterSupplier supplier = new ActivateFilterSupplier(1, repository, filter);
-                return new ObservableDefer(supplier);
+                return Observable.defer((Callable) supplier);
             }
             case 5: {
                 // Subscribes a filter activation to the contacts page and reports success at once
-                DataConverters page = this.database.getContactsPage(104);
+                Observable page = this.database.getContactsPage(104);
                 ResultConsumer resultObserver = new ResultConsumer();
                 // The consumer's target is a fresh opt-4 operation, so values from the page go
                 // through the deferred activation branch above.
@@ -244,7 +242,7 @@ public final class RoomDataOperation extends UseCase {
                 page.subscribe(resultObserver);
                 // Emitted before the page subscription has produced anything, so true does not
                 // mean any activation succeeded.
-                return DataConverters.just(true);
+                return Observable.just(true);
             }
             case 6: {
                 ErrorCodeHolder holder = (ErrorCodeHolder) obj;
@@ -257,13 +255,13 @@ public final class RoomDataOperation extends UseCase {
                 Filter2 filter = ((CredentialResponseHolder) obj).response;
                 MultiCallback repository = this.database;
                 ArrayList list = BundleFactory.toFilterDtos(Collections.singletonList(filter));
-                FilterRelationsLoader dao = ((AppRoomDatabase) repository.data).getFilterRelationsDao();
+                FilterRelationLoader dao = ((AppRoomDatabase) repository.data).getFilterRelationsDao();
                 // Mode 0 here and mode 2 in branch 8 are the only difference between the two
                 // filter writes. Both keep only the first returned DTO.
                 FilterActionFunction action = new FilterActionFunction(dao, list, 0);
-                ObservableJust source = DataConverters.just((FilterDto) ((List) ContextUtils.createCommand((AppRoomDatabase_Impl) dao.database, false, true, action)).get(0));
+                Observable source = Observable.just((FilterDto) ((List) ContextUtils.createCommand((AppRoomDatabase_Impl) dao.database, false, true, action)).get(0));
                 CallbackHandler handler = new CallbackHandler(6);
-                return new ObservableMap(source, handler, 0);
+                return source.map(handler);
             }
             case 8: {
                 CredentialResultHolder holder = (CredentialResultHolder) obj;
@@ -271,27 +269,27 @@ public final class RoomDataOperation extends UseCase {
                 Filter2 filter = holder.result;
                 MultiCallback repository = this.database;
                 ArrayList list = BundleFactory.toFilterDtos(Collections.singletonList(filter));
-                FilterRelationsLoader dao = ((AppRoomDatabase) repository.data).getFilterRelationsDao();
+                FilterRelationLoader dao = ((AppRoomDatabase) repository.data).getFilterRelationsDao();
                 FilterActionFunction action = new FilterActionFunction(dao, list, 2);
-                ObservableJust source = DataConverters.just((FilterDto) ((List) ContextUtils.createCommand((AppRoomDatabase_Impl) dao.database, false, true, action)).get(0));
+                Observable source = Observable.just((FilterDto) ((List) ContextUtils.createCommand((AppRoomDatabase_Impl) dao.database, false, true, action)).get(0));
                 CallbackHandler handler = new CallbackHandler(6);
-                return new ObservableMap(source, handler, 0);
+                return source.map(handler);
             }
             case 9: {
                 FailureResult dao = ((AppRoomDatabase) this.database.data).getGroupContactDao();
                 StatusQuery query = new StatusQuery(dao, 2);
-                ObservableJust source = DataConverters.just((List) ContextUtils.createCommand((AppRoomDatabase_Impl) dao.database, false, true, query));
+                Observable source = Observable.just((List) ContextUtils.createCommand((AppRoomDatabase_Impl) dao.database, false, true, query));
                 CallbackHandler handler = new CallbackHandler(7);
-                return new ObservableMap(source, handler, 0);
+                return source.map(handler);
             }
             case 10: {
                 long value = ((TimestampHolder) obj).value;
                 ComposedHelper dao = ((AppRoomDatabase) this.database.data).getFilterDao();
-                DatabaseQuery query = new DatabaseQuery(value, 8);
+                LongArgTask query = new LongArgTask(value, 8);
                 // This DAO exposes its database as primary rather than database.
-                ObservableJust source = DataConverters.just((MessageEntity) ContextUtils.createCommand((AppRoomDatabase_Impl) dao.primary, true, false, query));
+                Observable source = Observable.just((MessageEntity) ContextUtils.createCommand((AppRoomDatabase_Impl) dao.primary, true, false, query));
                 CallbackHandler handler = new CallbackHandler(2);
-                return new ObservableMap(source, handler, 0);
+                return source.map(handler);
             }
             case 11: {
                 FilterEvent event = (FilterEvent) obj;
@@ -299,7 +297,7 @@ public final class RoomDataOperation extends UseCase {
                 FailureResult dao = ((AppRoomDatabase) this.database.data).getGroupContactDao();
                 FilterEventQuery query = new FilterEventQuery(i, 3, dao);
                 Boolean res = (Boolean) ContextUtils.createCommand((AppRoomDatabase_Impl) dao.database, false, true, query);
-                return DataConverters.just(res);
+                return Observable.just(res);
             }
             case 12: {
                 CountedRef ref = (CountedRef) obj;
@@ -310,16 +308,16 @@ public final class RoomDataOperation extends UseCase {
                 // is whatever the action returns.
                 FilterMessageDeleteAction action = new FilterMessageDeleteAction(dao, t, ref.count);
                 Boolean res = (Boolean) ContextUtils.createCommand((AppRoomDatabase_Impl) dao.database, false, true, action);
-                return DataConverters.just(res);
+                return Observable.just(res);
             }
             case 13: {
                 Message2 message2 = ((RefHolder) obj).target;
                 FailureResult dao = ((AppRoomDatabase) this.database.data).getGroupContactDao();
                 FilterTypeDto z = ViewFinder.toDto(message2);
                 CredentialCallback callback = new CredentialCallback(12, dao, z);
-                ObservableJust source = DataConverters.just((FilterTypeDto) ContextUtils.createCommand((AppRoomDatabase_Impl) dao.database, false, true, callback));
+                Observable source = Observable.just((FilterTypeDto) ContextUtils.createCommand((AppRoomDatabase_Impl) dao.database, false, true, callback));
                 CallbackHandler handler = new CallbackHandler(0);
-                return new ObservableMap(source, handler, 0);
+                return source.map(handler);
             }
             case 17: {
                 List<HistoryEntry> list = ((ItemList) obj).items;
@@ -328,23 +326,23 @@ public final class RoomDataOperation extends UseCase {
                 for (HistoryEntry historyEntry : list) {
                     NewsEntity newsEntity = new NewsEntity();
                     newsEntity.id = historyEntry.id;
-                    newsEntity.text = historyEntry.text;
-                    newsEntity.address = historyEntry.address;
-                    newsEntity.error = historyEntry.error;
-                    newsEntity.status = historyEntry.status;
-                    newsEntity.kind = historyEntry.kind;
+                    newsEntity.header = historyEntry.text;
+                    newsEntity.text = historyEntry.address;
+                    newsEntity.language = historyEntry.error;
+                    newsEntity.type = historyEntry.status;
+                    newsEntity.status = historyEntry.kind;
                     // Dates are stored as epoch milliseconds. A null sentDate throws
                     // NullPointerException.
-                    newsEntity.sentDate = historyEntry.sentDate.getTime();
+                    newsEntity.date = historyEntry.sentDate.getTime();
                     list2.add(newsEntity);
                 }
 
                 FilterListController dao = ((AppRoomDatabase) repository.data).getMessageDao();
                 CredentialCallback callback = new CredentialCallback(17, dao, list2);
-                long[] ids = (long[]) ContextUtils.createCommand((AppRoomDatabase_Impl) dao.filters, false, true, callback);
+                long[] ids = (long[]) ContextUtils.createCommand((AppRoomDatabase_Impl) dao.database, false, true, callback);
 
                 // An empty id array, for example from an empty item list, emits false.
-                return DataConverters.just(ids.length > 0);
+                return Observable.just(ids.length > 0);
             }
             case 14: {
                 List items = ((SingletonList) obj).items;
@@ -356,20 +354,20 @@ public final class RoomDataOperation extends UseCase {
                     entity.filterId = status.filterId;
                     entity.messageId = status.messageId;
                     entity.status = status.status;
-                    entity.goalId = status.goalId;
-                    entity.date = status.date;
+                    entity.forwardId = status.forwardId;
+                    entity.dateSending = status.dateSending;
                     entity.target = status.target;
-                    entity.details = status.details;
-                    entity.summary = status.summary;
-                    entity.attempts = status.attempts;
-                    entity.lastAttempt = status.lastAttempt;
-                    entity.code = status.code;
+                    entity.error = status.error;
+                    entity.messageText = status.message;
+                    entity.countResend = status.attempts;
+                    entity.dateReady = status.dateCreated;
+                    entity.forwardType = status.priority;
                     // The boolean flag is stored as an int: true becomes 1 and false becomes 0.
-                    entity.flagged = status.flagged ? 1 : 0;
+                    entity.active = status.enabled ? 1 : 0;
                     JSONArray array = new JSONArray();
-                    App.instance.getLogger();
+                    App.instance.getAppHelper();
                     String message = "MessageForFilterMapper: transform() statusForwardModel.getOptions() " + status.options;
-                    d0_2.o(message);
+                    d0_2.logToCrashlytics(message);
                     Log.d("GAWK", "MessageForFilterMapper: transform() statusForwardModel.getOptions() " + status.options);
                     // options must be a non-null ArrayList of ForwardOption. With no options the
                     // stored string is "[]".
@@ -381,26 +379,26 @@ public final class RoomDataOperation extends UseCase {
                     list.add(entity);
                 }
                 CredentialCallback callback = new CredentialCallback(15, dao, list);
-                ObservableJust source = DataConverters.just((List) ContextUtils.createCommand((AppRoomDatabase_Impl) dao.primary, false, true, callback));
+                Observable source = Observable.just((List) ContextUtils.createCommand((AppRoomDatabase_Impl) dao.primary, false, true, callback));
                 CallbackHandler handler = new CallbackHandler(1);
-                return new ObservableMap(source, handler, 0);
+                return source.map(handler);
             }
             case 15: {
                 FilterListController dao = ((AppRoomDatabase) this.database.data).getMessageDao();
                 QueryFunction query = new QueryFunction(18);
-                return DataConverters.just((Integer) ContextUtils.createCommand((AppRoomDatabase_Impl) dao.filters, true, false, query));
+                return Observable.just((Integer) ContextUtils.createCommand((AppRoomDatabase_Impl) dao.database, true, false, query));
             }
             case 16: {
                 final FilterListController dao = ((AppRoomDatabase) this.database.data).getMessageDao();
                 QueryFunction query = new QueryFunction(20);
-                ArrayList arrayList = DataConverters.toHistoryEntries((List) ContextUtils.createCommand((AppRoomDatabase_Impl) dao.filters, true, false, query));
+                ArrayList arrayList = DataConverters.toHistoryEntries((List) ContextUtils.createCommand((AppRoomDatabase_Impl) dao.database, true, false, query));
                 Log.d("GAWK", "getLastNews() array " + arrayList.size());
                 // No rows completes without a value instead of emitting null. Otherwise only the
                 // first entry is emitted.
                 if (arrayList.isEmpty()) {
-                    return ObservableEmpty.INSTANCE;
+                    return Observable.empty();
                 }
-                return DataConverters.just((HistoryEntry) arrayList.get(0));
+                return Observable.just((HistoryEntry) arrayList.get(0));
 
             }
             default: {
@@ -437,7 +435,7 @@ public final class RoomDataOperation extends UseCase {
                     try {
                         row.put("COLUMN_ID", contactEntity.id);
                         row.put("COLUMN_NAME", contactEntity.name);
-                        row.put("COLUMN_PHONE", contactEntity.phone);
+                        row.put("COLUMN_PHONE", contactEntity.phoneNumber);
                         row.put("COLUMN_TYPE", contactEntity.type);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -502,7 +500,7 @@ public final class RoomDataOperation extends UseCase {
                         row.put("COLUMN_ID", filterOptionEntity2.id);
                         row.put("COLUMN_NAME", filterOptionEntity2.name);
                         row.put("COLUMN_VALUE", filterOptionEntity2.value);
-                        row.put("COLUMN_FILTER_ID", filterOptionEntity2.filterId);
+                        row.put("COLUMN_FILTER_ID", filterOptionEntity2.forwardGoalId);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -515,7 +513,7 @@ public final class RoomDataOperation extends UseCase {
                         row.put("COLUMN_ID", filterOptionEntity.id);
                         row.put("COLUMN_NAME", filterOptionEntity.name);
                         row.put("COLUMN_VALUE", filterOptionEntity.value);
-                        row.put("COLUMN_FILTER_ID", filterOptionEntity.filterId);
+                        row.put("COLUMN_FILTER_ID", filterOptionEntity.columnFilterId);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -527,11 +525,11 @@ public final class RoomDataOperation extends UseCase {
                     try {
                         row.put("COLUMN_ID", forwardMessageEntity.id);
                         row.put("COLUMN_TEXT", forwardMessageEntity.text);
-                        row.put("COLUMN_DATE", forwardMessageEntity.date);
+                        row.put("COLUMN_DATE", forwardMessageEntity.dateReceive);
                         row.put("COLUMN_NUMBER", forwardMessageEntity.number);
                         row.put("COLUMN_CONTACT", forwardMessageEntity.contact);
-                        row.put("COLUMN_SUBSCRIPTION", forwardMessageEntity.subscription);
-                        row.put("COLUMN_TYPE", forwardMessageEntity.type);
+                        row.put("COLUMN_SUBSCRIPTION", forwardMessageEntity.subscriptionId);
+                        row.put("COLUMN_TYPE", forwardMessageEntity.typeMessage);
                         row.put("COLUMN_COUNT_RESEND", forwardMessageEntity.countResend);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -545,8 +543,8 @@ public final class RoomDataOperation extends UseCase {
                         row.put("COLUMN_ID", messageEntity.id);
                         row.put("COLUMN_MESSAGE_ID", messageEntity.messageId);
                         row.put("COLUMN_FILTER_ID", messageEntity.filterId);
-                        row.put("COLUMN_GOAL_ID", messageEntity.goalId);
-                        row.put("COLUMN_DATE", messageEntity.date);
+                        row.put("COLUMN_GOAL_ID", messageEntity.forwardId);
+                        row.put("COLUMN_DATE", messageEntity.dateSending);
                         row.put("COLUMN_STATUS", messageEntity.status);
                         row.put("COLUMN_TARGET", messageEntity.target);
                     } catch (JSONException e) {
@@ -575,7 +573,7 @@ public final class RoomDataOperation extends UseCase {
                 }
 
 
-                return DataConverters.just(backup);
+                return Observable.just(backup);
             }
         }
     }

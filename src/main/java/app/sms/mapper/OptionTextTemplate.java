@@ -64,7 +64,7 @@ public final class OptionTextTemplate extends ForwardOption {
         String contact = message.contact;
         // Style 3 is DateFormat.SHORT for both date and time, in the default locale.
         String datetime = DateFormat.getDateTimeInstance(3, 3).format(Long.valueOf(message.dateReceive));
-        FilterListController settings = App.instance.appComponent.getFilterListController();
+        FilterListController settings = App.instance.prefManager.getSimIdentifications();
         // Uses settings.messages when the slot is 1 and settings.filters for any other slot.
         String sim = ContextUtils.getSimSlot(context, message.sub) != 1 ? (String) settings.filters : (String) settings.messages;
         String status;

@@ -17,27 +17,12 @@ import dto.FilterTypeDto;
 import mapper.ContactMapper;
 
 import androidx.lifecycle.d0_2;
-import androidx.transition.w_2;
-import androidx.transition.x_2;
-import androidx.transition.y_2;
+import androidx.transition.Transition;
+import androidx.transition.TransitionConstants;
 
 import com.android.volley.VolleyError;
 import com.mitenix.smsforwarder.App;
-import com.google.android.datatransport.Transformer;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.Task;
-import com.google.android.material.carousel.MaskableFrameLayout;
-import com.google.android.material.shape.CornerSize;
-import com.google.android.material.shape.ShapeAppearanceModel;
-import com.google.android.material.textfield.TextInputLayout;
-import com.google.firebase.FirebaseCommonRegistrar;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
-import com.google.firebase.crashlytics.internal.send.DataTransportCrashlyticsReportSender;
-import com.google.firebase.messaging.FcmBroadcastProcessor;
 import com.google.firebase.messaging.reporting.MessagingClientEventExtension;
-import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import bundle.BundleFactory;
 
@@ -46,27 +31,26 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import device.DeviceUtils;
+import utils.DeviceUtils;
 
 import host.HandlerOwner;
 
 import android.content.Context;
 import android.graphics.Insets;
-import android.text.Editable;
 import android.util.Log;
 import android.view.View;
 
-import androidx.core.view.C0_2;
-import androidx.core.view.v_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * One class behind many single-method callbacks. kind selects the branch inside each method, so an
  * instance only makes sense for the interfaces its kind was chosen for.
  */
-public final class CallbackHandler implements Consumer, Function, v_2, x_2, ShapeAppearanceModel.CornerSizeUnaryOperator, TextInputLayout.LengthCounter, LibraryVersionComponent.VersionExtractor, OnFailureListener, Transformer, Continuation, ErrorListener, JsonListener {
+public final class CallbackHandler implements Consumer, Function, OnApplyWindowInsetsListener, TransitionConstants, ErrorListener, JsonListener {
    public final int kind;
 
    public CallbackHandler(final int kind) {
@@ -81,7 +65,7 @@ public final class CallbackHandler implements Consumer, Function, v_2, x_2, Shap
    }
 
    @Override
-   public final void a(final w_2 listener, final y_2 transition, final boolean reverse) {
+   public final void applyCallback(final Transition.TransitionListener listener, final Transition transition, final boolean reverse) {
       int current = this.kind;
       // Kinds 12 to 15 map to start, end, cancel and pause; every other kind resumes.
       switch(current) {
@@ -116,20 +100,10 @@ public final class CallbackHandler implements Consumer, Function, v_2, x_2, Shap
    }
 
    @Override
-   public final CornerSize apply(final CornerSize size) {
-      return MaskableFrameLayout.a(size);
-   }
-
-   @Override
-   public final int countLength(final Editable editable) {
-      return TextInputLayout.c(editable);
-   }
-
-   @Override
    public final void onResponse(final JSONObject response) {
       try {
          Log.d("GAWK", response.toString());
-         boolean ok = DeviceUtils.isResponseOk(response);
+         boolean ok = DeviceUtils.isSuccess(response);
          App app;
          // On an ok response only status is read; if it is missing, getString throws JSONException
          // into the catch below.
@@ -141,15 +115,15 @@ public final class CallbackHandler implements Consumer, Function, v_2, x_2, Shap
             DeviceUtils.setCloudMessagesId(response);
             app = App.instance;
             app.getAppHelper();
-            d0_2.u("registration", "registration");
+            d0_2.setCrashlyticsKey("registration", "registration");
             app = App.instance;
             app.getAppHelper();
             String body = response.toString();
-            d0_2.u("response", body);
+            d0_2.setCrashlyticsKey("response", body);
             app = App.instance;
             app.getAppHelper();
             Exception error = new Exception("AuthorizationRequests checkAlternatives error()");
-            d0_2.r(error);
+            d0_2.recordException(error);
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -160,7 +134,7 @@ public final class CallbackHandler implements Consumer, Function, v_2, x_2, Shap
          ApiUtils.setAppKey(context, "description", "AuthorizationRequests checkAlternatives error() try/catch");
          App.instance.getAppHelper();
          String body = response.toString();
-         d0_2.u("response", body);
+         d0_2.setCrashlyticsKey("response", body);
          ApiUtils.recordException(context, e);
       }
 
@@ -168,7 +142,7 @@ public final class CallbackHandler implements Consumer, Function, v_2, x_2, Shap
 
    @Override
    public final Object apply(final Object input) {
-      // Kinds 0 to 7 and 24 have branches. Any other kind treats input as a
+      // Kinds 0 to 7 have branches. Any other kind treats input as a
       // MessagingClientEventExtension and returns its bytes.
       int current = this.kind;
       switch(current) {
@@ -180,7 +154,7 @@ public final class CallbackHandler implements Consumer, Function, v_2, x_2, Shap
          App app = App.instance;
          app.getAppHelper();
          String size = String.valueOf(messages.size());
-         d0_2.u("messageForFilterList.size()", size);
+         d0_2.setCrashlyticsKey("messageForFilterList.size()", size);
          // Maps each MessageEntity in order; an empty list yields an empty list.
          for (MessageEntity message : (List<MessageEntity>) messages) {
             mappedMessages.add(ContextUtils.toDto(message));
@@ -205,42 +179,22 @@ public final class CallbackHandler implements Consumer, Function, v_2, x_2, Shap
          }
 
          return mappedTypes;
-      case 24:
-         return DataTransportCrashlyticsReportSender.a((CrashlyticsReport)input);
       default:
          return ((MessagingClientEventExtension)input).toByteArray();
       }
    }
 
-   @Override
-   public final String extract(final Object input) {
-      int current = this.kind;
-      // input must be a Context, or the cast throws before any branch runs.
-      Context context = (Context)input;
-      // Kinds 19 to 21 pick one extractor; any other kind uses FirebaseCommonRegistrar.a.
-      switch(current) {
-      case 19:
-         return FirebaseCommonRegistrar.c(context);
-      case 20:
-         return FirebaseCommonRegistrar.b(context);
-      case 21:
-         return FirebaseCommonRegistrar.d(context);
-      default:
-         return FirebaseCommonRegistrar.a(context);
-      }
-   }
-
    // Pads the view by the selected insets and consumes them
    @Override
-   public final C0_2 onApplyWindowInsets(final View view, final C0_2 windowInsets) {
-      Insets insets = windowInsets.a.f(519).e();
+   public final WindowInsetsCompat onApplyWindowInsets(final View view, final WindowInsetsCompat windowInsets) {
+      Insets insets = windowInsets.getInsets(519).toPlatformInsets();
       int left = insets.left;
       int top = insets.top;
       int right = insets.right;
       int bottom = insets.bottom;
       // Overwrites all four sides of any padding the view already had.
       view.setPadding(left, top, right, bottom);
-      return C0_2.b;
+      return WindowInsetsCompat.CONSUMED;
    }
 
    @Override
@@ -251,24 +205,5 @@ public final class CallbackHandler implements Consumer, Function, v_2, x_2, Shap
       VolleyErrorHandler.handleError(error, "AuthorizationRequests updateCloudMessagesId()");
    }
 
-   @Override
-   public final void onFailure(final Exception exception) {
-      FirebaseCrashlytics.a(exception);
-   }
 
-   @Override
-   public final Object then(final Task task) {
-      int current = this.kind;
-      Object result;
-      // Kind 25 uses d; every other kind uses c.
-      switch(current) {
-      case 25:
-         result = FcmBroadcastProcessor.d(task);
-         break;
-      default:
-         result = FcmBroadcastProcessor.c(task);
-      }
-
-      return result;
-   }
 }

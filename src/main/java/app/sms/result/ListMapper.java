@@ -30,7 +30,7 @@ public final class ListMapper implements Invokable {
    public final Object invoke(final Object input) {
       int current = this.kind;
       Object result;
-      // Any kind other than 0 to 2 falls to DataConverters.convertAll.
+      // Any kind other than 0 to 2 falls to DataConverters.toHistoryEntries.
       switch(current) {
       case 0:
          result = BundleFactory.toBundles((List)input);
@@ -48,7 +48,7 @@ public final class ListMapper implements Invokable {
          result = mappedTypes;
          break;
       default:
-         result = DataConverters.convertAll((List)input);
+         result = DataConverters.toHistoryEntries((List)input);
       }
 
       return result;

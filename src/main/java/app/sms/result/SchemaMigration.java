@@ -4,15 +4,15 @@ import android.database.Cursor;
 
 import com.mitenix.smsforwarder.data.AppRoomDatabase;
 
-import migration.VersionMigration;
+import androidx.room.migration.Migration;
 
-import sqlite.DatabaseWriter;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * One migration step between two schema versions. kind picks which block of SQL runs, so one class
  * serves several steps.
  */
-public final class SchemaMigration extends VersionMigration {
+public final class SchemaMigration extends Migration {
    public final int kind;
 
    public SchemaMigration(final int startVersion, final int endVersion, int kind) {
@@ -21,7 +21,7 @@ public final class SchemaMigration extends VersionMigration {
    }
 
    @Override
-   public void migrate(final DatabaseWriter database) {
+   public void migrate(final SupportSQLiteDatabase database) {
       int current = this.kind;
       String sql;
       // kinds 0 to 4 have their own blocks; any other kind falls to default, which adds six
@@ -60,8 +60,8 @@ public final class SchemaMigration extends VersionMigration {
          database.execSQL(sql);
          break;
       case 2:
-         // Adds an OPTION_OTP_ACTIVE row for each row the query returns
-         Cursor cursor = database.query();
+         // Adds an OPTION_OTP_ACTIVE row for each filter
+         Cursor cursor = database.query("SELECT * FROM FILTERS");
          // An empty result skips the loop, so no options are inserted.
          if (cursor.moveToFirst()) {
             do {

@@ -24,7 +24,7 @@ public final class AuthRequireClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 AuthRequireDialogFragment fragment = this.fragment;
-                NavHostFragment.findNavController(fragment).d(2131296371, null, null);
+                NavHostFragment.findNavController(fragment).navigate(2131296371, null, null);
                 return;
             default:
                 this.fragment.dismissAllowingStateLoss();

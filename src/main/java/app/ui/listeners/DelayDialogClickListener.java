@@ -62,7 +62,7 @@ public final class DelayDialogClickListener implements View.OnClickListener {
                     FragmentNewFilterName filterFragment = fragment.filterFragment;
                     boolean isActiveNow = ((MaterialSwitch) fragment.binding.e).isChecked();
                     // Copies the saved switch state to the filter screen so both agree.
-                    filterFragment.binding.d.setChecked(isActiveNow);
+                    filterFragment.binding.delaySwitch.setChecked(isActiveNow);
                     App.instance.showToast(0, fragment.getString(R.string.toastSuccessfulSave));
                 }
                 fragment.dismiss();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.z1_2;
 import androidx.fragment.app.DialogFragment;
 
-import app.api.ApiUtils;
+import api.ApiUtils;
 import app.filter.ViewFinder;
 import app.sms.mapper.ForwardOption;
 import com.mitenix.smsforwarder.App;
@@ -118,7 +118,7 @@ public class DelayOptionDialogFragment
                                                 // The layout root must be a ScrollView for this
                                                 // cast.
                                                 ScrollView root = (ScrollView) view;
-                                                this.binding = new z1_2(root, buttonCancel, buttonOk, editFrom, editTo, optionDelaySwitch, textFrom, textTo);
+                                                this.binding = new z1_2(root, buttonOk, buttonCancel, editFrom, editTo, optionDelaySwitch, textFrom, textTo);
                                                 return root;
                                             }
                                         }

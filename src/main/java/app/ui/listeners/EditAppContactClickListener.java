@@ -32,36 +32,36 @@ public final class EditAppContactClickListener implements View.OnClickListener {
                 // name result, so both checks must pass.
                 boolean isValid = false;
                 boolean isNameValid;
-                ((TextInputLayout) fragment.binding.e).setErrorEnabled(false);
-                ((TextInputLayout) fragment.binding.f).setErrorEnabled(false);
+                ((TextInputLayout) fragment.binding.scope).setErrorEnabled(false);
+                ((TextInputLayout) fragment.binding.additionalParameters).setErrorEnabled(false);
                 // A null or empty name fails.
-                if (((TextInputEditText) fragment.binding.c).getText() != null && !((TextInputEditText) fragment.binding.c).getText().toString().isEmpty()) {
+                if (((TextInputEditText) fragment.binding.idToken).getText() != null && !((TextInputEditText) fragment.binding.idToken).getText().toString().isEmpty()) {
                     isNameValid = true;
                 } else {
-                    ((TextInputLayout) fragment.binding.e).setErrorEnabled(true);
-                    ((TextInputLayout) fragment.binding.e).setError(fragment.getText(R.string.app_contact_dialog_warn_empty_name_field));
+                    ((TextInputLayout) fragment.binding.scope).setErrorEnabled(true);
+                    ((TextInputLayout) fragment.binding.scope).setError(fragment.getText(R.string.app_contact_dialog_warn_empty_name_field));
                     isNameValid = false;
                 }
-                if (((TextInputEditText) fragment.binding.d).getText() != null && !((TextInputEditText) fragment.binding.d).getText().toString().isEmpty()) {
+                if (((TextInputEditText) fragment.binding.refreshToken).getText() != null && !((TextInputEditText) fragment.binding.refreshToken).getText().toString().isEmpty()) {
                     // The number must be dot-separated segments, each starting with a letter
                     // followed by letters, digits or underscores. "a.b_1.C2" passes; "1a" and
                     // "a..b" fail.
-                    if (!((TextInputEditText) fragment.binding.d).getText().toString().matches("^([A-Za-z]{1}[A-Za-z\\d_]*\\.)*[A-Za-z][A-Za-z\\d_]*$")) {
-                        ((TextInputLayout) fragment.binding.f).setErrorEnabled(true);
-                        ((TextInputLayout) fragment.binding.f).setError(fragment.getText(R.string.app_contact_dialog_warn_wrong_number_field));
+                    if (!((TextInputEditText) fragment.binding.refreshToken).getText().toString().matches("^([A-Za-z]{1}[A-Za-z\\d_]*\\.)*[A-Za-z][A-Za-z\\d_]*$")) {
+                        ((TextInputLayout) fragment.binding.additionalParameters).setErrorEnabled(true);
+                        ((TextInputLayout) fragment.binding.additionalParameters).setError(fragment.getText(R.string.app_contact_dialog_warn_wrong_number_field));
                     } else {
                         isValid = isNameValid;
                     }
                 } else {
-                    ((TextInputLayout) fragment.binding.f).setErrorEnabled(true);
-                    ((TextInputLayout) fragment.binding.f).setError(fragment.getText(R.string.app_contact_dialog_warn_empty_name_field));
+                    ((TextInputLayout) fragment.binding.additionalParameters).setErrorEnabled(true);
+                    ((TextInputLayout) fragment.binding.additionalParameters).setError(fragment.getText(R.string.app_contact_dialog_warn_empty_name_field));
                 }
                 if (isValid) {
                     // contactModel is updated in place before the request is built, so the request
                     // carries the edited values.
-                    fragment.contactModel.name = ((TextInputEditText) fragment.binding.c).getText().toString();
+                    fragment.contactModel.name = ((TextInputEditText) fragment.binding.idToken).getText().toString();
                     Contact contact = fragment.contactModel;
-                    String number = ((TextInputEditText) fragment.binding.d).getText().toString();
+                    String number = ((TextInputEditText) fragment.binding.refreshToken).getText().toString();
                     contact.number = number != null ? number : "";
                     ResultConsumer consumer = new ResultConsumer(fragment, 3);
                     SingleContactRequest request = new SingleContactRequest();

@@ -30,8 +30,8 @@ public final class EditContactClickListener implements View.OnClickListener {
             case 0:
                 // The filtered view and the selection are reset before closing, so the adapter
                 // keeps neither.
-                fragment.adapter.visibleContacts = fragment.adapter.allContacts;
-                fragment.adapter.selectedContacts = new ArrayList<>();
+                fragment.adapter.displayedList = fragment.adapter.filterList;
+                fragment.adapter.verbose = new ArrayList<>();
                 fragment.dismiss();
                 return;
             case 1:
@@ -39,23 +39,23 @@ public final class EditContactClickListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 // The list goes under BUNDLE_KEY_CONTACTS with key
                 // FRAGMENT_KEY_RESULT_CONTACTS_EDIT. The receiving screen must use the same names.
-                bundle.putParcelableArrayList("BUNDLE_KEY_CONTACTS", fragment.adapter.selectedContacts);
-                fragment.getParentFragmentManager().Y(bundle, "FRAGMENT_KEY_RESULT_CONTACTS_EDIT");
+                bundle.putParcelableArrayList("BUNDLE_KEY_CONTACTS", fragment.adapter.verbose);
+                fragment.getParentFragmentManager().setFragmentResult("FRAGMENT_KEY_RESULT_CONTACTS_EDIT", bundle);
                 // A new list is assigned instead of clearing, so the list just placed in the
                 // bundle is untouched.
-                fragment.adapter.visibleContacts = fragment.adapter.allContacts;
-                fragment.adapter.selectedContacts = new ArrayList<>();
+                fragment.adapter.displayedList = fragment.adapter.filterList;
+                fragment.adapter.verbose = new ArrayList<>();
                 fragment.dismiss();
                 return;
             default:
                 boolean isChecked = ((CheckBox) it).isChecked();
-                fragment.adapter.allSelected = isChecked;
+                fragment.adapter.selectMode = isChecked;
                 if (isChecked) {
                     // This shares the visible list object itself, not a copy. Select-all covers
                     // only the contacts the current filter shows.
-                    fragment.adapter.selectedContacts = fragment.adapter.visibleContacts;
+                    fragment.adapter.verbose = fragment.adapter.displayedList;
                 } else {
-                    fragment.adapter.selectedContacts = new ArrayList<>();
+                    fragment.adapter.verbose = new ArrayList<>();
                 }
                 fragment.adapter.notifyDataSetChanged();
                 return;

@@ -154,7 +154,7 @@ public final class EditForwardClickListener implements View.OnClickListener {
                     // FRAGMENT_KEY_RESULT_FORWARD_EDIT. The receiving screen must use the same
                     // names.
                     filterResultBundle.putParcelable("BUNDLE_KEY_FORWARD_GOAL", fragment.goal);
-                    fragment.getParentFragmentManager().Y(filterResultBundle, "FRAGMENT_KEY_RESULT_FORWARD_EDIT");
+                    fragment.getParentFragmentManager().setFragmentResult("FRAGMENT_KEY_RESULT_FORWARD_EDIT", filterResultBundle);
                     fragment.dismiss();
                 }
                 return;

@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.FragmentResultListener;
 
 import com.mitenix.smsforwarder.utils.dialogs.EditForwardDialogFragment;
 
@@ -11,7 +11,7 @@ import com.mitenix.smsforwarder.utils.dialogs.EditForwardDialogFragment;
  * Mode 0 handles a text-pattern result and any other mode a URL template. Both read
  * BUNDLE_KEY_TEMPLATE.
  */
-public final class EditForwardResultListener implements k0_2 {
+public final class EditForwardResultListener implements FragmentResultListener {
     public final int mode;
     public final EditForwardDialogFragment fragment;
 
@@ -21,7 +21,7 @@ public final class EditForwardResultListener implements k0_2 {
     }
 
     @Override
-    public final void a(Bundle result, String key) {
+    public final void onFragmentResult(String key, Bundle result) {
         switch (mode) {
             case 0:
                 EditForwardDialogFragment fragment = this.fragment;

@@ -36,17 +36,17 @@ public final class EditForwardTemplateClickListener implements View.OnClickListe
                 bundle.putString("BUNDLE_KEY_TEMPLATE", forwardGoal.findOption("OPTION_PATTERN_TEXT").value);
                 // The goal type is sent alongside the template under BUNDLE_KEY_TYPE.
                 bundle.putInt("BUNDLE_KEY_TYPE", forwardGoal.type);
-                NavHostFragment.findNavController(fragment).d(R.id.action_dialogEditForward_to_dialogPatternText, bundle, null);
+                NavHostFragment.findNavController(fragment).navigate(R.id.action_dialogEditForward_to_dialogPatternText, bundle, null);
                 return;
             default:
                 EditForwardDialogFragment fragment2 = this.fragment;
                 Bundle bundle2 = new Bundle();
                 // The goal is expected to hold OPTION_URL_TEMPLATE.
                 bundle2.putString("BUNDLE_KEY_TEMPLATE", this.forwardSettings.findOption("OPTION_URL_TEMPLATE").value);
-                z0.x_2 navController = NavHostFragment.findNavController(fragment2);
+                androidx.navigation.NavController navController = NavHostFragment.findNavController(fragment2);
                 // only navigate when the URL template dialog is not already shown
-                if (navController.b.f() == null || navController.b.f().c.e != R.id.dialogUrlTemplate) {
-                    navController.d(R.id.dialogUrlTemplate, bundle2, null);
+                if (navController.getCurrentDestination() == null || navController.getCurrentDestination().getId() != R.id.dialogUrlTemplate) {
+                    navController.navigate(R.id.dialogUrlTemplate, bundle2, null);
                 }
                 return;
         }

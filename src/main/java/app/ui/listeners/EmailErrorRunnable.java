@@ -29,7 +29,7 @@ public final class EmailErrorRunnable implements Runnable {
                     }
                     // Method 292 is selected before the success message is shown.
                     callback.fragment.selectMethod(292);
-                    App.instance.showMessage(0, callback.fragment.getString(R.string.warn_smtp_success));
+                    App.instance.showToast(0, callback.fragment.getString(R.string.warn_smtp_success));
                 }
                 return;
             }
@@ -38,7 +38,7 @@ public final class EmailErrorRunnable implements Runnable {
                     if (callback.fragment.snackbar != null) {
                         callback.fragment.snackbar.dismiss();
                     }
-                    App.instance.showMessage(1, callback.fragment.getString(R.string.error_get_smtp));
+                    App.instance.showToast(1, callback.fragment.getString(R.string.error_get_smtp));
                 }
                 return;
             }

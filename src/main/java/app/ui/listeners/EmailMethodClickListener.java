@@ -42,7 +42,7 @@ public final class EmailMethodClickListener implements View.OnClickListener {
                 fragment.snackbar.show();
 
                 // Callback mode 1 reports through EmailSuccessRunnable on both outcomes.
-                App.instance.gmailClient.requestAuthorization(fragment.activityLauncher, new EmailMethodCallback(fragment, 1));
+                App.instance.settingsState.requestAuthorization(fragment.activityLauncher, new EmailMethodCallback(fragment, 1));
 
                 return;
             }
@@ -51,11 +51,11 @@ public final class EmailMethodClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                z0.x_2 navController = NavHostFragment.k(fragment);
+                androidx.navigation.NavController navController = NavHostFragment.findNavController(fragment);
                 // Navigation is skipped when the current destination already has the SMTP sheet's
                 // id, so repeated taps don't open it twice. A null destination always navigates.
-                if (navController.b.f() == null || navController.b.f().c.e != R.id.emailSmtpBottomSheetFragment) {
-                    navController.d(R.id.emailSmtpBottomSheetFragment, null, null);
+                if (navController.getCurrentDestination() == null || navController.getCurrentDestination().getId() != R.id.emailSmtpBottomSheetFragment) {
+                    navController.navigate(R.id.emailSmtpBottomSheetFragment, null, null);
                 }
                 return;
             }

@@ -3,14 +3,16 @@ package app.ui.listeners;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.fragment.app.k0_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.FragmentResultListener;
 
 import analytics.EventLog;
 import app.volley.PrefManager;
 import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.utils.dialogs.EmailMethodSelectDialogFragment;
 import model.SmtpSettings;
-import storage.PreferenceStore;
+import app.session.SessionHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +21,7 @@ import org.json.JSONObject;
  * Receives two results for the email-method dialog: SMTP settings in a, and the Gmail
  * authorization result in b.
  */
-public final class EmailMethodResultListener implements k0_2, d.b_2 {
+public final class EmailMethodResultListener implements FragmentResultListener, ActivityResultCallback {
     public final EmailMethodSelectDialogFragment fragment;
 
     public EmailMethodResultListener(EmailMethodSelectDialogFragment fragment) {
@@ -27,7 +29,7 @@ public final class EmailMethodResultListener implements k0_2, d.b_2 {
     }
 
     @Override
-    public void a(Bundle bundle, String s) {
+    public void onFragmentResult(String s, Bundle bundle) {
         Log.d("SMSFWD", "EditRuleDialogFragment.FRAGMENT_KEY_RESULT_RULE_EDIT return");
         SmtpSettings settings = new SmtpSettings();
 
@@ -39,7 +41,7 @@ public final class EmailMethodResultListener implements k0_2, d.b_2 {
                 settings.fromJson(new JSONObject(bundle.getString("BUNDLE_KEY_SMTP", "")));
                 PrefManager prefManager = App.instance.prefManager;
                 String json = settings.toJson().toString();
-                ((PreferenceStore) prefManager.store).putString("PREF_SETTINGS_SEND_SMTP", json);
+                ((SessionHandler) prefManager.prefStore).putStringPref("PREF_SETTINGS_SEND_SMTP", json);
                 // Method 291 is selected only after the settings are stored. A JSONException skips
                 // both.
                 fragment.selectMethod(291);
@@ -50,10 +52,10 @@ public final class EmailMethodResultListener implements k0_2, d.b_2 {
     }
 
     @Override
-    public void b(Object data) {
-        d.a_2 result = (d.a_2) data;
+    public void onActivityResult(Object data) {
+        ActivityResult result = (ActivityResult) data;
         EventLog.log2(100020, "ACCESS GMAIL API onActivityResult() called");
         // With callback mode 0, success selects method 292 and failure shows error_get_smtp.
-        App.instance.gmailClient.handleAuthorizationResult(result, new EmailMethodCallback(fragment, 0));
+        App.instance.settingsState.handleAuthorizationResult(result, new EmailMethodCallback(fragment, 0));
     }
 }

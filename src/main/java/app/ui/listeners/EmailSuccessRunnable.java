@@ -26,7 +26,7 @@ public final class EmailSuccessRunnable implements Runnable {
                     }
                     // The message is shown before method 292 is selected, the reverse of
                     // EmailErrorRunnable.
-                    App.instance.showMessage(0, callback.fragment.getString(R.string.warn_smtp_success));
+                    App.instance.showToast(0, callback.fragment.getString(R.string.warn_smtp_success));
                     callback.fragment.selectMethod(292);
                 }
                 return;
@@ -37,7 +37,7 @@ public final class EmailSuccessRunnable implements Runnable {
                 if (callback.fragment.snackbar != null) {
                     callback.fragment.snackbar.dismiss();
                 }
-                App.instance.showMessage(1, callback.fragment.getString(R.string.error_get_gmail_api));
+                App.instance.showToast(1, callback.fragment.getString(R.string.error_get_gmail_api));
                 return;
             }
         }

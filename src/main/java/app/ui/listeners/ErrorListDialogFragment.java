@@ -19,7 +19,7 @@ import app.ui.main.BaseDialogFragment;
 import app.errors.ErrorInfo;
 import app.filter.ViewFinder;
 
-import app.api.ApiUtils;
+import api.ApiUtils;
 
 import java.util.ArrayList;
 
@@ -172,7 +172,7 @@ public class ErrorListDialogFragment extends BaseDialogFragment
                                         if (tvCount != null) {
                                             // The binding is assigned only when all eight views
                                             // were found.
-                                            this.binding = new z1_2((ScrollView) view, btnPosDialog, btnSendToCreators, btnStatus, imageView, ivNext, tvError, tvCount);
+                                            this.binding = new z1_2((ScrollView) view, btnPosDialog, btnSendToCreators, tvCount, btnStatus, ivNext, imageView, tvError);
                                             return view;
                                         }
                                     }

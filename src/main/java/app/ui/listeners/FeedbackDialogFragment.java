@@ -48,16 +48,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import analytics.EventLog;
-import analytics.EventLogCompanion;
+import analytics.CodeList;
 import app.sms.command.ErrorCodeHolder;
-import data.DataRepository;
+import repository.DataRepository;
 import app.filter.FilterListController;
-import filter.FilterOptions;
+import app.filter.MultiCallback;
 import app.filter.ViewFinder;
-import request.RequestConfig;
+import config.RequestConfig;
 import app.sms.filter.RoomDataOperation;
 import app.ui.FeedbackBinding;
-import util.ApiUtils;
+import api.ApiUtils;
 
 /**
  * Feedback dialog. Filters and messages are loaded first, then the report is built from the typed
@@ -143,7 +143,7 @@ public class FeedbackDialogFragment extends DialogFragment {
 
     String fileName = "/debug.txt";
     String filePath = requireContext().getFilesDir().getAbsolutePath();
-    File lastLog = new File(ApiUtils.joinPath(filePath, fileName));
+    File lastLog = new File(ApiUtils.joinUrl(new StringBuilder(), filePath, fileName));
 
     return FileProvider.getUriForFile(
         requireContext(),
@@ -155,7 +155,7 @@ public class FeedbackDialogFragment extends DialogFragment {
    * Shows either the progress bar or the message field with the Send button, never both.
    */
   public final void showLoading(boolean isLoading) {
-    EventLogCompanion companion = EventLog.companion;
+    CodeList companion = EventLog.loggedCodes;
     if (isLoading) {
       ((ProgressBar) binding.progressBar).setVisibility(View.VISIBLE);
       ((TextInputLayout) binding.messageLayout).setVisibility(View.GONE);
@@ -216,7 +216,6 @@ public class FeedbackDialogFragment extends DialogFragment {
   @Override
   public final void onDestroyView() {
     super.onDestroyView();
-    App.instance.getContainer();
     // Views are released along with the view lifecycle. filters is rebuilt in onViewCreated.
     binding = null;
     filters = null;
@@ -246,10 +245,9 @@ public class FeedbackDialogFragment extends DialogFragment {
     RequestConfig config2 = new RequestConfig(3);
     requireContext();
     RoomDataOperation messagesOperation = new RoomDataOperation(repository2, config2, 9, false, false);
-    messagesOperation.options = (FilterOptions) FilterOptions.holder().value;
+    messagesOperation.database = (MultiCallback) MultiCallback.getInstance().value;
     messagesOperation.execute(secondLoader, null);
 
-    App.instance.getContainer();
     ((Button) binding.cancelButton).setOnClickListener(new FeedbackSendListener(this, 0));
     ((Button) binding.sendButton).setOnClickListener(new FeedbackSendListener(this, 1));
   }

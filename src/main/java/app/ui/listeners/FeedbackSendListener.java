@@ -24,9 +24,9 @@ import org.json.JSONObject;
 
 import analytics.DiagnosticsReport;
 import analytics.EventLog;
-import analytics.EventLogCompanion;
+import analytics.CodeList;
 import app.session.SessionHandler;
-import util.ApiUtils;
+import api.ApiUtils;
 
 /**
  * Handles both buttons of the feedback dialog. Mode 0 only dismisses it; any other mode runs the
@@ -93,7 +93,7 @@ public final class FeedbackSendListener implements View.OnClickListener {
             // If no URI can be made for the log file, the error is logged and the mail goes out
             // without it.
             try {
-              EventLogCompanion companion = EventLog.companion;
+              CodeList companion = EventLog.loggedCodes;
               File logfile = new File(fragment.requireContext().getFilesDir(), "log.txt");
               Uri logfileUri = FileProvider.getUriForFile(
                   fragment.requireContext(),
@@ -108,7 +108,7 @@ public final class FeedbackSendListener implements View.OnClickListener {
             JSONObject filesToAttach = new JSONObject();
             // Encryption runs unless the preference is stored as false. If encrypt throws, the
             // unencrypted report is exported instead.
-            if (((SharedPreferences) ((SessionHandler) App.instance.container.sessionHandler).target)
+            if (((SharedPreferences) ((SessionHandler) App.instance.prefManager.prefStore).target)
                 .getBoolean("PREF_ENCRYPT_DEBUG", true)) {
               try {
                 debug = FeedbackDialogFragment.encrypt(debug);

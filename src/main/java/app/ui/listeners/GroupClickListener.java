@@ -37,8 +37,8 @@ public final class GroupClickListener implements View.OnClickListener {
                 // marked.
                 boolean isValid = true;
                 ((TextInputLayout) fragment.binding.groupNameLayout).setErrorEnabled(false);
-                fragment.binding.contactNumberLayout.setErrorEnabled(false);
                 ((TextInputLayout) fragment.binding.contactNameLayout).setErrorEnabled(false);
+                ((TextInputLayout) fragment.binding.phoneNumberLayout).setErrorEnabled(false);
 
                 // Only the visible section is validated. Hidden fields may be empty without
                 // blocking the save.
@@ -51,26 +51,26 @@ public final class GroupClickListener implements View.OnClickListener {
                 } else {
                     // Each contact field is checked without an early exit, so every empty field
                     // gets its error on the same press.
-                    if (((TextInputEditText) fragment.binding.contactNumberInput).getText() == null || ((TextInputEditText) fragment.binding.contactNumberInput).getText().toString().isEmpty()) {
-                        isValid = false;
-                        fragment.binding.contactNumberLayout.setErrorEnabled(true);
-                        fragment.binding.contactNumberLayout.setError(fragment.getText(2131952326));
-                    }
-
                     if (((TextInputEditText) fragment.binding.contactNameInput).getText() == null || ((TextInputEditText) fragment.binding.contactNameInput).getText().toString().isEmpty()) {
                         isValid = false;
                         ((TextInputLayout) fragment.binding.contactNameLayout).setErrorEnabled(true);
                         ((TextInputLayout) fragment.binding.contactNameLayout).setError(fragment.getText(2131952326));
+                    }
+
+                    if (((TextInputEditText) fragment.binding.phoneNumberInput).getText() == null || ((TextInputEditText) fragment.binding.phoneNumberInput).getText().toString().isEmpty()) {
+                        isValid = false;
+                        ((TextInputLayout) fragment.binding.phoneNumberLayout).setErrorEnabled(true);
+                        ((TextInputLayout) fragment.binding.phoneNumberLayout).setError(fragment.getText(2131952326));
                     }
                 }
 
                 if (isValid) {
                     // The saved shape follows the toggle, not the visible section.
                     // GroupToggleListener keeps the two in step.
-                    if (((MaterialButtonToggleGroup) fragment.binding.modeToggle).getCheckedButtonId() == R.id.buttonContact) {
-                        fragment.contactModel.name = ((TextInputEditText) fragment.binding.contactNumberInput).getText().toString();
+                    if (((MaterialButtonToggleGroup) fragment.binding.modeToggle).getCheckedButtonId() == R.id.addInputPhoneNumberGroupButton) {
+                        fragment.contactModel.name = ((TextInputEditText) fragment.binding.contactNameInput).getText().toString();
 
-                        String number = ((TextInputEditText) fragment.binding.contactNameInput).getText().toString();
+                        String number = ((TextInputEditText) fragment.binding.phoneNumberInput).getText().toString();
                         if (number != null) {
                             fragment.contactModel.number = number;
                         } else {
@@ -109,12 +109,12 @@ public final class GroupClickListener implements View.OnClickListener {
 
                 // Each rule is put in the bundle as its clone, not as the object held in
                 // fragment.rules.
-                for (Contact rule : fragment.rules) {
-                    master.add(rule.clone());
+                for (Object rule : fragment.rules) {
+                    master.add(((Contact) rule).clone());
                 }
 
                 result.putParcelableArrayList("contactModels", master);
-                fragment.navController.d(R.id.contactListFragment, result, null);
+                fragment.navController.navigate(R.id.contactListFragment, result, null);
                 return;
             }
         }

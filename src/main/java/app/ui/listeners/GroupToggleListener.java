@@ -25,7 +25,7 @@ public final class GroupToggleListener implements MaterialButtonToggleGroup.OnBu
         // Uncheck events are ignored, so only the newly checked button switches sections. Any id
         // other than buttonContact shows the group section.
         if (isChecked) {
-            if (checkedId == R.id.buttonContact) {
+            if (checkedId == R.id.addInputPhoneNumberGroupButton) {
                 ((LinearLayout) fragment.binding.groupSection).setVisibility(View.GONE);
                 ((LinearLayout) fragment.binding.contactSection).setVisibility(View.VISIBLE);
             } else {

@@ -42,15 +42,15 @@ public final class HelpLinkClickListener implements View.OnClickListener {
           try {
             ErrorInfo error = (ErrorInfo) fragment.errors.get(fragment.position);
             final int statusCode = error.statusCode;
-            // Codes 1006 and 10001 both navigate to the rules screen. 1006 first clears the
-            // purchase and resets the free-time mark to 0. Every other code opens the feedback
+            // Codes 1006 and 10001 both navigate to the rules screen. 1006 first signs the user
+            // out and resets the free-time mark to 0. Every other code opens the feedback
             // dialog.
             if (statusCode == 1006 || statusCode == 10001) {
               if (statusCode == 1006) {
-                // Clear the purchase and the free-time mark before leaving
-                App.instance.setPurchase(null);
+                // Sign out and clear the free-time mark before leaving
+                App.instance.setUser(null);
                 SharedPreferences.Editor editor =
-                    ((SharedPreferences) ((SessionHandler) App.instance.container.sessionHandler).target).edit();
+                    ((SharedPreferences) ((SessionHandler) App.instance.prefManager.prefStore).target).edit();
                 editor.putLong("PREF_FREE_TIME_LAST", 0L);
                 // commit writes synchronously, so the reset is stored before navigation starts.
                 editor.commit();
@@ -68,8 +68,8 @@ public final class HelpLinkClickListener implements View.OnClickListener {
               fragment.showFeedbackDialog();
             }
           } catch (NullPointerException e) {
-            App.instance.getLogger();
-            d0_2.r(e);
+            App.instance.getAppHelper();
+            d0_2.recordException(e);
           }
           fragment.dismiss();
           return;

@@ -8,7 +8,7 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 
 import java.util.Locale;
 
-import app.prefs.PrefStore;
+import app.session.SessionHandler;
 import app.volley.PrefManager;
 
 /**
@@ -40,7 +40,7 @@ public final class MissedSmsClickListener implements View.OnClickListener
                 // PREF_CHECK_MISSED_SMS.
                 boolean isChecked = materialCheckBox.isChecked();
                 pref.getClass();
-                ((PrefStore) pref.prefStore).putBooleanPref("PREF_CHECK_MISSED_SMS", !isChecked);
+                ((SessionHandler) pref.prefStore).putBooleanPref("PREF_CHECK_MISSED_SMS", !isChecked);
 
                 // Allowing state loss keeps a late click from throwing after state was saved.
                 dialog.dismissAllowingStateLoss();
@@ -60,7 +60,7 @@ public final class MissedSmsClickListener implements View.OnClickListener
                 MaterialCheckBox materialCheckBox2 = (MaterialCheckBox) dialog2.binding.d;
                 boolean isChecked2 = materialCheckBox2.isChecked();
                 pref2.getClass();
-                ((PrefStore) pref2.prefStore).putBooleanPref("PREF_CHECK_MISSED_SMS", !isChecked2);
+                ((SessionHandler) pref2.prefStore).putBooleanPref("PREF_CHECK_MISSED_SMS", !isChecked2);
 
                 dialog2.dismissAllowingStateLoss();
                 return;

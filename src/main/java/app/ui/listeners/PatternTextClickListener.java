@@ -38,9 +38,9 @@ public final class PatternTextClickListener implements View.OnClickListener
                 PatternTextDialogFragment dialog = this.dialog;
 
                 OptionTextTemplate template = dialog.template;
-                // The body comes from binding.c and the subject from binding.d. Each is set on the
+                // The body comes from binding.bodyInput and the subject from binding.subjectInput. Each is set on the
                 // field and in the JSON so the two stay in step.
-                String text = template.body = ((TextInputEditText) dialog.binding.c).getText().toString();
+                String text = template.body = ((TextInputEditText) dialog.binding.bodyInput).getText().toString();
 
                 try
                 {
@@ -51,7 +51,7 @@ public final class PatternTextClickListener implements View.OnClickListener
                 }
 
                 OptionTextTemplate template2 = dialog.template;
-                String text2 = template2.subject = ((TextInputEditText) dialog.binding.d).getText().toString();
+                String text2 = template2.subject = ((TextInputEditText) dialog.binding.subjectInput).getText().toString();
 
                 try
                 {
@@ -68,7 +68,7 @@ public final class PatternTextClickListener implements View.OnClickListener
 
                 // Receivers must use the keys FRAGMENT_KEY_RESULT_TEMPLATE_EDIT and
                 // BUNDLE_KEY_TEMPLATE.
-                dialog.getParentFragmentManager().Y(bundle, "FRAGMENT_KEY_RESULT_TEMPLATE_EDIT");
+                dialog.getParentFragmentManager().setFragmentResult("FRAGMENT_KEY_RESULT_TEMPLATE_EDIT", bundle);
 
                 dialog.dismiss();
                 return;

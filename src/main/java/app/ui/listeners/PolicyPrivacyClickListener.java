@@ -33,7 +33,7 @@ public final class PolicyPrivacyClickListener implements View.OnClickListener
                 bundle.putBoolean("BUNDLE_KEY_ACCEPT", false);
                 // Both outcomes use the same key. The receiver tells them apart only by the
                 // boolean.
-                dialog.getParentFragmentManager().Y(bundle, "FRAGMENT_KEY_RESULT_POLICY");
+                dialog.getParentFragmentManager().setFragmentResult("FRAGMENT_KEY_RESULT_POLICY", bundle);
                 // The bundle is handed off before dismissing.
                 dialog.dismiss();
                 return;
@@ -44,7 +44,7 @@ public final class PolicyPrivacyClickListener implements View.OnClickListener
 
                 Bundle bundle2 = new Bundle();
                 bundle2.putBoolean("BUNDLE_KEY_ACCEPT", true);
-                dialog2.getParentFragmentManager().Y(bundle2, "FRAGMENT_KEY_RESULT_POLICY");
+                dialog2.getParentFragmentManager().setFragmentResult("FRAGMENT_KEY_RESULT_POLICY", bundle2);
                 dialog2.dismiss();
                 return;
         }

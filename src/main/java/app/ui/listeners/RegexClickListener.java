@@ -53,7 +53,7 @@ public final class RegexClickListener implements View.OnClickListener {
 
                         Bundle result = new Bundle();
                         result.putParcelable("BUNDLE_KEY_REGEX", fragment.regex);
-                        fragment.getParentFragmentManager().Y(result, "FRAGMENT_KEY_RESULT_REGEX_EDIT");
+                        fragment.getParentFragmentManager().setFragmentResult("FRAGMENT_KEY_RESULT_REGEX_EDIT", result);
 
                         InputMethodManager imm = (InputMethodManager) ((TextInputEditText) fragment.binding.regexInput).getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                         // The keyboard is hidden before dismiss, while the field's window token is

@@ -14,11 +14,11 @@ import org.json.JSONObject;
 
 import api.ApiUtils;
 import app.email.JsonRequest;
-import app.request.Request;
-import app.volley.RequestQueue;
-import app.volley.RetryConfig;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import callbacks.ResponseCallback;
-import device.DeviceUtils;
+import utils.DeviceUtils;
 
 /**
  * Click handler for the restore-purchase dialog. Kind 0 only closes the dialog, and any other kind
@@ -47,10 +47,10 @@ public final class RestorePurchaseClickListener implements View.OnClickListener 
                 SmsQueue callback = new SmsQueue(this.dialog, 1);
                 CustomPurchase purchase = this.dialog.purchase;
                 JSONObject params = new JSONObject();
-                RequestQueue queue = App.INSTANCE.getRequestQueue();
+                RequestQueue queue = App.instance.getRequestQueue();
                 try {
-                    DeviceUtils.addCommonFields(params);
-                    params.put("device", DeviceUtils.getDeviceInfo(App.INSTANCE));
+                    DeviceUtils.putAuthParams(params);
+                    params.put("device", DeviceUtils.getDeviceInfo(App.instance));
                     params.put("sku", purchase.sku);
                     params.put("order_id", purchase.orderId);
                     params.put("token", purchase.token);
@@ -61,14 +61,14 @@ public final class RestorePurchaseClickListener implements View.OnClickListener 
                     // result and the error is logged.
                     callback.onResult("");
                     e.printStackTrace();
-                    ApiUtils.logError(App.INSTANCE, e);
+                    ApiUtils.logError(App.instance, e);
                 }
                 String url = ApiUtils.buildUrl("/order/restore", new StringBuilder());
                 Request request = new JsonRequest(1, url, params, new ResponseCallback(15, callback, purchase),
                         new s_2(callback, 5), 21);
                 // This replaces the request's default retry settings. The comment request uses the
                 // same first and last values, but 1 instead of 3 in the middle.
-                request.retryPolicy = new RetryConfig(2500, 3, 1.0F);
+                request.setRetryPolicy(new DefaultRetryPolicy(2500, 3, 1.0F));
                 queue.add(request);
                 return;
             case 0:

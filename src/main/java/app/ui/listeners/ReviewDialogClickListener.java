@@ -18,10 +18,10 @@ import org.json.JSONObject;
 
 import api.ApiUtils;
 import app.email.JsonRequest;
-import app.request.Request;
-import app.volley.RequestQueue;
-import app.volley.RetryConfig;
-import device.DeviceUtils;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import utils.DeviceUtils;
 import responses.ResultListener;
 
 /**
@@ -83,18 +83,18 @@ public final class ReviewDialogClickListener implements View.OnClickListener {
                 SmsQueue callback = new SmsQueue(this.fragment, 2);
                 String url = ApiUtils.buildUrl("/user/comment", new StringBuilder());
                 JSONObject params = new JSONObject();
-                RequestQueue queue = App.INSTANCE.getRequestQueue();
+                RequestQueue queue = App.instance.getRequestQueue();
                 try {
-                    DeviceUtils.addCommonFields(params);
+                    DeviceUtils.putAuthParams(params);
                     params.put("comment", comment);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ApiUtils.logError(App.INSTANCE, e);
+                    ApiUtils.logError(App.instance, e);
                 }
                 // The same callback object handles both the success response and the error
                 // response.
                 Request request = new JsonRequest(1, url, params, new ResultListener(callback), new ResultListener(callback), 8);
-                request.retryPolicy = new RetryConfig(2500, 1, 1.0F);
+                request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0F));
                 queue.add(request);
         }
     }

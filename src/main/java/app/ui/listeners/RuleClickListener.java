@@ -41,7 +41,7 @@ public final class RuleClickListener implements View.OnClickListener {
                 // The result is posted under "FRAGMENT_KEY_RESULT_RULE_EDIT" before dismiss.
                 Bundle result = new Bundle();
                 result.putParcelable("BUNDLE_KEY_RULE", fragment.rule);
-                fragment.getParentFragmentManager().Y(result, "FRAGMENT_KEY_RESULT_RULE_EDIT");
+                fragment.getParentFragmentManager().setFragmentResult("FRAGMENT_KEY_RESULT_RULE_EDIT", result);
 
                 fragment.dismiss();
                 return;

@@ -25,61 +25,61 @@ public final class ScheduleCheckedChangeListener implements android.widget.Compo
             // gets the same state.
             case 6:
                 this.fragment.unlockEditing(isChecked);
-                this.fragment.binding.day6From.setEnabled(isChecked);
-                this.fragment.binding.day6To.setEnabled(isChecked);
+                this.fragment.binding.slot7Start.setEnabled(isChecked);
+                this.fragment.binding.slot7End.setEnabled(isChecked);
                 return;
             case 5:
                 this.fragment.unlockEditing(isChecked);
-                this.fragment.binding.day5From.setEnabled(isChecked);
-                this.fragment.binding.day5To.setEnabled(isChecked);
+                this.fragment.binding.slot6Start.setEnabled(isChecked);
+                this.fragment.binding.slot6End.setEnabled(isChecked);
                 return;
             case 4:
                 this.fragment.unlockEditing(isChecked);
-                this.fragment.binding.day4From.setEnabled(isChecked);
-                this.fragment.binding.day4To.setEnabled(isChecked);
+                this.fragment.binding.slot5Start.setEnabled(isChecked);
+                this.fragment.binding.slot5End.setEnabled(isChecked);
                 return;
             case 3:
                 this.fragment.unlockEditing(isChecked);
-                this.fragment.binding.day3From.setEnabled(isChecked);
-                this.fragment.binding.day3To.setEnabled(isChecked);
+                this.fragment.binding.slot4Start.setEnabled(isChecked);
+                this.fragment.binding.slot4End.setEnabled(isChecked);
                 return;
             case 2:
                 this.fragment.unlockEditing(isChecked);
-                this.fragment.binding.day2From.setEnabled(isChecked);
-                this.fragment.binding.day2To.setEnabled(isChecked);
+                this.fragment.binding.slot3Start.setEnabled(isChecked);
+                this.fragment.binding.slot3End.setEnabled(isChecked);
                 return;
             case 1:
                 this.fragment.unlockEditing(isChecked);
-                this.fragment.binding.day1From.setEnabled(isChecked);
-                this.fragment.binding.day1To.setEnabled(isChecked);
+                this.fragment.binding.slot2Start.setEnabled(isChecked);
+                this.fragment.binding.slot2End.setEnabled(isChecked);
                 return;
             case 0:
                 // the every-day switch turns all days on and locks their own times
                 if (isChecked) {
-                    this.fragment.binding.day1Switch.setChecked(true);
-                    this.fragment.binding.day2Switch.setChecked(true);
-                    this.fragment.binding.day3Switch.setChecked(true);
-                    this.fragment.binding.day4Switch.setChecked(true);
-                    this.fragment.binding.day5Switch.setChecked(true);
-                    this.fragment.binding.day6Switch.setChecked(true);
-                    this.fragment.binding.day7Switch.setChecked(true);
+                    this.fragment.binding.slot2Switch.setChecked(true);
+                    this.fragment.binding.slot3Switch.setChecked(true);
+                    this.fragment.binding.slot4Switch.setChecked(true);
+                    this.fragment.binding.slot5Switch.setChecked(true);
+                    this.fragment.binding.slot6Switch.setChecked(true);
+                    this.fragment.binding.slot7Switch.setChecked(true);
+                    this.fragment.binding.slot8Switch.setChecked(true);
                     // These disables must stay after the setChecked calls. Each setChecked(true)
                     // that changes a switch fires that day's listener, which enables its fields.
                     // With the order reversed, those fields would end up enabled.
-                    this.fragment.binding.day1From.setEnabled(false);
-                    this.fragment.binding.day2From.setEnabled(false);
-                    this.fragment.binding.day3From.setEnabled(false);
-                    this.fragment.binding.day4From.setEnabled(false);
-                    this.fragment.binding.day5From.setEnabled(false);
-                    this.fragment.binding.day6From.setEnabled(false);
-                    this.fragment.binding.day7From.setEnabled(false);
-                    this.fragment.binding.day1To.setEnabled(false);
-                    this.fragment.binding.day2To.setEnabled(false);
-                    this.fragment.binding.day3To.setEnabled(false);
-                    this.fragment.binding.day4To.setEnabled(false);
-                    this.fragment.binding.day5To.setEnabled(false);
-                    this.fragment.binding.day6To.setEnabled(false);
-                    this.fragment.binding.day7To.setEnabled(false);
+                    this.fragment.binding.slot2Start.setEnabled(false);
+                    this.fragment.binding.slot3Start.setEnabled(false);
+                    this.fragment.binding.slot4Start.setEnabled(false);
+                    this.fragment.binding.slot5Start.setEnabled(false);
+                    this.fragment.binding.slot6Start.setEnabled(false);
+                    this.fragment.binding.slot7Start.setEnabled(false);
+                    this.fragment.binding.slot8Start.setEnabled(false);
+                    this.fragment.binding.slot2End.setEnabled(false);
+                    this.fragment.binding.slot3End.setEnabled(false);
+                    this.fragment.binding.slot4End.setEnabled(false);
+                    this.fragment.binding.slot5End.setEnabled(false);
+                    this.fragment.binding.slot6End.setEnabled(false);
+                    this.fragment.binding.slot7End.setEnabled(false);
+                    this.fragment.binding.slot8End.setEnabled(false);
                     this.fragment.schedulesEnabled = true;
                 } else {
                     // Turning every-day off does not uncheck any day switch, and the day fields
@@ -88,13 +88,13 @@ public final class ScheduleCheckedChangeListener implements android.widget.Compo
                 }
 
                 // The every-day from/to fields are editable only while the every-day switch is on.
-                this.fragment.binding.everyDayFrom.setEnabled(isChecked);
-                this.fragment.binding.everyDayTo.setEnabled(isChecked);
+                this.fragment.binding.slot1Start.setEnabled(isChecked);
+                this.fragment.binding.slot1End.setEnabled(isChecked);
                 return;
             default:
                 this.fragment.unlockEditing(isChecked);
-                this.fragment.binding.day7From.setEnabled(isChecked);
-                this.fragment.binding.day7To.setEnabled(isChecked);
+                this.fragment.binding.slot8Start.setEnabled(isChecked);
+                this.fragment.binding.slot8End.setEnabled(isChecked);
         }
     }
 }

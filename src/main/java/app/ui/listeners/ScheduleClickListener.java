@@ -45,54 +45,54 @@ public final class ScheduleClickListener implements View.OnClickListener {
             case 0:
                 // All switch states are copied first. Then each from/to pair becomes one value per
                 // day through combineTimes.
-                this.fragment.schedule.everyDayEnabled = this.fragment.binding.everyDaySwitch.isChecked();
-                this.fragment.schedule.day1Enabled = this.fragment.binding.day1Switch.isChecked();
-                this.fragment.schedule.day2Enabled = this.fragment.binding.day2Switch.isChecked();
-                this.fragment.schedule.day3Enabled = this.fragment.binding.day3Switch.isChecked();
-                this.fragment.schedule.day4Enabled = this.fragment.binding.day4Switch.isChecked();
-                this.fragment.schedule.day5Enabled = this.fragment.binding.day5Switch.isChecked();
-                this.fragment.schedule.day6Enabled = this.fragment.binding.day6Switch.isChecked();
-                this.fragment.schedule.day7Enabled = this.fragment.binding.day7Switch.isChecked();
+                this.fragment.schedule.enabled1 = this.fragment.binding.slot1Switch.isChecked();
+                this.fragment.schedule.enabled2 = this.fragment.binding.slot2Switch.isChecked();
+                this.fragment.schedule.enabled3 = this.fragment.binding.slot3Switch.isChecked();
+                this.fragment.schedule.enabled4 = this.fragment.binding.slot4Switch.isChecked();
+                this.fragment.schedule.enabled5 = this.fragment.binding.slot5Switch.isChecked();
+                this.fragment.schedule.enabled6 = this.fragment.binding.slot6Switch.isChecked();
+                this.fragment.schedule.enabled7 = this.fragment.binding.slot7Switch.isChecked();
+                this.fragment.schedule.enabled8 = this.fragment.binding.slot8Switch.isChecked();
                 // schedule is read again from the fragment before each pair, but all eight times
                 // are written to the same object.
                 ScheduleSettings schedule = this.fragment.schedule;
-                String from = this.fragment.binding.everyDayFrom.getText().toString();
-                String to = this.fragment.binding.everyDayTo.getText().toString();
-                schedule.everyDayTime = ScheduleSettings.combineTimes(from, to);
+                String from = this.fragment.binding.slot1Start.getText().toString();
+                String to = this.fragment.binding.slot1End.getText().toString();
+                schedule.slot1 = ScheduleSettings.combineTimes(from, to);
                 schedule = this.fragment.schedule;
                 // Times are stored for every day, whether or not that day's switch is on.
-                from = this.fragment.binding.day1From.getText().toString();
-                to = this.fragment.binding.day1To.getText().toString();
-                schedule.day1Time = ScheduleSettings.combineTimes(from, to);
+                from = this.fragment.binding.slot2Start.getText().toString();
+                to = this.fragment.binding.slot2End.getText().toString();
+                schedule.slot2 = ScheduleSettings.combineTimes(from, to);
                 schedule = this.fragment.schedule;
-                from = this.fragment.binding.day2From.getText().toString();
-                to = this.fragment.binding.day2To.getText().toString();
-                schedule.day2Time = ScheduleSettings.combineTimes(from, to);
+                from = this.fragment.binding.slot3Start.getText().toString();
+                to = this.fragment.binding.slot3End.getText().toString();
+                schedule.slot3 = ScheduleSettings.combineTimes(from, to);
                 schedule = this.fragment.schedule;
-                from = this.fragment.binding.day3From.getText().toString();
-                to = this.fragment.binding.day3To.getText().toString();
-                schedule.day3Time = ScheduleSettings.combineTimes(from, to);
+                from = this.fragment.binding.slot4Start.getText().toString();
+                to = this.fragment.binding.slot4End.getText().toString();
+                schedule.slot4 = ScheduleSettings.combineTimes(from, to);
                 schedule = this.fragment.schedule;
-                from = this.fragment.binding.day4From.getText().toString();
-                to = this.fragment.binding.day4To.getText().toString();
-                schedule.day4Time = ScheduleSettings.combineTimes(from, to);
+                from = this.fragment.binding.slot5Start.getText().toString();
+                to = this.fragment.binding.slot5End.getText().toString();
+                schedule.slot5 = ScheduleSettings.combineTimes(from, to);
                 schedule = this.fragment.schedule;
-                from = this.fragment.binding.day5From.getText().toString();
-                to = this.fragment.binding.day5To.getText().toString();
-                schedule.day5Time = ScheduleSettings.combineTimes(from, to);
+                from = this.fragment.binding.slot6Start.getText().toString();
+                to = this.fragment.binding.slot6End.getText().toString();
+                schedule.slot6 = ScheduleSettings.combineTimes(from, to);
                 schedule = this.fragment.schedule;
-                from = this.fragment.binding.day6From.getText().toString();
-                to = this.fragment.binding.day6To.getText().toString();
-                schedule.day6Time = ScheduleSettings.combineTimes(from, to);
+                from = this.fragment.binding.slot7Start.getText().toString();
+                to = this.fragment.binding.slot7End.getText().toString();
+                schedule.slot7 = ScheduleSettings.combineTimes(from, to);
                 schedule = this.fragment.schedule;
-                from = this.fragment.binding.day7From.getText().toString();
-                to = this.fragment.binding.day7To.getText().toString();
-                schedule.day7Time = ScheduleSettings.combineTimes(from, to);
+                from = this.fragment.binding.slot8Start.getText().toString();
+                to = this.fragment.binding.slot8End.getText().toString();
+                schedule.slot8 = ScheduleSettings.combineTimes(from, to);
                 // The whole schedule goes out as JSON under the result key, and it is set before
                 // the dialog closes.
                 Bundle result = new Bundle();
                 result.putString("BUNDLE_KEY_SCHEDULE", ContextUtils.toJson(this.fragment.schedule));
-                this.fragment.getParentFragmentManager().Y(result, "FRAGMENT_KEY_RESULT_SCHEDULE");
+                this.fragment.getParentFragmentManager().setFragmentResult("FRAGMENT_KEY_RESULT_SCHEDULE", result);
                 this.fragment.dismiss();
                 return;
         }

@@ -8,7 +8,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 /**
  * Kind 0 only closes the dialog. Any other kind copies the typed text into the test message and
- * queues it with the filter set's filters.
+ * queues it for the filter set alone.
  */
 public final class SendTestClickListener implements View.OnClickListener {
 
@@ -25,8 +25,8 @@ public final class SendTestClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (this.kind) {
             default:
-                this.fragment.testMessage.text = ((TextInputEditText) this.fragment.binding.messageInput).getText().toString();
-                SmsQueue.getInstance().enqueue(this.fragment.testMessage, this.fragment.filterSet.filters);
+                this.fragment.testMessage.message = ((TextInputEditText) this.fragment.binding.messageInput).getText().toString();
+                SmsQueue.getInstance().enqueue(this.fragment.testMessage, this.fragment.filterSet.id);
                 // The snackbar needs the activity, so it is skipped once the fragment has no
                 // context. The dialog is closed either way.
                 if (this.fragment.getContext() != null) {

@@ -8,7 +8,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.prefs.PrefStore;
+import app.session.SessionHandler;
 import app.volley.PrefManager;
 import app.filter.FilterListController;
 
@@ -38,9 +38,9 @@ public final class SimDialogClickListener implements View.OnClickListener
                 SimIdentificationDialogFragment dialog = this.dialog;
 
                 // Edits are copied into simConfig first so the JSON built below reflects them.
-                dialog.simConfig.filters = ((TextInputEditText) dialog.binding.extras).getText().toString();
+                dialog.simConfig.filters = ((TextInputEditText) dialog.binding.extra).getText().toString();
 
-                dialog.simConfig.messages = ((TextInputEditText) dialog.binding.store).getText().toString();
+                dialog.simConfig.messages = ((TextInputEditText) dialog.binding.state).getText().toString();
 
                 PrefManager pref = App.instance.prefManager;
                 FilterListController configs = dialog.simConfig;
@@ -60,7 +60,7 @@ public final class SimDialogClickListener implements View.OnClickListener
                     e.printStackTrace();
                 }
                 String s = json.toString();
-                ((PrefStore) pref.prefStore).putStringPref("PREF_SIM_IDENTIFICATIONS", s);
+                ((SessionHandler) pref.prefStore).putStringPref("PREF_SIM_IDENTIFICATIONS", s);
 
                 // Allowing state loss avoids an IllegalStateException when the click lands after
                 // state was saved.

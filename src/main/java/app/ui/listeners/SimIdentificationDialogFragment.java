@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import com.mitenix.smsforwarder.App;
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.api.ApiUtils;
+import api.ApiUtils;
 
 import app.filter.ContactGroupHolder;
 import app.filter.FilterListController;
@@ -78,16 +78,16 @@ public class SimIdentificationDialogFragment extends DialogFragment
     public final void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        // Reloaded on every view creation. extras maps to filters (JSON_SIM1), store to messages
-        // (JSON_SIM2), root cancels (0) and factory saves (1).
+        // Reloaded on every view creation. extra maps to filters (JSON_SIM1), state to messages
+        // (JSON_SIM2), root cancels (0) and target saves (1).
         this.simConfig = App.instance.prefManager.getSimIdentifications();
-        ((TextInputEditText) this.binding.extras).setText((String) this.simConfig.filters);
+        ((TextInputEditText) this.binding.extra).setText((String) this.simConfig.filters);
 
         getContext();
 
-        ((TextInputEditText) this.binding.store).setText((String) this.simConfig.messages);
+        ((TextInputEditText) this.binding.state).setText((String) this.simConfig.messages);
 
         ((Button) this.binding.root).setOnClickListener(new SimDialogClickListener(this, 0));
-        ((Button) this.binding.factory).setOnClickListener(new SimDialogClickListener(this, 1));
+        ((Button) this.binding.target).setOnClickListener(new SimDialogClickListener(this, 1));
     }
 }

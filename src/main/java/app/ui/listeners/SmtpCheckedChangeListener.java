@@ -25,9 +25,9 @@ public final class SmtpCheckedChangeListener implements android.widget.CompoundB
         switch (this.kind) {
             case 0:
                 if (isChecked) {
-                    ((TextInputLayout) this.fragment.binding.authLayout).setVisibility(View.VISIBLE);
+                    ((TextInputLayout) this.fragment.binding.tlsLayout).setVisibility(View.VISIBLE);
                 } else {
-                    ((TextInputLayout) this.fragment.binding.authLayout).setVisibility(View.GONE);
+                    ((TextInputLayout) this.fragment.binding.tlsLayout).setVisibility(View.GONE);
                 }
             default:
                 this.fragment.sslEnabled = false;

@@ -55,19 +55,19 @@ public final class SmtpSettingClickListener implements View.OnClickListener {
                 // Saving is allowed only while sslEnabled is set. The toggle and spinner listeners
                 // clear it on every change.
                 if (!this.fragment.sslEnabled) {
-                    App.INSTANCE.showMessage(1, this.fragment.getString(2131952221));
+                    App.instance.showToast(1, this.fragment.getString(2131952221));
                 } else {
                     try {
                         Bundle result = new Bundle();
                         result.putString("BUNDLE_KEY_SMTP", this.fragment.smtpSettings.toJson().toString());
-                        this.fragment.getParentFragmentManager().Y(result, "FRAGMENT_KEY_RESULT_SMTP_EDIT");
+                        this.fragment.getParentFragmentManager().setFragmentResult("FRAGMENT_KEY_RESULT_SMTP_EDIT", result);
                         Toast.makeText(this.fragment.requireContext(), 2131952294, Toast.LENGTH_SHORT).show();
                     } catch (NullPointerException ex) {
                         Toast.makeText(this.fragment.requireContext(), 2131951810, Toast.LENGTH_SHORT).show();
                     }
 
                     try {
-                        Log.d("AppLog", "App.getInstance().getSettingsUtil().getSMTPSetting().SSl - " + App.INSTANCE.settingsUtil.getSMTPSetting().ssl);
+                        Log.d("AppLog", "App.getInstance().getSettingsUtil().getSMTPSetting().SSl - " + App.instance.prefManager.getSmtpSettings().ssl);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -40,38 +40,38 @@ public final class UrlTemplateClickListener implements View.OnClickListener {
 
             case 1:
                 Bundle result = new Bundle();
-                String body = ((TextInputEditText) this.fragment.binding.bodyInput).getText().toString();
-                String params = ((TextInputEditText) this.fragment.binding.paramsInput).getText().toString();
+                String body = ((TextInputEditText) this.fragment.binding.f).getText().toString();
+                String params = ((TextInputEditText) this.fragment.binding.g).getText().toString();
                 boolean valid;
                 try {
-                    ((TextInputLayout) this.fragment.binding.bodyLayout).setErrorEnabled(false);
+                    ((TextInputLayout) this.fragment.binding.d).setErrorEnabled(false);
                     new JSONObject(body);
                     valid = true;
                 } catch (JSONException e) {
-                    ((TextInputLayout) this.fragment.binding.bodyLayout).setError(this.fragment.getText(2131952325));
-                    ((TextInputLayout) this.fragment.binding.bodyLayout).setErrorEnabled(true);
+                    ((TextInputLayout) this.fragment.binding.d).setError(this.fragment.getText(2131952325));
+                    ((TextInputLayout) this.fragment.binding.d).setErrorEnabled(true);
                     valid = false;
                 }
                 // An empty params field skips the key check. Both fields are checked even when the
                 // body already failed, so each one shows its own error.
                 if (!params.isEmpty()) {
                     try {
-                        ((TextInputLayout) this.fragment.binding.paramsLayout).setErrorEnabled(false);
+                        ((TextInputLayout) this.fragment.binding.e).setErrorEnabled(false);
                         // every key has to be one of the allowed ones
                         Iterator<String> keys = new JSONObject(params).keys();
                         while (keys.hasNext()) {
-                            // The loop stops at the first key not in allowedParams, because one
+                            // The loop stops at the first key not in protectedHeaders, because one
                             // unknown key is enough to refuse saving.
-                            if (!this.fragment.allowedParams.contains(keys.next())) {
-                                ((TextInputLayout) this.fragment.binding.paramsLayout).setError(this.fragment.getText(2131952324));
-                                ((TextInputLayout) this.fragment.binding.paramsLayout).setErrorEnabled(true);
+                            if (!this.fragment.protectedHeaders.contains(keys.next())) {
+                                ((TextInputLayout) this.fragment.binding.e).setError(this.fragment.getText(2131952324));
+                                ((TextInputLayout) this.fragment.binding.e).setErrorEnabled(true);
                                 valid = false;
                                 break;
                             }
                         }
                     } catch (JSONException e) {
-                        ((TextInputLayout) this.fragment.binding.paramsLayout).setError(this.fragment.getText(2131952325));
-                        ((TextInputLayout) this.fragment.binding.paramsLayout).setErrorEnabled(true);
+                        ((TextInputLayout) this.fragment.binding.e).setError(this.fragment.getText(2131952325));
+                        ((TextInputLayout) this.fragment.binding.e).setErrorEnabled(true);
                         valid = false;
                     }
                 }
@@ -79,28 +79,28 @@ public final class UrlTemplateClickListener implements View.OnClickListener {
                 // again here and stored only after both checks pass.
                 if (valid) {
                     OptionUrlTemplate template = this.fragment.template;
-                    String bodyText = ((TextInputEditText) this.fragment.binding.bodyInput).getText().toString();
+                    String bodyText = ((TextInputEditText) this.fragment.binding.f).getText().toString();
                     try {
-                        template.body = new JSONObject(bodyText);
-                        // rebuild() runs after each field is set. serialized is read only after
+                        template.bodyJson = new JSONObject(bodyText);
+                        // saveValue() runs after each field is set. value is read only after
                         // both fields are done.
-                        template.rebuild();
+                        template.saveValue();
                     } catch (JSONException ignored) {
                     }
                     template = this.fragment.template;
-                    String paramsText = ((TextInputEditText) this.fragment.binding.paramsInput).getText().toString();
+                    String paramsText = ((TextInputEditText) this.fragment.binding.g).getText().toString();
                     try {
                         if (paramsText.isEmpty()) {
-                            template.params = null;
+                            template.headersJson = null;
                         }
                         // an empty text throws here, leaving params cleared
-                        template.params = new JSONObject(paramsText);
-                        template.rebuild();
+                        template.headersJson = new JSONObject(paramsText);
+                        template.saveValue();
                     } catch (JSONException ignored) {
                     }
                     // Only the serialized form of the template is returned to the parent.
-                    result.putString("BUNDLE_KEY_TEMPLATE", this.fragment.template.serialized);
-                    this.fragment.getParentFragmentManager().Y(result, "FRAGMENT_KEY_RESULT_URL_TEMPLATE_EDIT");
+                    result.putString("BUNDLE_KEY_TEMPLATE", this.fragment.template.value);
+                    this.fragment.getParentFragmentManager().setFragmentResult("FRAGMENT_KEY_RESULT_URL_TEMPLATE_EDIT", result);
                     this.fragment.dismiss();
                 }
                 return;

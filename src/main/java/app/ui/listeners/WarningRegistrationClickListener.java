@@ -2,7 +2,6 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import androidx.lifecycle.Q;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.mitenix.smsforwarder.utils.dialogs.WarningRegistrationDialogFragment;
@@ -26,14 +25,14 @@ public final class WarningRegistrationClickListener implements View.OnClickListe
     public void onClick(View v) {
         switch (this.kind) {
             default:
-                ((Q) NavHostFragment.findNavController(this.fragment).c().o.getValue()).b("");
+                NavHostFragment.findNavController(this.fragment).getPreviousBackStackEntry().getSavedStateHandle().set("key", "");
                 // The dialog may close after its host's state was saved, where a plain dismiss
                 // would throw.
                 this.fragment.dismissAllowingStateLoss();
                 return;
 
             case 0:
-                ((Q) NavHostFragment.findNavController(this.fragment).c().o.getValue()).b("true");
+                NavHostFragment.findNavController(this.fragment).getPreviousBackStackEntry().getSavedStateHandle().set("key", "true");
                 this.fragment.dismissAllowingStateLoss();
         }
     }

@@ -1,6 +1,5 @@
 package app.ui.main
 
-import android.app.Activity
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Build
@@ -11,49 +10,25 @@ import android.view.WindowManager
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.E
-import androidx.activity.F_2
-import androidx.activity.o_2
-import androidx.activity.p_2
-import androidx.activity.q_2
-import androidx.activity.r_2
-import androidx.activity.s_2
+import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.core.os.bundleOf
-import androidx.customview.widget.f_2
 import androidx.drawerlayout.widget.DrawerLayout
-import appcompat.AppCompatActivity
-import appcompat.AppCompatDelegateImpl
-import appcompat.DelegateContextListener
-import appcompat.ToolbarActionBar
-import appcompat.WindowDecorActionBar
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.NavigationUI
+import app.session.SessionHandler
+import app.sms.filter.RoomDataOperation
 import com.mitenix.smsforwarder.App
 import com.mitenix.smsforwarder.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
-import common.Params
-import compat.NavUtils
-import compat.TaskStackBuilder
+import config.RequestConfig
 import databinding.AppBarMainBinding
-import deeplink.DeepLinkBuilder
-import graphs.NavGraphs
 import holders.Tuple4
-import navcore.NavControllerImpl
-import navhost.NavHosts
-import navigation.DeepLinkDestination
-import app.args.NavController
-import navigation.NavGraph
-import navui.ActionBarDestinationListener
-import navui.NavItemSelectedListener
-import navui.NavViewDestinationListener
-import prefs.PreferenceStore
 import security.PasswordLock
-import state.AppCompatStateProvider
-import support.AppBarConfiguration
-import support.ViewBindings
-import tasks.RepositoryTask
-import java.lang.ref.WeakReference
 import java.util.HashSet
 
 abstract class BaseActivity : AppCompatActivity() {
@@ -66,68 +41,51 @@ abstract class BaseActivity : AppCompatActivity() {
     var userNameText: TextView? = null
     var userEmailText: TextView? = null
 
-    init {
-        // Registered in init, before onCreate runs, so the appcompat state provider and context
-        // listener exist when saved state is restored.
-        savedStateRegistry.registerSavedStateProvider("androidx:appcompat", AppCompatStateProvider(this))
-        addOnContextAvailableListener(DelegateContextListener(this))
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // Edge-to-edge: transparent status bar, default scrims on the navigation bar
-        val detectDarkMode = E.c
-        val statusBarStyle = F_2(0, 0, detectDarkMode)
-        val navigationBarStyle = F_2(o_2.a, o_2.b, detectDarkMode)
-        val decorView = window.decorView
-        val statusBarIsDark = detectDarkMode.invoke(decorView.resources) as Boolean
-        val navigationBarIsDark = detectDarkMode.invoke(decorView.resources) as Boolean
-        val sdkInt = Build.VERSION.SDK_INT
-        // The edge-to-edge implementation is picked by API level: 29 and up, 26 to 28, and below
-        // 26.
-        val edgeToEdge: s_2 = if (sdkInt >= 29) r_2() else if (sdkInt >= 26) q_2() else p_2()
-        edgeToEdge.a(statusBarStyle, navigationBarStyle, window, decorView, statusBarIsDark, navigationBarIsDark)
+        enableEdgeToEdge()
 
         // Inflated without a parent. setContentView attaches it below.
         val rootView = layoutInflater.inflate(2131492892, null, false)
         // Each required view is looked up explicitly. A missing id fails fast with the resource
         // name in the message.
-        val appBarView = ViewBindings.findChildViewById(2131296367, rootView)
+        val appBarView = rootView.findViewById<View>(2131296367)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + rootView.resources.getResourceName(2131296367)
             )
-        val contentView = ViewBindings.findChildViewById(2131296526, appBarView)
+        val contentView = appBarView.findViewById<View>(2131296526)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + appBarView.resources.getResourceName(2131296526)
             )
-        val firstButton = ViewBindings.findChildViewById(2131296448, contentView) as MaterialButton?
+        val firstButton = contentView.findViewById<View>(2131296448) as MaterialButton?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + contentView.resources.getResourceName(2131296448)
             )
-        val secondButton = ViewBindings.findChildViewById(2131296455, contentView) as MaterialButton?
+        val secondButton = contentView.findViewById<View>(2131296455) as MaterialButton?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + contentView.resources.getResourceName(2131296455)
             )
-        val buttonsLayout = ViewBindings.findChildViewById(2131296868, contentView) as LinearLayout?
+        val buttonsLayout = contentView.findViewById<View>(2131296868) as LinearLayout?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + contentView.resources.getResourceName(2131296868)
             )
         val contentBinding = Tuple4(firstButton, 2, secondButton, buttonsLayout)
         // The tab layout is only required to exist; it is not kept in the binding.
-        if (ViewBindings.findChildViewById(2131297103, appBarView) as TabLayout? == null) {
+        if (appBarView.findViewById<View>(2131297103) as TabLayout? == null) {
             throw NullPointerException(
                 "Missing required view with ID: " + appBarView.resources.getResourceName(2131297103)
             )
         }
-        val toolbar = ViewBindings.findChildViewById(2131297263, appBarView) as Toolbar?
+        val toolbar = appBarView.findViewById<View>(2131297263) as Toolbar?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + appBarView.resources.getResourceName(2131297263)
             )
         val appBarBinding = AppBarMainBinding(contentBinding, toolbar)
         // The root layout must be a DrawerLayout, otherwise this cast throws.
         val drawerLayout = rootView as DrawerLayout
-        val navView = ViewBindings.findChildViewById(2131296867, rootView) as NavigationView?
+        val navView = rootView.findViewById<View>(2131296867) as NavigationView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + rootView.resources.getResourceName(2131296867)
             )
@@ -140,27 +98,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
         // Install the toolbar as the support action bar
         val supportToolbar = (binding!!.second as AppBarMainBinding).toolbar as Toolbar
-        val delegateImpl = delegate as AppCompatDelegateImpl
-        // The toolbar becomes the action bar only for an Activity host. A theme that already
-        // supplies a window-decor action bar throws. The old bar is destroyed and the menu
-        // inflater reset so both are rebuilt against the toolbar.
-        if (delegateImpl.host is Activity) {
-            delegateImpl.initWindowDecorActionBar()
-            val currentActionBar = delegateImpl.actionBar
-            if (currentActionBar is WindowDecorActionBar) {
-                throw IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.")
-            }
-            delegateImpl.menuInflater = null
-            currentActionBar?.onDestroy()
-            delegateImpl.actionBar = null
-            val host = delegateImpl.host
-            val title = if (host is Activity) host.title else delegateImpl.title
-            val toolbarActionBar = ToolbarActionBar(supportToolbar, title, delegateImpl.windowCallback)
-            delegateImpl.actionBar = toolbarActionBar
-            delegateImpl.windowCallback.actionBarCallback = toolbarActionBar.menuCallback
-            supportToolbar.setBackInvokedCallbackEnabled(true)
-            delegateImpl.invalidateOptionsMenu()
-        }
+        setSupportActionBar(supportToolbar)
 
         // For these destinations Up shows the drawer icon instead of a back arrow.
         val menuItemIds = intArrayOf(
@@ -171,26 +109,22 @@ abstract class BaseActivity : AppCompatActivity() {
         for (id in menuItemIds) {
             menuIds.add(id)
         }
-        appBarConfiguration = AppBarConfiguration(menuIds, binding!!.third as DrawerLayout, 2)
+        appBarConfiguration = AppBarConfiguration.Builder(menuIds).setOpenableLayout(binding!!.third as DrawerLayout).build()
 
-        val controller = NavHosts.findNavController(this)
+        val controller = Navigation.findNavController(this, R.id.nav_host_fragment_content_main)
         navController = controller
-        controller.addOnDestinationChangedListener(ActionBarDestinationListener(this, appBarConfiguration!!))
+        NavigationUI.setupActionBarWithNavController(this, controller, appBarConfiguration!!)
 
         val navigationView = binding!!.fourth as NavigationView
-        navigationView.setNavigationItemSelectedListener(NavItemSelectedListener(0, controller, navigationView))
-
-        controller.addOnDestinationChangedListener(
-            NavViewDestinationListener(WeakReference<NavigationView>(navigationView), controller)
-        )
+        NavigationUI.setupWithNavController(navigationView, controller)
 
         // These items run actions instead of navigating, selected by index 0, 1 and 2. findItem
         // returns null if the menu lacks an id, which would throw here.
-        navigationView.getMenu().findItem(R.id.nav_share).setOnMenuItemClickListener(NavMenuClickListener(this, 0))
+        navigationView.getMenu().findItem(R.id.nav_share).setOnMenuItemClickListener(MainMenuItemListener(this, 0))
 
-        navigationView.getMenu().findItem(R.id.nav_try_pro).setOnMenuItemClickListener(NavMenuClickListener(this, 1))
+        navigationView.getMenu().findItem(R.id.nav_try_pro).setOnMenuItemClickListener(MainMenuItemListener(this, 1))
 
-        navigationView.getMenu().findItem(R.id.nav_quit).setOnMenuItemClickListener(NavMenuClickListener(this, 2))
+        navigationView.getMenu().findItem(R.id.nav_quit).setOnMenuItemClickListener(MainMenuItemListener(this, 2))
 
         // Header fields are set only when a header exists. updateAccountViews dereferences them
         // with !!, so it must not run before this block or without a header.
@@ -206,10 +140,10 @@ abstract class BaseActivity : AppCompatActivity() {
 
             updateAccountViews()
 
-            accountButton!!.setOnClickListener(HeaderButtonClickListener(this, 0))
-            signOutButton!!.setOnClickListener(HeaderButtonClickListener(this, 1))
+            accountButton!!.setOnClickListener(NavHeaderClickListener(this, 0))
+            signOutButton!!.setOnClickListener(NavHeaderClickListener(this, 1))
 
-            (binding!!.third as DrawerLayout).addDrawerListener(HeaderDrawerListener(this))
+            (binding!!.third as DrawerLayout).addDrawerListener(DrawerListener(this))
         }
         // About is hidden from API 33 (TIRAMISU) onward.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -217,17 +151,16 @@ abstract class BaseActivity : AppCompatActivity() {
         }
 
         val repository = App.instance.getDataRepository()
-        val params = Params(3)
-        RepositoryTask(repository, params, 15).execute(TaskResultCallback(this, 0), null)
+        val params = RequestConfig(3)
+        RoomDataOperation(repository, params, 15).execute(ResultConsumer(this, 0), null)
     }
 
     /**
-     * No user: the button offers sign-in and the other header views are hidden. Guest: only the
-     * name is shown. Any other user: name, email and sign-out are all shown, and the button offers
-     * switching account.
+     * No user: the button offers sign-in and the other header views are hidden. A user: name,
+     * email and sign-out are all shown, and the button offers switching account.
      */
     fun updateAccountViews() {
-        val user = App.instance.getUser()
+        val user = App.instance.getCurrentUser()
 
         if (user == null) {
             accountButton!!.setText(getString(R.string.sign_in))
@@ -235,15 +168,11 @@ abstract class BaseActivity : AppCompatActivity() {
             signOutButton!!.setVisibility(View.GONE)
             userEmailText!!.setVisibility(View.GONE)
         } else {
-            userNameText!!.setText(user.name)
+            // The user has no name or guest flag: the e-mail is shown as the name.
+            userNameText!!.setText(user.email)
             userNameText!!.setVisibility(View.VISIBLE)
-            if (!user.guest) {
-                signOutButton!!.setVisibility(View.VISIBLE)
-                userEmailText!!.setVisibility(View.VISIBLE)
-            } else {
-                signOutButton!!.setVisibility(View.GONE)
-                userEmailText!!.setVisibility(View.GONE)
-            }
+            signOutButton!!.setVisibility(View.VISIBLE)
+            userEmailText!!.setVisibility(View.VISIBLE)
             accountButton!!.setText(getString(R.string.switch_account))
         }
     }
@@ -257,8 +186,8 @@ abstract class BaseActivity : AppCompatActivity() {
             return
         }
 
-        if (navController!!.impl.getCurrentDestination() == null ||
-            navController!!.impl.getCurrentDestination()!!.impl.id != destinationId
+        if (navController!!.currentDestination == null ||
+            navController!!.currentDestination!!.id != destinationId
         ) {
             navController!!.navigate(destinationId, null, null)
         }
@@ -268,195 +197,20 @@ abstract class BaseActivity : AppCompatActivity() {
      * Back is swallowed on the password screen so the lock cannot be dismissed without unlocking.
      */
     override fun onBackPressed() {
-        val currentDestination = NavHosts.findNavController(this).impl.getCurrentDestination()
+        val currentDestination = Navigation.findNavController(this, R.id.nav_host_fragment_content_main).currentDestination
 
-        if (currentDestination == null || currentDestination.impl.id != R.id.nav_enter_password) {
+        if (currentDestination == null || currentDestination.id != R.id.nav_enter_password) {
             super.onBackPressed()
         }
     }
 
     /**
-     * Up has three cases. On a top-level destination with a drawer, Up opens the drawer. With
-     * exactly one destination on the back stack, the task is relaunched from a parent graph or
-     * from the deep-link stack. Otherwise the back stack is popped. If none of these handles it,
-     * the manifest parent activity is tried.
+     * On a top-level destination with a drawer, Up opens the drawer; otherwise the back stack is
+     * popped. If neither handles it, the manifest parent activity is tried.
      */
     override fun onSupportNavigateUp(): Boolean {
-        val navController = NavHosts.findNavController(this)
-        val configuration = appBarConfiguration!!
-        val controllerImpl = navController.impl
-        val currentDestination = controllerImpl.getCurrentDestination()
-        val openableLayout = configuration.openableLayout as f_2?
-        var handled: Boolean
-
-        if (openableLayout != null && currentDestination != null && configuration.isTopLevelDestination(currentDestination)) {
-            val drawerLayout = openableLayout as DrawerLayout
-
-            // 8388611 is the start-edge gravity (Gravity.START). A drawer layout with no start
-            // drawer throws instead of returning false.
-            val drawerView = drawerLayout.e(8388611)
-            if (drawerView != null) {
-                drawerLayout.openDrawer(drawerView)
-            } else {
-                throw IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.j(
-                    8388611
-                ))
-            }
-            handled = true
-        } else if (navController.getDestinationCountOnBackStack() == 1) {
-            val activity = navController.activity
-            val intent = activity?.intent
-            val extras = if ((intent == null)) null else intent.extras
-            var deepLink: IntArray? = null
-            if (extras != null) {
-                deepLink =
-                    extras.getIntArray("android-support-nav:controller:deepLinkIds")
-            }
-            handled = false
-            // No deep-link ids: walk up from the current destination to the first parent graph
-            // whose start destination is not the child just left, then relaunch the task there. If
-            // every level is its parent's start, the loop ends with handled still false.
-            if (deepLink == null) {
-                // Relaunch the task at the nearest parent graph whose start destination is not the current one
-                val current = controllerImpl.getCurrentDestination()!!
-                var childId = current.impl.id
-                var parentGraph = current.parent
-                while (parentGraph != null) {
-                    val parentImpl = parentGraph.impl
-                    if (parentGraph.graphImpl.startDestinationId != childId) {
-                        val bundle = bundleOf()
-                        // The launch intent and any args matched from its URI are forwarded, so
-                        // the relaunched destination receives the same arguments as the original
-                        // deep link.
-                        if (activity != null && activity.intent != null && activity.intent.data != null) {
-                            val launchIntent = activity.intent
-                            bundle.putParcelable("android-support-nav:controller:deepLinkIntent", launchIntent)
-                            val graph = controllerImpl.requireGraph()
-                            val requestIntent = activity.intent
-                            val match = graph.matchDeepLinkComprehensive(
-                                Tuple4(requestIntent.data, 21, requestIntent.action, requestIntent.type),
-                                graph
-                            )
-                            val matchingArgs = match?.matchingArgs
-                            if (matchingArgs != null) {
-                                val destinationArgs = match.destination.addInDefaultArgs(matchingArgs)
-                                if (destinationArgs != null) {
-                                    bundle.putAll(destinationArgs)
-                                }
-                            }
-                        }
-                        val builder = DeepLinkBuilder(navController)
-                        val parentId = parentImpl.id
-                        val destinations = builder.destinations as ArrayList<DeepLinkDestination>
-                        // Cleared first so the relaunched stack holds only the parent graph.
-                        destinations.clear()
-                        destinations.add(DeepLinkDestination(parentId, null))
-                        if (builder.graph != null) {
-                            builder.verifyAllDestinations()
-                        }
-                        (builder.intent as Intent).putExtra("android-support-nav:controller:deepLinkExtras", bundle)
-                        builder.createTaskStackBuilder().startActivities()
-                        activity?.finish()
-                        handled = true
-                        break
-                    }
-                    childId = parentImpl.id
-                    parentGraph = parentGraph.parent
-                }
-            } else if (navController.deepLinkHandled) {
-                // Relaunch one level up the explicit deep link back stack
-                val launchIntent = activity!!.intent
-                val launchExtras = launchIntent.extras!!
-                val deepLinkIds = launchExtras.getIntArray("android-support-nav:controller:deepLinkIds")!!.toMutableList()
-                val deepLinkArgs = launchExtras.getParcelableArrayList<Bundle>(
-                    "android-support-nav:controller:deepLinkArgs"
-                )
-                if (deepLinkIds.size >= 2) {
-                    var leafDestinationId: Int = deepLinkIds.removeLast()
-                    deepLinkArgs?.removeLast()
-                    val possibleDestination = NavControllerImpl.findDestinationComprehensive(
-                        leafDestinationId,
-                        controllerImpl.getGraph(),
-                        null, false
-                    )
-                    // A nested graph id stands for its start destination, so that id is compared
-                    // against the current destination.
-                    if (possibleDestination is NavGraph) {
-                        leafDestinationId = NavGraphs.findStartDestination(possibleDestination).impl.id
-                    }
-                    val current = controllerImpl.getCurrentDestination()
-                    if (current != null && leafDestinationId == current.impl.id) {
-                        val builder = DeepLinkBuilder(navController)
-                        val bundle = bundleOf()
-                        bundle.putParcelable("android-support-nav:controller:deepLinkIntent", launchIntent)
-                        val passedDeepLinkArgs = launchExtras.getBundle("android-support-nav:controller:deepLinkExtras")
-                        if (passedDeepLinkArgs != null) {
-                            bundle.putAll(passedDeepLinkArgs)
-                        }
-                        // ... and any possible args
-                        (builder.intent as Intent).putExtra("android-support-nav:controller:deepLinkExtras", bundle)
-
-                        var index = 0
-                        for (destId in deepLinkIds) {
-                            // Args are read by position alongside the ids, so both lists must stay
-                            // the same length once the leaf is removed from each.
-                            val arguments = if (deepLinkArgs == null) null else deepLinkArgs[index]
-                            index++
-                            (builder.destinations as ArrayList<DeepLinkDestination>).add(DeepLinkDestination(destId, arguments))
-
-                            if (builder.graph != null) {
-                                builder.verifyAllDestinations()
-                            }
-                        }
-
-                        builder.createTaskStackBuilder().startActivities()
-                        activity.finish()
-                        handled = true
-                    }
-                }
-            }
-        } else {
-            handled = navController.popBackStack()
-        }
-
-        // Fallback to the manifest parent activity. When Up should recreate the task, the parent
-        // stack is rebuilt and this task finished; otherwise the activity navigates up within the
-        // current task.
-        if (!handled) {
-            val intent = NavUtils.getParentActivityIntent(this)
-
-            if (intent != null) {
-                if (shouldUpRecreateTask(intent)) {
-                    val upIntent = TaskStackBuilder(this)
-
-                    var parentIntent = NavUtils.getParentActivityIntent(this)
-                    if (parentIntent == null) {
-                        parentIntent = NavUtils.getParentActivityIntent(this)
-                    }
-                    if (parentIntent != null) {
-                        val component = parentIntent.getComponent()
-                        upIntent.addParentStack(component ?: parentIntent.resolveActivity(upIntent.sourceContext.packageManager))
-                        upIntent.intents.add(parentIntent)
-                    }
-
-                    upIntent.startActivities()
-                    // finishAffinity can throw IllegalStateException; plain finish is the
-                    // fallback.
-                    try {
-                        finishAffinity()
-                    } catch (_: IllegalStateException) {
-                        finish()
-                    }
-
-                } else {
-                    navigateUpTo(intent)
-                }
-                // Counted as handled whenever a parent intent exists.
-                handled = true
-            }
-        }
-
-        return handled
+        val navController = Navigation.findNavController(this, R.id.nav_host_fragment_content_main)
+        return NavigationUI.navigateUp(navController, appBarConfiguration!!) || super.onSupportNavigateUp()
     }
 
     override fun onResume() {
@@ -464,7 +218,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
         App.instance.getAppHelper()
 
-        val preferences = (App.instance.settings.store as PreferenceStore).preferences as SharedPreferences
+        val preferences = (App.instance.prefManager!!.prefStore as SessionHandler).target as SharedPreferences
         if (!preferences.getString(
                 "PREF_PASSWORD",
                 ""
@@ -477,10 +231,10 @@ abstract class BaseActivity : AppCompatActivity() {
                 PasswordLock.needsUnlock = false
                 val bundle = Bundle()
                 bundle.putInt("STATE", 374)
-                val currentDestination = NavHosts.findNavController(this).impl.getCurrentDestination()
+                val currentDestination = Navigation.findNavController(this, R.id.nav_host_fragment_content_main).currentDestination
                 // Skipped when already on the password screen to avoid stacking a second copy.
-                if (currentDestination != null && currentDestination.impl.id != R.id.nav_enter_password) {
-                    NavHosts.findNavController(this).navigate(R.id.nav_enter_password, bundle, null)
+                if (currentDestination != null && currentDestination.id != R.id.nav_enter_password) {
+                    Navigation.findNavController(this, R.id.nav_host_fragment_content_main).navigate(R.id.nav_enter_password, bundle, null)
                 }
             }
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.args.NavigationController;
+import androidx.navigation.NavController;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -17,8 +17,8 @@ public class BaseNavFragment extends Fragment {
      * stack the same screen twice.
      */
     public final void navigateTo(int i) {
-        NavigationController k = NavHostFragment.k(this);
-        if (k.backStack.current() == null || k.backStack.current().destination.id != i) {
+        NavController k = NavHostFragment.findNavController(this);
+        if (k.getCurrentBackStackEntry() == null || k.getCurrentBackStackEntry().getDestination().getId() != i) {
             k.navigate(i, null, null);
         }
     }
@@ -40,7 +40,7 @@ public class BaseNavFragment extends Fragment {
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Saved under "nav_state", which onViewStateRestored reads back only when it is present.
-        outState.putBundle("nav_state", NavHostFragment.k(this).saveState());
+        outState.putBundle("nav_state", NavHostFragment.findNavController(this).saveState());
     }
 
     @Override
@@ -49,6 +49,6 @@ public class BaseNavFragment extends Fragment {
         if (bundle == null || bundle.getBundle("nav_state") == null) {
             return;
         }
-        NavHostFragment.k(this).restoreState(bundle.getBundle("nav_state"));
+        NavHostFragment.findNavController(this).restoreState(bundle.getBundle("nav_state"));
     }
 }

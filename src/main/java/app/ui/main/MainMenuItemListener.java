@@ -5,13 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.MenuItem;
-import android.widget.Button;
 import android.widget.Toast;
 
 import app.ui.listeners.FeedbackDialogFragment;
 
 import com.mitenix.smsforwarder.R;
-import com.google.android.material.button.MaterialButtonGroup;
 
 /**
  * One listener class serves several menu items. `type` picks the action and also decides what
@@ -32,7 +30,7 @@ public final class MainMenuItemListener implements MenuItem.OnMenuItemClickListe
             // Opens the privacy policy in an external viewer. If no app can handle the VIEW
             // intent, a toast is shown instead of letting the exception escape.
             case 0: {
-                BaseNavActivity baseNavActivity = (BaseNavActivity) target;
+                BaseActivity baseNavActivity = (BaseActivity) target;
                 baseNavActivity.getClass();
                 Intent intent4 = new Intent("android.intent.action.VIEW");
                 intent4.setData(Uri.parse("https://app-site.example/privacy_policy.php"));
@@ -45,14 +43,14 @@ public final class MainMenuItemListener implements MenuItem.OnMenuItemClickListe
             }
             // Shows the feedback dialog under the tag "FeedbackFragment".
             case 1: {
-                BaseNavActivity baseNavActivity2 = (BaseNavActivity) target;
+                BaseActivity baseNavActivity2 = (BaseActivity) target;
                 baseNavActivity2.getClass();
                 new FeedbackDialogFragment().show(baseNavActivity2.getSupportFragmentManager(), "FeedbackFragment");
                 return true;
             }
             // Same external-viewer pattern and toast fallback as type 0, for the donation page.
             case 2: {
-                BaseNavActivity baseNavActivity3 = (BaseNavActivity) target;
+                BaseActivity baseNavActivity3 = (BaseActivity) target;
                 baseNavActivity3.getClass();
                 Intent intent5 = new Intent("android.intent.action.VIEW");
                 intent5.setData(Uri.parse("https://donate.example/app-project/donate"));
@@ -63,10 +61,10 @@ public final class MainMenuItemListener implements MenuItem.OnMenuItemClickListe
                 }
                 return true;
             }
-            // Any other type treats `target` as a Button and returns whatever
-            // MaterialButtonGroup.a decides.
+            // Only types 0-2 are created; the Material overflow-menu branch R8 merged in here
+            // belongs to the library.
             default: {
-                return MaterialButtonGroup.a((Button) target, item);
+                return false;
             }
         }
     }

@@ -15,9 +15,9 @@ import com.mitenix.smsforwarder.R;
  */
 public final class NavHeaderClickListener implements View.OnClickListener {
     public final int type;
-    public final BaseNavActivity activity;
+    public final BaseActivity activity;
 
-    public NavHeaderClickListener(BaseNavActivity activity, int type) {
+    public NavHeaderClickListener(BaseActivity activity, int type) {
         this.type = type;
         this.activity = activity;
     }
@@ -26,24 +26,24 @@ public final class NavHeaderClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (type) {
             case 0: {
-                BaseNavActivity activity = this.activity;
+                BaseActivity activity = this.activity;
                 activity.getClass();
                 Log.d("AppLog", "navHeaderButtonMain CLICK()");
-                if (App.instance.getUser() == null) {
-                    activity.navController.navigate(R.id.authFragment, null, null);
+                if (App.instance.getCurrentUser() == null) {
+                    activity.getNavController().navigate(R.id.authFragment, null, null);
                 } else {
                     // Sign-out clears the user, zeroes PREF_FREE_TIME_LAST with a synchronous
-                    // commit and turns free time off. Only after that are the header views
+                    // commit and turns free time (the premium flag the login set) off. Only after that are the header views
                     // refreshed, so they show the signed-out state.
                     App.instance.setUser(null);
-                    ((SharedPreferences) ((SessionHandler) App.instance.settings.storage).preferences).edit().putLong("PREF_FREE_TIME_LAST", 0).commit();
-                    App.instance.settings.setFreeTimeActive(false);
+                    ((SharedPreferences) ((SessionHandler) App.instance.prefManager.prefStore).target).edit().putLong("PREF_FREE_TIME_LAST", 0).commit();
+                    App.instance.prefManager.setPremium(false);
                     activity.updateAccountViews();
                 }
                 return;
             }
             default: {
-                this.activity.navController.navigate(R.id.authFragment, null, null);
+                this.activity.getNavController().navigate(R.id.authFragment, null, null);
                 return;
             }
         }

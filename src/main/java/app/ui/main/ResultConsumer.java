@@ -66,7 +66,7 @@ public final class ResultConsumer extends ReactiveHolder {
                 if (ComposedHelper.isGmailAccountEmpty()) {
                     i3++;
                 }
-                BaseNavActivity baseNavActivity = (BaseNavActivity) this.target;
+                BaseActivity baseNavActivity = (BaseActivity) this.target;
                 baseNavActivity.getClass();
                 // Posted through runOnUiThread so the activity's views are updated on the main
                 // thread, whatever thread emitted the value.
@@ -105,7 +105,7 @@ public final class ResultConsumer extends ReactiveHolder {
                         filter2.active = false;
                         ReactiveHolder holder = new ReactiveHolder(1);
                         CredentialRequestHolder request = new CredentialRequestHolder();
-                        request.filter = filter2;
+                        request.request = filter2;
                         ((RoomDataOperation) this.target).execute(holder, request);
                     } else if (!z) {
                         z = true;
@@ -131,14 +131,12 @@ public final class ResultConsumer extends ReactiveHolder {
                 // A null or empty list, or forwarding switched off, still passes through
                 // startForegroundSafely(0) before foreground is removed. Otherwise the list size
                 // is passed on.
-                if (list2 == null || list2.isEmpty() || !App.instance.settings.isForwardingEnabled()) {
-                    int i5 = ForwardService.startFlags;
+                if (list2 == null || list2.isEmpty() || !App.instance.prefManager.isNotificationService()) {
                     forwardService.startForegroundSafely(0);
                     forwardService.stopForeground(true);
                     return;
                 }
                 int size = list2.size();
-                int i6 = ForwardService.startFlags;
                 forwardService.startForegroundSafely(size);
                 return;
             }

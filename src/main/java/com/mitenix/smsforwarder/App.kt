@@ -3,100 +3,82 @@ package com.mitenix.smsforwarder
 import app.notify2.AnalyticsLogger
 import app.notify2.SettingsState
 import android.app.Application
-import android.content.Context
 import android.content.SharedPreferences
-import android.content.pm.ApplicationInfo
 import android.telephony.PhoneNumberUtils
 import android.util.Log
 import android.widget.Toast
-import androidx.appcompat.widget.A1_2
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.lifecycle.d0_2
-import base.BaseTask
-import cache.DiskCache
+import stubs.BillingStandIn
+import androidx.room.Room
+import androidx.work.Configuration
+import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.Volley
 import com.mitenix.smsforwarder.data.AppRoomDatabase
 import com.mitenix.smsforwarder.utils.forwards.notifications.NotificationService
 import com.mitenix.smsforwarder.utils.forwards.outgoingSms.WorkerClearOutgoing
 import com.mitenix.smsforwarder.utils.forwards.workers.BlackListWorker
 import com.mitenix.smsforwarder.utils.requests.news.NewsWorker
 import com.google.android.material.snackbar.Snackbar
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import config.RequestConfig
-import coroutines.Coroutines
-import datastore.FileStorage
-import datastore.MigrationInitTask
-import datastore.StoreImpl
-import device.DeviceUtils
-import dispatcher.SchedulerDispatcher
-import errors.ApiException
+import utils.DeviceUtils
+import api.ApiException
 import app.sms.command.CredentialRequestHolder
 import app.notify.ForwarderManager
-import functions.CollectionUtils
-import functions.ContextLambda
-import global.Globals
-import lambdas.IndexedLambda
 import lifecycle.LifecycleTracker
 import analytics.EventLog
-import model.WorkSpec
-import models.EmailMethod
+import model.EmailSend
 import model.Filter2
-import models.ForwardStatus
+import model.StatusForward
 import model.Message2
 import model.User
-import multidex.MultiDexInstaller
-import net.CacheWorker
-import net.HttpQueue
-import net.NetworkWorker
 import app.volley.PrefManager
-import network.NetworkRequestHolder
-import observers.ForwarderObserver
+import app.forward.ListObserver
+import app.sms.mapper.ForwardGoal
 import app.sms.mapper.ForwardOption
 import app.sms.mapper.OptionTextTemplate
 import app.sms.mapper.OptionUrlTemplate
-import options.Recipient
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import preferences.FileProducer
-import preferences.PreferenceStore
-import preferences.PreferencesSerializer
 import app.session.SessionHandler
-import app.ui.listeners.SmsQueue
 import repository.DataRepository
 import room.CommonUtils
-import rxstore.RxStore
-import schedulers.RxSchedulers
 import app.forwarder.MessageSender
-import startup.StartupLoader
 import startup.StartupTask
 import app.sms.event.SingletonList
+import app.sms.filter.RoomDataOperation
 import tasks.TaskRunnable
 import text.TextReplacer
-import usecases.RepositoryUseCase
-import util.CacheDirSupplier
 import app.filter.ContextUtils
-import util.FiltersRepository
-import work.Constraints
-import work.ExistingWorkPolicy
-import work.NetworkType
-import work.PeriodicWorkBuilder
-import work.WorkPolicy
-import work.WorkRequest
-import workimpl.WorkChain
-import workimpl.WorkScheduler
+import app.filter.MultiCallback
 import java.io.File
 import java.text.DateFormat
-import java.util.Collections
 import java.util.Date
-import java.util.LinkedHashSet
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 
-class App : Application() {
+class App : Application(), Configuration.Provider {
 
+    // Library manifests are not merged, so WorkManager has no InitializationProvider: it is
+    // initialised on first use from this configuration.
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
+
+    @JvmField
     var prefManager: PrefManager? = null
 
+    @JvmField
     var settingsState: SettingsState? = null
 
+    @JvmField
     var forwarderManager: ForwarderManager? = null
 
     var helper: d0_2? = null
@@ -107,14 +89,19 @@ class App : Application() {
         return helper as d0_2
     }
 
+    @JvmField
     var analyticsLogger: AnalyticsLogger? = null
 
-    lateinit var smsQueue: SmsQueue
+    // holder of the request queue
+    private var requestQueue: RequestQueue? = null
 
     @JvmField
     var currentUser: User? = null
 
     var cachedHelper: d0_2? = null
+
+    /** Store billing: a stand-in that answers unpaid (see stubs.BillingStandIn). */
+    val billing: BillingStandIn = BillingStandIn()
 
     lateinit var database: AppRoomDatabase
 
@@ -153,92 +140,13 @@ class App : Application() {
         return null
     }
 
-    fun getRequestQueue(): HttpQueue {
-        val queue = smsQueue
-        // The queue is built once and kept in smsQueue, so later calls return the same instance
-        // along with its running workers.
-        if (queue.requestQueue as HttpQueue? == null) {
-            val rrh = d0_2(false)
-            val context: Context? = instance
-            val forwarderManager = ForwarderManager(rrh)
-            val applicationContext = context!!.applicationContext
-            val cacheDirSupplier = CacheDirSupplier()
-            cacheDirSupplier.context = applicationContext
-            cacheDirSupplier.cacheDir = null
-            val requestQueue = HttpQueue(DiskCache(cacheDirSupplier), forwarderManager)
-            // stop any running dispatchers before starting new ones
-            val cacheWorker = requestQueue.cacheWorker
-            if (cacheWorker != null) {
-                cacheWorker.quit()
-            }
-            // index is only read by the start loop below. The stop loop does not use it.
-            var index = 0
-            for (worker in requestQueue.networkWorkers) {
-                if (worker != null) {
-                    worker.quit = true
-                    worker.interrupt()
-                }
-            }
-            val newCacheWorker = CacheWorker(
-                    requestQueue.cacheQueue,
-                    requestQueue.networkQueue,
-                    requestQueue.cache,
-                    requestQueue.delivery
-            )
-            requestQueue.cacheWorker = newCacheWorker
-            newCacheWorker.start()
-            // One NetworkWorker is started for each slot in networkWorkers, so the array size sets
-            // how many network threads run.
-            while (index < requestQueue.networkWorkers.size) {
-                val worker = NetworkWorker(
-                        requestQueue.networkQueue,
-                        requestQueue.network,
-                        requestQueue.cache,
-                        requestQueue.delivery
-                )
-                requestQueue.networkWorkers[index] = worker
-                worker.start()
-                index++
-            }
-            queue.requestQueue = requestQueue
+    fun getRequestQueue(): RequestQueue {
+        // The queue is built once and kept, so later calls return the same instance along with
+        // its running workers.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(instance!!.applicationContext, d0_2(false))
         }
-        return queue.requestQueue as HttpQueue
-    }
-
-    override fun attachBaseContext(base: Context) {
-        super.attachBaseContext(base)
-        MultiDexInstaller.installedApk
-        Log.i("MultiDex", "Installing application")
-        // On a VM with built-in multidex support, nothing is installed.
-        if (MultiDexInstaller.isVmMultidexCapable) {
-            Log.i("MultiDex", "VM has multidex support, MultiDex support library is disabled.")
-        } else {
-            try {
-                var info: ApplicationInfo?
-                try {
-                    info = getApplicationInfo()
-                } catch (e: RuntimeException) {
-                    Log.w("MultiDex",
-                            "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.",
-                            e)
-                    info = null
-                }
-                // A test Context has no ApplicationInfo, so patching is skipped and
-                // attachBaseContext returns early.
-                if (info == null) {
-                    Log.i("MultiDex",
-                            "No ApplicationInfo available, i.e. running on a test Context: MultiDex support library is disabled.")
-                    return
-                }
-                MultiDexInstaller.doInstallation(this, File(info.sourceDir), File(info.dataDir))
-            } catch (e: Exception) {
-                Log.e("MultiDex", "MultiDex installation failure", e)
-                // Any other install failure stops application start instead of running with
-                // classes that were only partly loaded.
-                throw RuntimeException("MultiDex installation failed (" + e.message + ").")
-            }
-            Log.i("MultiDex", "install done")
-        }
+        return requestQueue as RequestQueue
     }
 
     fun sendMessage(
@@ -259,14 +167,14 @@ class App : Application() {
         // that id is used, even if it is inactive. If no filter matches, nothing is forwarded.
         if (filterTestId != -1) {
             // only the first filter with the tested id
-            for (filter in manager.filters as ArrayList<Filter2>) {
+            for (filter in manager.secondary as ArrayList<Filter2>) {
                 if (filter.id == filterTestId) {
                     filters.add(filter)
                     break
                 }
             }
         } else {
-            val allFilters = manager.filters as ArrayList<Filter2>?
+            val allFilters = manager.secondary as ArrayList<Filter2>?
             if (allFilters != null) {
                 for (filter in allFilters) {
                     if (filter.active) {
@@ -275,90 +183,88 @@ class App : Application() {
                 }
             }
         }
-        val contacts = manager.contacts as ArrayList<*>?
+        val contacts = manager.primary as ArrayList<*>?
         EventLog.log2(10005, "ForwardHelper constructor()" + message.toString())
         EventLog.log2(100021, "ForwardHelper constructor()" + message.toString())
         val requestConfig = RequestConfig(3)
         instance!!.getDataRepository()
-        FiltersRepository.getHolder().value
         // Both use cases share one RequestConfig and the same repository.
-        val updateFilterUseCase: BaseTask = RepositoryUseCase(instance!!.getDataRepository(), requestConfig, 4, false)
-        val saveStatusUseCase: BaseTask = RepositoryUseCase(instance!!.getDataRepository(), requestConfig, 14, false)
+        val updateFilterUseCase = RoomDataOperation(instance!!.getDataRepository(), requestConfig, 4, false)
+        val saveStatusUseCase = RoomDataOperation(instance!!.getDataRepository(), requestConfig, 14, false)
         ArrayList<Any?>()
         ArrayList<Any?>()
         instance!!.helper()
-        d0_2.o("ForwardHelper() called, \u0431\u0443\u0434\u0435\u043c \u0432\u044b\u0437\u044b\u0432\u0430\u0442\u044c getAllContacts")
+        d0_2.logToCrashlytics("ForwardHelper() called, \u0431\u0443\u0434\u0435\u043c \u0432\u044b\u0437\u044b\u0432\u0430\u0442\u044c getAllContacts")
         EventLog.log2(10005, "ForwardHelper checkFilters() called")
         EventLog.log2(100021, "ForwardHelper checkFilters() called")
         // When the contacts list is null, nothing happens at all, and that includes switching off
         // paid filters.
         if (contacts != null) {
-            instance!!.getAppHelper().d(false)
+            instance!!.getAppHelper().checkPremiumOnServer(false)
             // Every message type except 435 has its label overwritten with a string resource
             // before any filter is checked.
             if (message.type != 435) {
-                message.label = instance!!.getString(2131952317)
+                message.contact = instance!!.getString(2131952317)
             }
             for (filter in filters) {
                 // Without premium, a paid filter is switched off and saved through the update use
                 // case, and it is never checked against this message.
-                if (!filter.free && !instance!!.prefManager!!.isPremium()) {
+                if (!filter.isSimple && !instance!!.prefManager!!.isPremium()) {
                     // filter is not available without premium: switch it off
                     filter.active = false
                     val sender = MessageSender(4)
                     val params = CredentialRequestHolder()
-                    params.filter = filter
+                    params.request = filter
                     updateFilterUseCase.execute(sender, params)
                 } else {
                     // Each filter works on its own clone, so text replacements and label changes
                     // made for one filter do not carry over into the next.
                     val copy = message.clone()
-                    Log.d("GAWK", "ForwardHelper new check filter " + filter.name + " for message " + copy.text)
-                    EventLog.log2(10005, "ForwardHelper new check filter " + filter.name + " for message " + copy.text)
-                    EventLog.log2(100021, "ForwardHelper new check filter " + filter.name + " for message " + copy.text)
+                    Log.d("GAWK", "ForwardHelper new check filter " + filter.name + " for message " + copy.message)
+                    EventLog.log2(10005, "ForwardHelper new check filter " + filter.name + " for message " + copy.message)
+                    EventLog.log2(100021, "ForwardHelper new check filter " + filter.name + " for message " + copy.message)
                     if (CommonUtils.checkFilter(filter, copy, contacts)) {
                         EventLog.log2(100022, "ForwardHelper " + filter.name + " TRUE")
                         EventLog.log2(100021, "ForwardHelper " + filter.name + " TRUE")
-                        copy.text = copy.getFullText()
-                        val replacements = filter.replacements
+                        copy.message = copy.getMessage()
+                        val replacements = filter.regexes
                         if (replacements != null && replacements.size != 0) {
-                            copy.text = TextReplacer.replaceAll(filter.replacements, copy.getFullText())
+                            copy.message = TextReplacer.replaceAll(filter.regexes, copy.getMessage())
                         }
                         Log.d("GAWK", "TRUE")
                         EventLog.log2(10005, "TRUE")
-                        val recipients = filter.recipients
+                        val recipients = filter.forwardGoals
                         // This loop iterates over a copy, so changes to filter.recipients made
                         // while statuses are being built cannot disturb it.
-                        for (recipient in ArrayList<Recipient>(recipients)) {
-                            val status = ForwardStatus()
+                        for (recipient in ArrayList<ForwardGoal>(recipients)) {
+                            val status = StatusForward()
                             status.filterId = filter.id
-                            status.recipientId = recipient.id
+                            status.forwardId = recipient.id
                             status.messageId = copy.id
-                            status.address = recipient.address
+                            status.target = recipient.target
                             // Each new status starts at status 0 with 0 attempts and a sentAt of
-                            // 0. createdAt is in milliseconds.
+                            // 0. dateCreated is in milliseconds.
                             status.status = 0
-                            status.createdAt = Date().time
-                            status.type = recipient.type
+                            status.dateCreated = Date().time
+                            status.priority = recipient.type
                             status.attempts = 0
-                            status.mode = filter.mode
-                            status.sentAt = 0L
+                            status.dateSending = 0L
                             // The options are cloned so that adding the delay and schedule options
-                            // does not grow the recipient's own list. getOption may return null,
+                            // does not grow the recipient's own list. findOption may return null,
                             // and a null result is still added.
                             val options = recipient.options.clone() as ArrayList<ForwardOption?>
-                            options.add(filter.getOption("OPTION_DELAY"))
-                            options.add(filter.getOption("OPTION_SCHEDULE"))
-                            options.add(filter.getOption("OPTION_SCHEDULE_ACTIVE"))
+                            options.add(filter.findOption("OPTION_DELAY"))
+                            options.add(filter.findOption("OPTION_SCHEDULE"))
+                            options.add(filter.findOption("OPTION_SCHEDULE_ACTIVE"))
                             if (recipient.type == 1) {
                                 // Email recipients receive their enabled methods as a JSON array
                                 // string. For example, enabled values "a" and "b" give ["a","b"],
                                 // and no enabled methods give "[]".
-                                val emailMethods = instance!!.prefManager!!.getEmailMethods()
+                                val emailMethods = instance!!.prefManager!!.getSendServerOrder()
                                 val array = JSONArray()
-                                for (emailMethod in emailMethods as ArrayList<EmailMethod>) {
-                                    if (emailMethod.enabled) {
-                                        array.put(emailMethod.value)
+                                for (emailMethod in emailMethods as ArrayList<EmailSend>) {
+                                    if (emailMethod.active) {
+                                        array.put(emailMethod.type)
                                     }
                                 }
                                 val methods = array.toString()
@@ -370,20 +276,20 @@ class App : Application() {
                             if (type == 2) {
                                 // A missing URL template is treated as an empty template, so the
                                 // JSON body is then built from no keys at all.
-                                var urlOption = status.getOption("OPTION_URL_TEMPLATE")
+                                var urlOption = status.findOption("OPTION_URL_TEMPLATE")
                                 if (urlOption == null) {
                                     urlOption = ForwardOption("OPTION_URL_TEMPLATE", "")
                                 }
                                 val value = urlOption.value
                                 val name = urlOption.name
-                                val template = OptionUrlTemplate(name, value).json
+                                val template = OptionUrlTemplate(name, value).bodyJson
                                 val keys = template.keys()
                                 val number = copy.number
-                                val text = copy.text
-                                val label = copy.label
+                                val text = copy.message
+                                val label = copy.contact
                                 // 3 is DateFormat.SHORT for both the date and the time parts, and
                                 // the result follows the device locale.
-                                val date = DateFormat.getDateTimeInstance(3, 3).format(copy.date)
+                                val date = DateFormat.getDateTimeInstance(3, 3).format(copy.dateReceive)
                                 val messageType = copy.type
                                 val typeName: String
                                 // Type 430 maps to resource 2131952012, 431 to resources
@@ -398,10 +304,10 @@ class App : Application() {
                                 } else {
                                     typeName = instance!!.getString(2131952012)
                                 }
-                                val simNames = instance!!.prefManager!!.getSimNames()
+                                val simNames = instance!!.prefManager!!.getSimIdentifications()
                                 // The first SIM name is used unless ContextUtils.getSimIndex
                                 // returns 1, in which case the second one is used.
-                                val simName = if (ContextUtils.getSimIndex(instance!!, copy.simSlot) != 1) simNames.first as String? else simNames.second as String?
+                                val simName = if (ContextUtils.getSimIndex(instance!!, copy.sub) != 1) simNames.filters as String? else simNames.messages as String?
                                 while (keys.hasNext()) {
                                     val key = keys.next()
                                     try {
@@ -411,7 +317,7 @@ class App : Application() {
                                         // key whose read fails is skipped, and the rest of the
                                         // template is still processed.
                                         if (templateValue is String && templateValue.contains("%")) {
-                                            data.put(key, OptionTextTemplate.format(templateValue, simName, number, text, label, date, typeName))
+                                            data.put(key, OptionTextTemplate.formatTemplate(templateValue, simName, number, text, label, date, typeName))
                                             continue
                                         }
                                         data.put(key, templateValue)
@@ -420,9 +326,9 @@ class App : Application() {
                                     }
                                 }
                             } else {
-                                val patternOption = status.getOption("OPTION_PATTERN_TEXT")
+                                val patternOption = status.findOption("OPTION_PATTERN_TEXT")
                                 val pattern: OptionTextTemplate
-                                // A missing pattern falls back to an empty-text template. build()
+                                // A missing pattern falls back to an empty-text template. buildMessages()
                                 // must return at least two parts: index 0 becomes the subject and
                                 // index 1 becomes the text.
                                 if (patternOption == null) {
@@ -431,8 +337,8 @@ class App : Application() {
                                     val value = patternOption.value
                                     pattern = OptionTextTemplate(value)
                                 }
-                                pattern.init(instance!!, type)
-                                val parts = pattern.build(copy, instance!!)
+                                pattern.setType(instance!!, type)
+                                val parts = pattern.buildMessages(copy, instance!!)
                                 data = JSONObject()
                                 try {
                                     data.put("subject", parts[0])
@@ -445,7 +351,7 @@ class App : Application() {
                                     throw RuntimeException(e)
                                 }
                             }
-                            status.data = data.toString()
+                            status.message = data.toString()
                             EventLog.log2(10005, "ForwardHelper: createStatusForwarder " + status.toString())
                             EventLog.log2(100021, "ForwardHelper: createStatusForwarder " + status.toString())
                             when (recipient.type) {
@@ -455,15 +361,15 @@ class App : Application() {
                                     // status is saved. Error 58 is reported through
                                     // ForwarderManager instead, so the message is never sent back
                                     // to its own sender.
-                                    if (recipient.getOption("OPTION_SAFE_FOR_CYCLE") != null
-                                            && java.lang.Boolean.parseBoolean(recipient.getOption("OPTION_SAFE_FOR_CYCLE")!!.value)
-                                            && PhoneNumberUtils.compare(instance, recipient.address, copy.number)) {
+                                    if (recipient.findOption("OPTION_SAFE_FOR_CYCLE") != null
+                                            && java.lang.Boolean.parseBoolean(recipient.findOption("OPTION_SAFE_FOR_CYCLE")!!.value)
+                                            && PhoneNumberUtils.compare(instance, recipient.target, copy.number)) {
                                         // do not forward a message back to its own sender
                                         val error = Exception("Error send yourself")
                                         val apiException = ApiException(error, 58)
-                                        ForwarderManager.getInstance().onError(apiException, status, recipient.address)
+                                        ForwarderManager.getInstance().showErrorNotification(apiException, status, recipient.target)
                                     } else {
-                                        saveStatusUseCase.execute(MessageSender(5), SingletonList.of(status))
+                                        saveStatusUseCase.execute(MessageSender(5), SingletonList.singleton(status))
                                     }
                                 }
                                 1 -> {
@@ -473,16 +379,16 @@ class App : Application() {
                                     // network type is 1, or when Wi-Fi is off and the network type
                                     // is not 0. In every other case the status is silently
                                     // dropped.
-                                    if (!(!java.lang.Boolean.parseBoolean(recipient.getOption("OPTION_DELAYING")!!.value)
-                                                    && (!java.lang.Boolean.parseBoolean(recipient.getOption("OPTION_WI_FI")!!.value) || CommonUtils.getNetworkType(instance) != 1)
-                                                    && (java.lang.Boolean.parseBoolean(recipient.getOption("OPTION_WI_FI")!!.value) || CommonUtils.getNetworkType(instance) == 0))) {
-                                        saveStatusUseCase.execute(MessageSender(5), SingletonList.of(status))
+                                    if (!(!java.lang.Boolean.parseBoolean(recipient.findOption("OPTION_DELAYING")!!.value)
+                                                    && (!java.lang.Boolean.parseBoolean(recipient.findOption("OPTION_WI_FI")!!.value) || CommonUtils.getNetworkType(instance) != 1)
+                                                    && (java.lang.Boolean.parseBoolean(recipient.findOption("OPTION_WI_FI")!!.value) || CommonUtils.getNetworkType(instance) == 0))) {
+                                        saveStatusUseCase.execute(MessageSender(5), SingletonList.singleton(status))
                                     }
                                 }
                                 // Types 2 through 8 are saved with no further checks. Unknown
                                 // recipient types fall through to the empty branch and produce
                                 // nothing.
-                                2, 3, 4, 5, 6, 7, 8 -> saveStatusUseCase.execute(MessageSender(5), SingletonList.of(status))
+                                2, 3, 4, 5, 6, 7, 8 -> saveStatusUseCase.execute(MessageSender(5), SingletonList.singleton(status))
                                 else -> {
                                 }
                             }
@@ -499,12 +405,12 @@ class App : Application() {
     fun setUser(user: User?) {
         currentUser = user
         // store user prefs locally - using preferences
-        val sessionHandler = prefManager!!.prefs as SessionHandler
+        val sessionHandler = prefManager!!.prefStore as SessionHandler
         if (user != null) {
             // Clearing the user writes an empty string rather than removing the key.
-            sessionHandler.putString("PREF_USER", user.toJson())
+            sessionHandler.putStringPref("PREF_USER", user.toJson())
         } else {
-            sessionHandler.putString("PREF_USER", "")
+            sessionHandler.putStringPref("PREF_USER", "")
         }
         if (user != null) {
             EventLog.log2(10001, "setUser()")
@@ -529,31 +435,15 @@ class App : Application() {
         // getRequestQueue all dereference it with `!!`.
         instance = this
 
-        // holder of the request queue
-        smsQueue = SmsQueue(25, false)
-
         EventLog.log2(10010, "App onCreate()")
 
         //Prefs manager
         val manager = PrefManager()
-        manager.prefs = SessionHandler(this)
+        manager.prefStore = SessionHandler(this)
 
-        // preferences data store
-        val io = RxSchedulers.io
-        val migrations = ArrayList<Any?>()
-        val scope = Coroutines.scope(ContextUtils.combine(SchedulerDispatcher(io), Coroutines.supervisorJob()))
-        val produceFile = ContextLambda(this, 16)
-        FileStorage.activeFiles
-        val serializer = PreferencesSerializer.instance
-        val fileProducer = FileProducer(0, produceFile)
-        val coordinatorProducer = IndexedLambda(26)
-        val storage = FileStorage(serializer, coordinatorProducer, fileProducer)
-        val corruptionHandler = d0_2(2)
-        val initTasks = CommonUtils.listOfOne(MigrationInitTask(migrations, null))
-        val store = StoreImpl(storage, initTasks, corruptionHandler, scope)
-        val preferenceStore = PreferenceStore(store)
-        val wrappedStore = PreferenceStore(preferenceStore)
-        manager.dataStore = RxStore(wrappedStore, scope)
+        // preferences data store of the purchase orders (io dispatcher + SupervisorJob by default),
+        // in the file Context.preferencesDataStoreFile("orders") names
+        manager.ordersStore = PreferenceDataStoreFactory.create(produceFile = { File(applicationContext.filesDir, "datastore/orders.preferences_pb") })
         manager.context = this
         manager.initialized = true
         prefManager = manager
@@ -561,22 +451,22 @@ class App : Application() {
         // The first-run time is stored in seconds, and only when it is absent (0). For example,
         // 5250 ms is stored as 5. commit() writes synchronously, so the value is on disk before
         // startup continues.
-        if (((prefManager!!.prefs as SessionHandler).preferences as SharedPreferences).getLong("PREF_FREE_TIME_LAST", 0L) == 0L) {
+        if (((prefManager!!.prefStore as SessionHandler).target as SharedPreferences).getLong("PREF_FREE_TIME_LAST", 0L) == 0L) {
             val currentTimeSeconds: Long = System.currentTimeMillis() / 1000L
-            val editor: SharedPreferences.Editor = ((prefManager!!.prefs as SessionHandler).preferences as SharedPreferences).edit()
+            val editor: SharedPreferences.Editor = ((prefManager!!.prefStore as SessionHandler).target as SharedPreferences).edit()
             editor.putLong("PREF_FREE_TIME_LAST", currentTimeSeconds)
             editor.commit()
         }
 
         // The user type is decided only once: 2 for users who are not old users, 3 for old users.
         // A value of 0 means it has not been set yet.
-        if (((prefManager!!.prefs as SessionHandler).preferences as SharedPreferences).getInt("PREF_FREE_TYPE_USER", 0) == 0) {
+        if (((prefManager!!.prefStore as SessionHandler).target as SharedPreferences).getInt("PREF_FREE_TYPE_USER", 0) == 0) {
             if (!prefManager!!.isOldUser()) {
-                val editor: SharedPreferences.Editor = ((prefManager!!.prefs as SessionHandler).preferences as SharedPreferences).edit()
+                val editor: SharedPreferences.Editor = ((prefManager!!.prefStore as SessionHandler).target as SharedPreferences).edit()
                 editor.putInt("PREF_FREE_TYPE_USER", 2)
                 editor.commit()
             } else {
-                val editor: SharedPreferences.Editor = ((prefManager!!.prefs as SessionHandler).preferences as SharedPreferences).edit()
+                val editor: SharedPreferences.Editor = ((prefManager!!.prefStore as SessionHandler).target as SharedPreferences).edit()
                 editor.putInt("PREF_FREE_TYPE_USER", 3)
                 editor.commit()
             }
@@ -588,25 +478,25 @@ class App : Application() {
                 lifecycleTracker)
 
         // start all needed managers
-        ForwarderManager.init(this)
+        ForwarderManager.getInstance()
 
-        val databaseBuilder = CommonUtils.databaseBuilder(this, AppRoomDatabase::class.java, "SMS_FORWARDING_GAWK.DB")
-        databaseBuilder.addMigrations(
-                AppRoomDatabase.MIGRATION_1,
-                AppRoomDatabase.MIGRATION_2,
-                AppRoomDatabase.MIGRATION_3,
-                AppRoomDatabase.MIGRATION_4,
-                AppRoomDatabase.MIGRATION_5,
-                AppRoomDatabase.MIGRATION_6
-        )
-        // Migrations 1–6 are registered above. A downgrade is allowed to be destructive, and
-        // queries are permitted on the main thread.
-        databaseBuilder.requireMigration = false
-        databaseBuilder.allowDestructiveMigrationOnDowngrade = true
-        databaseBuilder.allowMainThreadQueries = true
-        database = databaseBuilder.build() as AppRoomDatabase
+        // Migrations 3→4 … 8→9 are registered. A missing migration path and a downgrade are allowed
+        // to be destructive, and queries are permitted on the main thread.
+        database = Room.databaseBuilder(this, AppRoomDatabase::class.java, "SMS_FORWARDING_GAWK.DB")
+                .addMigrations(
+                        AppRoomDatabase.MIGRATION_3_4,
+                        AppRoomDatabase.MIGRATION_4_5,
+                        AppRoomDatabase.MIGRATION_5_6,
+                        AppRoomDatabase.MIGRATION_6_7,
+                        AppRoomDatabase.MIGRATION_7_8,
+                        AppRoomDatabase.MIGRATION_8_9
+                )
+                .fallbackToDestructiveMigration(true)
+                .fallbackToDestructiveMigrationOnDowngrade(true)
+                .allowMainThreadQueries()
+                .build()
 
-        (prefManager!!.prefs as SessionHandler).putBoolean("PREF_SYNC", false)
+        (prefManager!!.prefStore as SessionHandler).putBooleanPref("PREF_SYNC", false)
 
         // current user
         currentUser = prefManager!!.getUser()
@@ -615,49 +505,42 @@ class App : Application() {
         helper = d0_2()
 
         val logger = AnalyticsLogger()
-        logger.firebaseAnalytics = FirebaseAnalytics.getInstance(this)
+        // Library manifests are not merged, so FirebaseInitProvider does not run: the app is
+        // initialised here from its google-services resources.
+        FirebaseApp.initializeApp(this)
+        logger.analytics = FirebaseAnalytics.getInstance(this)
         analyticsLogger = logger
 
-        EventLog.log2(10010, "DeviceIdUtil.getId(this) " + DeviceUtils.getId(this))
+        EventLog.log2(10010, "DeviceIdUtil.getId(this) " + DeviceUtils.getDeviceId(this))
         if (prefManager!!.getUser() != null) {
             EventLog.log2(10010, "Current user - " + prefManager!!.getUser()!!.toJson())
         }
 
         //clear worker
-        WorkScheduler.getInstance(this).cancelByTag("workerClear")
-        val clearNetworkRequest = NetworkRequestHolder(null)
-        val clearNetworkType = NetworkType.NOT_REQUIRED
-        val clearTriggers = CollectionUtils.toSet(LinkedHashSet<Any?>())
-        val clearConstraints = Constraints(clearNetworkRequest, clearNetworkType, true, false, false, false, -1L, -1L, clearTriggers)
-        val clearWorkerClass = WorkerClearOutgoing::class.java
+        WorkManager.getInstance(this).cancelAllWorkByTag("workerClear")
+        val clearConstraints = Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.NOT_REQUIRED)
+                .setRequiresCharging(true)
+                .build()
         val unit = TimeUnit.HOURS
-        val clearBuilder: BaseTask = PeriodicWorkBuilder(clearWorkerClass, 24L, unit)
-        (clearBuilder.workSpec as WorkSpec).constraints = clearConstraints
-        val clearWork = (clearBuilder.addTag("workerClear") as PeriodicWorkBuilder).build() as WorkRequest
-        WorkScheduler.getInstance(this).enqueue(clearWork)
+        val clearWork = PeriodicWorkRequest.Builder(WorkerClearOutgoing::class.java, 24L, unit)
+                .setConstraints(clearConstraints)
+                .addTag("workerClear")
+                .build()
+        WorkManager.getInstance(this).enqueue(clearWork)
 
         // black list worker
-        Globals.state
-        A1_2.a
-        NetworkRequestHolder.empty
-        val blackListTriggers = LinkedHashSet<Any?>()
-        val blackListNetworkType = NetworkType.UNMETERED
-        val blackListNetworkRequest = NetworkRequestHolder(null)
-        val blackListTriggerSet = CollectionUtils.toSet(blackListTriggers)
-        val blackListConstraints = Constraints(blackListNetworkRequest, blackListNetworkType, false, false, false, false, -1L, -1L, blackListTriggerSet)
+        val blackListConstraints = Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.UNMETERED)
+                .build()
         // The 15-hour interval reuses `unit` from the clear worker, so changing that unit changes
         // this interval too. This work runs only on an unmetered network.
-        val blackListBuilder: BaseTask = PeriodicWorkBuilder(BlackListWorker::class.java, 15L, unit)
-        (blackListBuilder.workSpec as WorkSpec).constraints = blackListConstraints
-        val app = instance!!
-        val scheduler = WorkScheduler.getInstance(app)
-        WorkPolicy.values()
-        val blackListWork = blackListBuilder.build() as WorkRequest
-        val policy = ExistingWorkPolicy.KEEP
-        val works = Collections.singletonList(blackListWork)
-        // KEEP leaves an already enqueued WORK_BLACK_LIST chain in place, so restarting the app
+        val blackListWork = PeriodicWorkRequest.Builder(BlackListWorker::class.java, 15L, unit)
+                .setConstraints(blackListConstraints)
+                .build()
+        // KEEP leaves an already enqueued WORK_BLACK_LIST work in place, so restarting the app
         // does not reset its schedule.
-        WorkChain(scheduler, "WORK_BLACK_LIST", policy, works).enqueue()
+        WorkManager.getInstance(instance!!).enqueueUniquePeriodicWork("WORK_BLACK_LIST", ExistingPeriodicWorkPolicy.KEEP, blackListWork)
 
         NotificationService()
 
@@ -666,7 +549,7 @@ class App : Application() {
         // If the filters LiveData is missing, the resulting NullPointerException is logged and a
         // long toast is shown instead of crashing startup.
         try {
-            (FiltersRepository.getHolder().value as FiltersRepository).getFiltersLiveData().observeForever(ForwarderObserver(forwarderManager, 0))
+            (MultiCallback.getInstance().value as MultiCallback).getFilterFlow().observeForever(ListObserver(forwarderManager, 0))
         } catch (e: NullPointerException) {
             EventLog.log2(
                     100021,
@@ -676,7 +559,7 @@ class App : Application() {
                     1,
                     current.getString(2131951802))
         }
-        (FiltersRepository.getHolder().value as FiltersRepository).getContactsLiveData().observeForever(ForwarderObserver(forwarderManager, 1))
+        (MultiCallback.getInstance().value as MultiCallback).getContactsFlow().observeForever(ListObserver(forwarderManager, 1))
         // The field is assigned only after both observers are registered. sendMessage reads it
         // with `!!`.
         this.forwarderManager = forwarderManager
@@ -695,31 +578,25 @@ class App : Application() {
         }
 
         // worker News
-        NetworkRequestHolder.empty
-        NetworkType.NOT_REQUIRED
-        val newsTriggers = LinkedHashSet<Any?>()
-        val newsNetworkType = NetworkType.CONNECTED
-        val newsNetworkRequest = NetworkRequestHolder(null)
-        val newsTriggerSet = CollectionUtils.toSet(newsTriggers)
-        val newsConstraints = Constraints(newsNetworkRequest, newsNetworkType, false, false, false, false, -1L, -1L, newsTriggerSet)
-        val newsWorkerClass = NewsWorker::class.java
-        val newsUnit = TimeUnit.HOURS
-        val newsBuilder: BaseTask = PeriodicWorkBuilder(newsWorkerClass, 12L, newsUnit)
-        (newsBuilder.workSpec as WorkSpec).constraints = newsConstraints
-        val newsWork = (newsBuilder.addTag("newsRequest") as PeriodicWorkBuilder).build() as WorkRequest
+        val newsConstraints = Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build()
+        val newsWork = PeriodicWorkRequest.Builder(NewsWorker::class.java, 12L, TimeUnit.HOURS)
+                .setConstraints(newsConstraints)
+                .addTag("newsRequest")
+                .build()
         // The same pattern applies here: any existing news work is cancelled before the 12-hour
         // job is enqueued. It needs a connected network.
-        WorkScheduler.getInstance(instance!!).cancelByTag("newsRequest")
-        WorkScheduler.getInstance(instance!!).enqueue(newsWork)
+        WorkManager.getInstance(instance!!).cancelAllWorkByTag("newsRequest")
+        WorkManager.getInstance(instance!!).enqueue(newsWork)
 
-        StartupLoader.items
         val startupTask = StartupTask(true)
         Thread(startupTask).start()
-        prefManager!!.getEmailMethods()
+        prefManager!!.getSendServerOrder()
     }
 
     companion object {
-        @JvmField
-        var instance: App? = null
+        // Set first thing in onCreate. Java reads it as the static field App.instance.
+        lateinit var instance: App
     }
 }

@@ -9,17 +9,22 @@ import app.filter.MultiCallback;
 import app.filter.ComposedHelper;
 import app.filter.FilterListController;
 
-import K0.L_2;
+import androidx.room.RoomDatabase;
 
-import T0.b_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public abstract class AppRoomDatabase extends L_2 {
+public abstract class AppRoomDatabase extends RoomDatabase {
     public abstract MultiCallback getOptionDao();
     public abstract FilterListController getMessageDao();
     public abstract FailureResult getGroupContactDao();
     public abstract ComposedHelper getFilterDao();
     public abstract ContactGroupHolder getContactDao();
     public abstract FilterRelationLoader getRuleDao();
+
+    // The name other callers use for the filter DAO.
+    public final FilterRelationLoader getFilterRelationsDao() {
+        return getRuleDao();
+    }
 
     /**
      * Each migration covers one version step; together they take the schema from version 3 to 9.
@@ -32,7 +37,7 @@ public abstract class AppRoomDatabase extends L_2 {
     public static final SchemaMigration MIGRATION_8_9 = new SchemaMigration(8, 9, 5);
 
     // Rebuilds the table with "integer not null" columns and copies its rows over.
-    public static void recreateTable(b_2 db, String tableCreateQuery) {
+    public static void recreateTable(SupportSQLiteDatabase db, String tableCreateQuery) {
         // Adding 6 skips "TABLE " itself. The name runs up to the first "(", so the query must put
         // the name right against "(" or the name keeps a trailing space.
         int tableNameStart = tableCreateQuery.indexOf("TABLE ") + 6;
@@ -43,12 +48,12 @@ public abstract class AppRoomDatabase extends L_2 {
         String recreateQuery = tableCreateQuery.replace("(", "_TEMP(");
         // Every "integer" in the text is changed, column names included.
         String tempRecreateQuery = recreateQuery.replace("integer", "integer not null");
-        db.i(tempRecreateQuery);
+        db.execSQL(tempRecreateQuery);
         // SELECT * copies by column position. It works because both tables come from the same
         // statement and share a column order.
-        db.i("INSERT INTO " + tempTableName + " SELECT * FROM " + tableName);
-        db.i("DROP TABLE " + tableName);
-        db.i("ALTER TABLE " + tempTableName + " RENAME TO " + tableName);
+        db.execSQL("INSERT INTO " + tempTableName + " SELECT * FROM " + tableName);
+        db.execSQL("DROP TABLE " + tableName);
+        db.execSQL("ALTER TABLE " + tempTableName + " RENAME TO " + tableName);
     }
 
 }

@@ -13,14 +13,16 @@ import app.filter.MultiCallback;
 import app.filter.ComposedHelper;
 import app.filter.FilterListController;
 
-import K0.S_2;
-import K0.m_2;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -142,31 +144,31 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override
-    public final m_2 d() {
+    protected final InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         // Thirteen table names, with empty shadow-table and view maps.
-        return new m_2(this, _shadowTablesMap, _viewTables, "CONTACTS","CONTACTS_FOR_FILTER","FILTERS","FILTER_OPTIONS","FORWARD_METHODS","FORWARD_MESSAGES","GROUP_CONTACTS","MESSAGE_FOR_FILTER","OPTIONS","RULES_TABLE","REG_EXS","NEWS","BLACK_LIST");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "CONTACTS","CONTACTS_FOR_FILTER","FILTERS","FILTER_OPTIONS","FORWARD_METHODS","FORWARD_MESSAGES","GROUP_CONTACTS","MESSAGE_FOR_FILTER","OPTIONS","RULES_TABLE","REG_EXS","NEWS","BLACK_LIST");
     }
 
     @Override
-    public final S_2 e() {
+    protected final RoomOpenDelegate createOpenDelegate() {
         return new SchemaOpenHelper(this);
     }
 
     @Override
-    public final List g(LinkedHashMap autoMigrationSpecs) {
+    public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         // Always returns a new empty list, whatever specs are passed in.
         return new ArrayList<>();
     }
 
     @Override
-    public final Set l() {
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet<>();
     }
 
     @Override
-    public final Map<Class<?>, List<Class<?>>> n() {
+    protected final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // Every DAO class maps to an empty list, so none of them declares a type converter.
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         _typeConvertersMap.put(FilterRelationLoader.class, Collections.emptyList());
@@ -178,5 +180,15 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
         _typeConvertersMap.put(FilterListController.class, Collections.emptyList());
         _typeConvertersMap.put(ViewFinder.class, Collections.emptyList());
         return _typeConvertersMap;
+    }
+
+    @Override
+    public void clearAllTables() {
+        performClear(false, "CONTACTS","CONTACTS_FOR_FILTER","FILTERS","FILTER_OPTIONS","FORWARD_METHODS","FORWARD_MESSAGES","GROUP_CONTACTS","MESSAGE_FOR_FILTER","OPTIONS","RULES_TABLE","REG_EXS","NEWS","BLACK_LIST");
+    }
+
+    // Lets the open helper, which lives in another package, start the invalidation tracker.
+    public final void initInvalidationTracker(SQLiteConnection connection) {
+        internalInitInvalidationTracker(connection);
     }
 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
-import g.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class AboutNewVersion extends DialogFragment {
 
@@ -27,7 +27,7 @@ public class AboutNewVersion extends DialogFragment {
         // Shrinks capacity only; the text is unchanged.
         builder.trimToSize();
 
-        i_2 dialog = new i_2(requireContext());
+        AlertDialog.Builder dialog = new AlertDialog.Builder(requireContext());
         dialog.setMessage(builder.toString());
         dialog.setTitle(2131951644);
         dialog.setPositiveButton(2131952116, new DismissListener(7));

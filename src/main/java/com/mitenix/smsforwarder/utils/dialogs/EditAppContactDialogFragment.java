@@ -2,7 +2,7 @@ package com.mitenix.smsforwarder.utils.dialogs;
 
 import config.RequestConfig;
 
-import common.ApiUtils;
+import api.ApiUtils;
 
 import app.ui.OAuthToken;
 
@@ -121,7 +121,7 @@ public class EditAppContactDialogFragment extends DialogFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        DataRepository repository = App.instance.getRepository();
+        DataRepository repository = App.instance.getDataRepository();
         RequestConfig config = new RequestConfig(5);
         // The result is unused, but the call throws IllegalStateException if the fragment is not
         // attached.

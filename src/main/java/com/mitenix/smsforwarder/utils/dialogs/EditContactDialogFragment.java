@@ -1,6 +1,6 @@
 package com.mitenix.smsforwarder.utils.dialogs;
 
-import common.ApiUtils;
+import api.ApiUtils;
 
 import app.auth.callback.ResultHandler;
 
@@ -125,7 +125,7 @@ public class EditContactDialogFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         getContext();
-        ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager());
+        ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(requireContext()));
         // Throws if the fragment is detached; the getContext result above is ignored.
         adapter.context = requireContext();
         ((RecyclerView) binding.recyclerView).setAdapter(adapter);
@@ -146,7 +146,7 @@ public class EditContactDialogFragment extends DialogFragment {
         ((CheckBox) binding.panel).setOnClickListener(new EditContactClickListener(this, 2));
         ((EditText) binding.textviewPartialDate).addTextChangedListener(new FormTextWatcher(this, 1));
         App app = App.instance;
-        ((MultiCallback) MultiCallback.getInstance().dao).getContactsFlow().d(getViewLifecycleOwner(), new ResultHandler(this, 5));
+        ((MultiCallback) MultiCallback.getInstance().dao).getContactsFlow().observe(getViewLifecycleOwner(), new ResultHandler(this, 5));
     }
 
     @Override

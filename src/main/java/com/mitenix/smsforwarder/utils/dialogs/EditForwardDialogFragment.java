@@ -1,6 +1,8 @@
 package com.mitenix.smsforwarder.utils.dialogs;
 
-import common.ApiUtils;
+import com.mitenix.smsforwarder.databinding.DialogPageEditForwardBinding;
+
+import api.ApiUtils;
 
 import app.filter.ViewFinder;
 
@@ -76,7 +78,7 @@ public class EditForwardDialogFragment extends BaseDialogFragment {
     public static final String[] freeEmailDomains = {"@company.example", "@cox.net", "@live", "@att.net", "@msn", "@proton.me"};
     public ForwardGoal goal;
     public ForwardGoal workingGoal;
-    public ScreenBinding binding;
+    public DialogPageEditForwardBinding binding;
     /**
      * Adapter of the forward methods
      */
@@ -157,7 +159,7 @@ public class EditForwardDialogFragment extends BaseDialogFragment {
      * such send exists.
      */
     public static boolean isAllowedAddress(@NonNull CharSequence address) {
-        for (EmailSend emailSend: (ArrayList<EmailSend>) App.instance.storage.getEmailSends()) {
+        for (EmailSend emailSend: (ArrayList<EmailSend>) App.instance.prefManager.getSendServerOrder()) {
             if (emailSend.active && emailSend.type != 290) {
                 return true;
             }
@@ -237,7 +239,7 @@ public class EditForwardDialogFragment extends BaseDialogFragment {
                                         id = 2131297018;
                                         AutoCompleteTextView optionThree = (AutoCompleteTextView) ViewFinder.findChildViewById(2131297018, view);
                                         if (optionThree != null) {
-                                            binding = new ScreenBinding((ScrollView) view, header, submitButton, listView,
+                                            binding = new DialogPageEditForwardBinding((ScrollView) view, header, submitButton, listView,
                                                     primaryView, secondaryView, optionOne, optionTwo, optionThree);
                                             return view;
                                         }
@@ -345,8 +347,8 @@ public class EditForwardDialogFragment extends BaseDialogFragment {
             ex.printStackTrace();
         }
         item.type = 7;
-        // The type 7 method is listed only when the optional service is available.
-        if (App.instance.getOptionalService() != null) {
+        // The type 7 method (the site account) is listed only when a user is signed in.
+        if (App.instance.getCurrentUser() != null) {
             items.add(item);
         }
 
@@ -463,10 +465,10 @@ public class EditForwardDialogFragment extends BaseDialogFragment {
 
         // The binding and the adapter hold views and a context. Clearing them here keeps the
         // destroyed view hierarchy from being held while the fragment instance lives on. The
-        // static IconTextAdapter.shared is cleared as well.
+        // static IconTextAdapter.inflater is cleared as well.
         binding = null;
         if (forwardAdapter != null) {
-            IconTextAdapter.shared = null;
+            IconTextAdapter.inflater = null;
             forwardAdapter.context = null;
             forwardAdapter.items = null;
         }
@@ -498,7 +500,7 @@ public class EditForwardDialogFragment extends BaseDialogFragment {
         // this list.
         optionViews = new ArrayList<>();
         View view;
-        for (ForwardOption option : goal.options) {
+        for (ForwardOption option : (ArrayList<ForwardOption>) goal.options) {
             switch (option.name) {
                 case "OPTION_PATTERN_TEXT": {
                     view = createOptionView(option);
@@ -690,7 +692,7 @@ public class EditForwardDialogFragment extends BaseDialogFragment {
         }
 
         // This checks the text already in the field, which is empty on first bind and the previous
-        // goal's text on rebind, not goal.value. Type 7 is never valid, so its header always
+        // goal's text on rebind, not goal.target. Type 7 is never valid, so its header always
         // starts disabled.
         if (isValidInput(goal.type, ((TextInputEditText) binding.listView).getText())) {
             ((TextInputLayout) binding.optionOne).setHelperText(getString(R.string.str_enter_information));
@@ -711,11 +713,11 @@ public class EditForwardDialogFragment extends BaseDialogFragment {
             binding.header.setEnabled(false);
         }
 
-        // The watcher is attached before setText, so goal.value passes through it when it is
+        // The watcher is attached before setText, so goal.target passes through it when it is
         // written into the field.
         this.textWatcher = textWatcher;
         ((TextInputEditText) binding.listView).addTextChangedListener(textWatcher);
-        ((TextInputEditText) binding.listView).setText(goal.value);
+        ((TextInputEditText) binding.listView).setText(goal.target);
     }
 
     /**

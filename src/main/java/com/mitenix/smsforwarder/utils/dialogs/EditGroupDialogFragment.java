@@ -2,11 +2,11 @@ package com.mitenix.smsforwarder.utils.dialogs;
 
 import config.RequestConfig;
 
-import utils.ApiUtils;
+import api.ApiUtils;
 
-import data.DataRepository;
+import repository.DataRepository;
 
-import nav.NavigationHandle;
+import androidx.navigation.NavController;
 
 import app.filter.ViewFinder;
 
@@ -14,7 +14,7 @@ import app.filter.listeners.FragmentResultDispatcher;
 
 import app.sms.filter.RoomDataOperation;
 
-import app.ui.SettingsFormBinding;
+import com.mitenix.smsforwarder.databinding.DialogEditGroupBinding;
 
 import app.ui.listeners.GroupClickListener;
 
@@ -51,10 +51,10 @@ import java.util.ArrayList;
  */
 public class EditGroupDialogFragment extends DialogFragment {
     public @Nullable
-    SettingsFormBinding binding;
+    DialogEditGroupBinding binding;
     public ArrayList rules;
     public Contact contactModel;
-    public NavigationHandle navController;
+    public NavController navController;
 
     public RoomDataOperation repository;
 
@@ -147,7 +147,7 @@ public class EditGroupDialogFragment extends DialogFragment {
 
             // The layout root must be a ScrollView, or this cast throws ClassCastException.
             ScrollView rootView = (ScrollView) itemView;
-            binding = new SettingsFormBinding(rootView, firstButton, secondButton, thirdButton, firstInput,
+            binding = new DialogEditGroupBinding(rootView, firstButton, secondButton, thirdButton, firstInput,
                     secondInput, thirdInput, firstLayout, secondLayout, firstInputLayout,
                     secondInputLayout, thirdInputLayout, toggleGroup);
 
@@ -172,7 +172,7 @@ public class EditGroupDialogFragment extends DialogFragment {
 
         navController = NavHostFragment.findNavController(this);
 
-        DataRepository dataRepository = App.instance.getRepository();
+        DataRepository dataRepository = App.instance.getDataRepository();
         RequestConfig requestConfig = new RequestConfig(5);
         requireContext();
         repository = new RoomDataOperation(dataRepository, requestConfig);

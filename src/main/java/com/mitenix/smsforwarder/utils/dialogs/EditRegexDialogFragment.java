@@ -1,6 +1,8 @@
 package com.mitenix.smsforwarder.utils.dialogs;
 
-import utils.ApiUtils;
+import com.mitenix.smsforwarder.databinding.DialogEditRegexBinding;
+
+import api.ApiUtils;
 
 import app.filter.ViewFinder;
 
@@ -40,7 +42,7 @@ public class EditRegexDialogFragment extends DialogFragment
 {
 
     public @Nullable
-    ScreenBinding binding;
+    DialogEditRegexBinding binding;
 
     public Regex regex = new Regex();
 
@@ -101,7 +103,7 @@ public class EditRegexDialogFragment extends DialogFragment
 
             // The layout root must be a ScrollView, or this cast throws ClassCastException.
             ScrollView rootView = (ScrollView) itemView;
-            binding = new ScreenBinding(rootView, firstButton, secondButton, findingInput, replaceInput,
+            binding = new DialogEditRegexBinding(rootView, firstButton, secondButton, findingInput, replaceInput,
                     findingLayout, replaceLayout, firstRadio, secondRadio);
 
             return rootView;

@@ -1,6 +1,8 @@
 package com.mitenix.smsforwarder.utils.dialogs;
 
-import utils.ApiUtils;
+import com.mitenix.smsforwarder.databinding.DialogEditRuleBinding;
+
+import api.ApiUtils;
 
 import app.filter.ViewFinder;
 
@@ -40,7 +42,7 @@ public class EditRuleDialogFragment extends DialogFragment
 {
 
     public @Nullable
-    OAuthToken binding;
+    DialogEditRuleBinding binding;
 
     public Rule rule = new Rule();
 
@@ -95,7 +97,7 @@ public class EditRuleDialogFragment extends DialogFragment
 
             // The layout root must be a ScrollView, or this cast throws ClassCastException.
             ScrollView rootView = (ScrollView) itemView;
-            binding = new OAuthToken(rootView, firstButton, secondButton, ruleInput, firstRadio, secondRadio, regexToggle);
+            binding = new DialogEditRuleBinding(rootView, firstButton, secondButton, ruleInput, firstRadio, secondRadio, regexToggle);
 
             return rootView;
         }

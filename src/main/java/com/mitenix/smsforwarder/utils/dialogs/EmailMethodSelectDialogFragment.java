@@ -6,7 +6,7 @@ import model.EmailSend;
 
 import app.notify2.AnalyticsLogger;
 
-import app.ui.ScreenBinding;
+import com.mitenix.smsforwarder.databinding.DialogEmailMethodSelectBinding;
 
 import app.ui.listeners.EmailMethodClickListener;
 import app.ui.listeners.EmailMethodResultListener;
@@ -23,14 +23,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.Y;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.mitenix.smsforwarder.App;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.snackbar.Snackbar;
 
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import java.util.ArrayList;
 
@@ -43,9 +43,9 @@ import app.filter.ViewFinder;
 public class EmailMethodSelectDialogFragment extends BaseDialogFragment
 {
     public @Nullable
-    ScreenBinding binding;
+    DialogEmailMethodSelectBinding binding;
 
-    public ResultLauncher activityLauncher;
+    public ActivityResultLauncher activityLauncher;
 
     public Snackbar snackbar;
 
@@ -110,13 +110,13 @@ public class EmailMethodSelectDialogFragment extends BaseDialogFragment
             }
 
             // The layout root must be a MaterialCardView, or this cast throws ClassCastException.
-            binding = new ScreenBinding((MaterialCardView) itemView, button, firstIcon, secondIcon, thirdIcon,
+            binding = new DialogEmailMethodSelectBinding((MaterialCardView) itemView, button, firstIcon, secondIcon, thirdIcon,
                     firstItem, secondItem, thirdItem);
 
             // The launcher is registered on every onCreateView and unregistered in onDestroyView,
             // so it is null between the two.
             activityLauncher = registerForActivityResult(
-                    new Y(3),
+                    new ActivityResultContracts.StartIntentSenderForResult(),
                     new EmailMethodResultListener(this)
             );
 
@@ -183,7 +183,7 @@ public class EmailMethodSelectDialogFragment extends BaseDialogFragment
         ((ConstraintLayout) binding.fourthView).setBackground(null);
         ((ConstraintLayout) binding.fifthView).setBackground(null);
 
-        ArrayList<EmailSend> sends = App.instance.emailStore.getEmailSends();
+        ArrayList<EmailSend> sends = App.instance.prefManager.getSendServerOrder();
 
         for (EmailSend send : sends) {
             if(type == send.type) {
@@ -193,7 +193,7 @@ public class EmailMethodSelectDialogFragment extends BaseDialogFragment
             }
         }
 
-        App.instance.emailStore.saveEmailSends(sends);
+        App.instance.prefManager.setEmailSendOrder2(sends);
 
         AnalyticsLogger analyticsLogger = App.instance.analyticsLogger;
         // An analytics failure is caught and printed, so the dialog is still dismissed.
@@ -206,7 +206,7 @@ public class EmailMethodSelectDialogFragment extends BaseDialogFragment
             } else {
                 params.putString("type_forward", "email_server");
             }
-            analyticsLogger.firebaseAnalytics.logEvent("select_email_method", params);
+            analyticsLogger.analytics.logEvent("select_email_method", params);
         } catch (Exception e) {
             e.printStackTrace();
         }

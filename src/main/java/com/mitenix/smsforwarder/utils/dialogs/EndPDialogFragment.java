@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
-import dialog.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Confirmation dialog. The positive button goes to DialogActionListener and the negative button to
@@ -27,7 +27,7 @@ public class EndPDialogFragment extends DialogFragment
         super.onCreateDialog(savedInstanceState);
 
 
-        DialogBuilder builder = new DialogBuilder(requireContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
 
         // The message is a format string that takes another string resource as its argument.
         builder.setMessage(getString(2131952118, getString(2131951643)));

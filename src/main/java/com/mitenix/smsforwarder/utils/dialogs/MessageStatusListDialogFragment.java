@@ -1,6 +1,6 @@
 package com.mitenix.smsforwarder.utils.dialogs;
 
-import utils.ApiUtils;
+import api.ApiUtils;
 
 import app.auth.callback.ViewClickListener;
 

@@ -3,7 +3,7 @@ package com.mitenix.smsforwarder.utils.dialogs;
 import app.auth.callback.ViewClickListener;
 
 import app.filter.ViewFinder;
-import app.filter.ContactGroupHolder;
+import com.mitenix.smsforwarder.databinding.DialogNewsMoreBinding;
 
 import app.sms.AsyncImageGetter;
 
@@ -30,7 +30,7 @@ import java.text.DateFormat;
  * Shows one HistoryEntry read from the arguments under "KEY_BUNDLE_NEWS".
  */
 public class NewsMoreDialogFragment extends DialogFragment {
-    public ContactGroupHolder binding;
+    public DialogNewsMoreBinding binding;
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -49,7 +49,7 @@ public class NewsMoreDialogFragment extends DialogFragment {
                     if (addressView != null) {
                         // Binding order maps firstView to close, secondView to date, thirdView to
                         // body and fourthView to address. onViewCreated relies on this mapping.
-                        binding = new ContactGroupHolder((ScrollView) view, closeButton, dateView, bodyView, addressView);
+                        binding = new DialogNewsMoreBinding((ScrollView) view, closeButton, dateView, bodyView, addressView);
                         return view;
                     }
                 }

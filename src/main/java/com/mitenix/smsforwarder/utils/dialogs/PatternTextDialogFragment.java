@@ -1,6 +1,8 @@
 package com.mitenix.smsforwarder.utils.dialogs;
 
-import utils.ApiUtils;
+import com.mitenix.smsforwarder.databinding.DialogTemplateTextBinding;
+
+import api.ApiUtils;
 
 import app.filter.ViewFinder;
 
@@ -43,7 +45,7 @@ import org.json.JSONException;
  * message.
  */
 public class PatternTextDialogFragment extends DialogFragment {
-    public OAuthToken binding;
+    public DialogTemplateTextBinding binding;
     public OptionTextTemplate template;
     public Message2 sampleMessage;
 
@@ -88,7 +90,7 @@ public class PatternTextDialogFragment extends DialogFragment {
                             if (subjectPreview != null) {
                                 // The binding takes its views in this order: cancel, save, body
                                 // input, subject input, body preview, subject preview.
-                                binding = new OAuthToken(rootView, cancelButton, saveButton, bodyInput, subjectInput, bodyPreview, subjectPreview);
+                                binding = new DialogTemplateTextBinding(rootView, cancelButton, saveButton, bodyInput, subjectInput, bodyPreview, subjectPreview);
                                 return rootView;
                             }
                         }
@@ -120,7 +122,7 @@ public class PatternTextDialogFragment extends DialogFragment {
             if (string == null) {
                 // With no template string the method returns before any listener, watcher or
                 // preview is set up.
-                App.instance.showMessage(0, getString(2131951811));
+                App.instance.showToast(0, getString(2131951811));
                 return;
             }
             template = new OptionTextTemplate(string);

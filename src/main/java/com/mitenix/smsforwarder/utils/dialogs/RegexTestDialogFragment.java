@@ -1,6 +1,6 @@
 package com.mitenix.smsforwarder.utils.dialogs;
 
-import utils.ApiUtils;
+import api.ApiUtils;
 
 import app.auth.callback.ViewClickListener;
 
@@ -107,7 +107,7 @@ public class RegexTestDialogFragment extends DialogFragment {
         // On null only a message is shown and cancel gets no listener. The focus and text watchers
         // below are attached either way.
         if (regexes == null) {
-            App.instance.showMessage(0, getString(2131951811));
+            App.instance.showToast(0, getString(2131951811));
         } else {
             ((Button) binding.firstView).setOnClickListener(new ViewClickListener(this, 12));
         }

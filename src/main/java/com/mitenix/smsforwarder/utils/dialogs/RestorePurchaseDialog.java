@@ -109,7 +109,7 @@ public class RestorePurchaseDialog extends DialogFragment {
         // The string "end" under BUNDLE_KEY_END is the whole payload. Nothing about the purchase
         // is sent back.
         result.putString("BUNDLE_KEY_END", "end");
-        getParentFragmentManager().Y(result, "FRAGMENT_KEY_RESULT_PURCHASE");
+        getParentFragmentManager().setFragmentResult("FRAGMENT_KEY_RESULT_PURCHASE", result);
     }
 
     @Override
@@ -128,8 +128,8 @@ public class RestorePurchaseDialog extends DialogFragment {
         // The message needs both an order id and a user email. If either is missing, the message
         // stays hidden.
         if(purchase != null) {
-            if(App.instance.getUser() != null) {
-                ((TextView) binding.messageView).setText(getString(R.string.restore_purchase_dialog_text, purchase.orderId, App.instance.getUser().email));
+            if(App.instance.getCurrentUser() != null) {
+                ((TextView) binding.messageView).setText(getString(R.string.restore_purchase_dialog_text, purchase.orderId, App.instance.getCurrentUser().email));
                 ((TextView) binding.messageView).setVisibility(View.VISIBLE);
             } else {
                 ((TextView) binding.messageView).setVisibility(View.GONE);

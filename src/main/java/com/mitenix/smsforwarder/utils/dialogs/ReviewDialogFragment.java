@@ -6,15 +6,15 @@ import app.filter.listeners.FormTextWatcher;
 
 import app.filter.listeners.SwitchCheckedListener;
 
-import app.ui.SettingsFormBinding;
+import com.mitenix.smsforwarder.databinding.FeedbackFormBinding;
 
-import review.ReviewDataBuilder;
+import records.ReviewDataBuilder;
 
 import app.ui.listeners.ReviewDialogClickListener;
 
 import app.volley.PrefManager;
 
-import storage.PreferenceStorage;
+import app.session.SessionHandler;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -44,7 +44,7 @@ import java.util.Date;
  */
 public class ReviewDialogFragment extends DialogFragment {
 
-    public SettingsFormBinding binding;
+    public FeedbackFormBinding binding;
 
     /**
      * Stays true until showThankYou runs. Nothing in this class sets it back.
@@ -139,7 +139,7 @@ public class ReviewDialogFragment extends DialogFragment {
                                                             // The layout root must be a ConstraintLayout, or
                                                             // this cast throws instead of the message below.
                                                             ConstraintLayout root = (ConstraintLayout) view;
-                                                            this.binding = new SettingsFormBinding(root, firstContainer, secondContainer, fourthButton, fifthButton, sixthButton, thirdButton, seventhButton, secondInputLayout, checkBox, inputLayout, inputField, headerView);
+                                                            this.binding = new FeedbackFormBinding(root, firstContainer, secondContainer, fourthButton, fifthButton, sixthButton, thirdButton, seventhButton, view.findViewById(R.id.secondButton), secondInputLayout, checkBox, inputLayout, inputField, headerView);
                                                             return root;
                                                         }
                                                     }
@@ -174,7 +174,7 @@ public class ReviewDialogFragment extends DialogFragment {
         result.putString("BUNDLE_KEY_END", "end");
         // This uses the same key and payload as RestorePurchaseDialog, so a listener on this key
         // cannot tell the two dialogs apart from the bundle.
-        getParentFragmentManager().Y(result, "FRAGMENT_KEY_RESULT_PURCHASE");
+        getParentFragmentManager().setFragmentResult("FRAGMENT_KEY_RESULT_PURCHASE", result);
     }
 
     @Override
@@ -187,8 +187,8 @@ public class ReviewDialogFragment extends DialogFragment {
         // creation, including recreation after a configuration change, so the stored date moves
         // each time.
         ReviewDataBuilder reviewData = prefManager.getReviewData();
-        reviewData.date = new Date();
-        ((PreferenceStorage) prefManager.storage).putString("PREF_REVIEW_DATA", reviewData.build().toString());
+        reviewData.dateLastShow = new Date();
+        ((SessionHandler) prefManager.prefStore).putStringPref("PREF_REVIEW_DATA", reviewData.toJson().toString());
 
         ((MaterialButton) binding.secondButton).setOnClickListener(new ReviewDialogClickListener(this, 0));
         ((MaterialButton) binding.thirdButton).setOnClickListener(new ReviewDialogClickListener(this, 1));

@@ -39,8 +39,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.view.L_2;
-import androidx.core.view.V_2;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.DialogFragment;
 
 import com.mitenix.smsforwarder.App;
@@ -54,7 +53,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
-import java.util.WeakHashMap;
 
 import org.json.JSONException;
 
@@ -246,8 +244,7 @@ public class SMTPSettingDialogFragment extends DialogFragment {
             ContactMapper.setLightStatusBars(window, false);
 
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-            WeakHashMap viewMap = V_2.a;
-            L_2.k(view.findViewById(R.id.main), new CallbackHandler(9));
+            ViewCompat.setOnApplyWindowInsetsListener(view.findViewById(R.id.main), new CallbackHandler(9));
         }
 
         binding.closeButton.setOnClickListener(new SmtpSettingClickListener(this, 0));

@@ -1,6 +1,6 @@
 package com.mitenix.smsforwarder.utils.dialogs;
 
-import app.api.ApiUtils;
+import api.ApiUtils;
 
 import app.filter.ContextUtils;
 
@@ -8,7 +8,7 @@ import app.filter.ViewFinder;
 
 import app.ui.SchedulesBinding;
 
-import app.schedule.ScheduleSettings;
+import schedule.ScheduleSettings;
 
 import app.ui.listeners.ScheduleCheckedChangeListener;
 import app.ui.listeners.ScheduleClickListener;
@@ -326,7 +326,7 @@ public class SchedulesDialogFragment extends DialogFragment {
         // With no schedule, only a message is shown. No listeners are attached and no fields are
         // filled.
         if (schedule == null) {
-            App.instance.showMessage(Toast.LENGTH_SHORT, this.getString(2131951811));
+            App.instance.showToast(Toast.LENGTH_SHORT, this.getString(2131951811));
         }
         else {
             // Listeners are attached before the stored values are applied, so the setChecked calls

@@ -1,6 +1,6 @@
 package com.mitenix.smsforwarder.utils.dialogs;
 
-import app.api.ApiUtils;
+import api.ApiUtils;
 
 import app.filter.ContextUtils;
 import app.filter.ViewFinder;
@@ -12,7 +12,7 @@ import model.Filter2;
 import model.Message2;
 import model.Rule;
 
-import app.regex.RegexReplacer;
+import com.mifmif.common.regex.Generex;
 
 import app.ui.listeners.SendTestClickListener;
 
@@ -150,8 +150,8 @@ public class SendTestDialogFragment extends DialogFragment {
                 sendIncoming = Boolean.parseBoolean(filterSet.findOption("OPTION_INCOMING").value);
                 sendNotifications = Boolean.parseBoolean(filterSet.findOption("OPTION_NOTIFICATIONS").value);
             } catch (NullPointerException e) {
-                App.instance.getAppHelper().o("Ошибка возникает, когда не обновленные фильтры пытаются ");
-                App.instance.getAppHelper().r(e);
+                App.instance.getAppHelper().logToCrashlytics("Ошибка возникает, когда не обновленные фильтры пытаются ");
+                App.instance.getAppHelper().recordException(e);
             }
 
             // Later checks overwrite earlier ones, so notifications win over outgoing and outgoing
@@ -191,12 +191,12 @@ public class SendTestDialogFragment extends DialogFragment {
                     // rules still append.
                     try {
                         if (rule.isRegex) {
-                            RegexReplacer replacer = new RegexReplacer(rule.text);
+                            Generex replacer = new Generex(rule.text);
 
-                            App.instance.getAppHelper().u("regex", rule.text);
+                            App.instance.getAppHelper().setCrashlyticsKey("regex", rule.text);
 
-                            replacer.state.prepare();
-                            sb.append(replacer.replace("", replacer.state.input));
+                            // A random text that the regex matches.
+                            sb.append(replacer.random());
                             sb.append(" ");
                         }
                         else {

@@ -1,6 +1,6 @@
 package com.mitenix.smsforwarder.utils.dialogs;
 
-import app.api.ApiUtils;
+import api.ApiUtils;
 
 import app.ui.FeedbackBinding;
 

@@ -2,26 +2,25 @@ package com.mitenix.smsforwarder.utils.forwards;
 
 import config.RequestConfig;
 
-import common.ApiUtils;
+import api.ApiUtils;
 
 import app.ui.main.ResultConsumer;
 
 import app.sms.filter.RoomDataOperation;
 
-import notifications.NotificationUtils;
+import app.notify.ForwarderManager;
 
 import app.sms.command.ErrorCodeHolder;
 
 import app.forward.DeferredTask;
 
-import domain.UseCase;
+import core.UseCase;
 
-import jobs.ActiveJob;
-
-import y.f_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import analytics.EventLog;
 
+import android.app.ForegroundServiceStartNotAllowedException;
 import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
@@ -30,7 +29,9 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
-import androidx.core.view.c_2;
+import androidx.core.app.ServiceCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.os.ExecutorCompat;
 import androidx.lifecycle.d0_2;
 
 import com.mitenix.smsforwarder.App;
@@ -49,9 +50,9 @@ public class ForwardService extends Service {
 	@Override
 	public final void onCreate() {
 		Log.e("GAWK", "ForwardService() will created");
-		EventLog.log(100021, "ForwardService() will created");
+		EventLog.log2(100021, "ForwardService() will created");
 		// One forwarder per service instance; onDestroy cancels its job and drops it.
-		forwarder = new RoomDataOperation(App.instance.getRepository(), new RequestConfig(3), 6);
+		forwarder = new RoomDataOperation(App.instance.getDataRepository(), new RequestConfig(3), 6);
 		// Called from both onCreate and onStartCommand, so every start goes through the foreground
 		// attempt.
 		startForegroundSafely(0);
@@ -70,34 +71,34 @@ public class ForwardService extends Service {
 				flag = 512;
 			}
 			Log.e("GAWK", "ForwardService: ServiceCompat.startForeground");
-			Notification notification = NotificationUtils.buildForegroundNotification(App.instance, startFlags);
+			Notification notification = ForwarderManager.buildForegroundNotification(App.instance, startFlags);
 			// The call used depends on the SDK level; only UPSIDE_DOWN_CAKE and later pass the
 			// extra flag.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-				f_2.f(this, notification, flag);
+				ServiceCompat.startForeground(this, 1020, notification, flag);
 			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-				f_2.e(this, notification, 0);
+				ServiceCompat.startForeground(this, 1020, notification, 0);
 			} else {
 				// 1020 is the notification id for the foreground notification.
 				startForeground(1020, notification);
 			}
 		} catch (Exception e) {
 			e.getLocalizedMessage();
-			App.instance.getLogger().getClass();
-			d0_2.o("startForeground exception() try catch");
-			ApiUtils.reportException(App.instance, e);
+			App.instance.getAppHelper().getClass();
+			d0_2.logToCrashlytics("startForeground exception() try catch");
+			ApiUtils.reportError(App.instance, e);
 
 			// the system may refuse the foreground start; run the fallback task on the main thread
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 				// Only for the exceptions this check accepts is the fallback task queued; others
 				// are only reported.
-				if (c_2.q(e)) {
+				if (e instanceof ForegroundServiceStartNotAllowedException) {
 					Executor executor;
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-						executor = z.b_2.a(this);
+						executor = ContextCompat.getMainExecutor(this);
 					} else {
 						Handler handler = new Handler(getMainLooper());
-						executor = new F.f_2(0, handler);
+						executor = ExecutorCompat.create(handler);
 					}
 
 					executor.execute(new DeferredTask(0));
@@ -106,7 +107,7 @@ public class ForwardService extends Service {
 		}
 		// Runs after success and after failure, so the service leaves the foreground whenever the
 		// settings say it is not needed.
-		if (!App.instance.settingsUtil.isForegroundNeeded()) {
+		if (!App.instance.prefManager.isNotificationService()) {
 			stopForeground(true);
 		}
 	}
@@ -120,7 +121,7 @@ public class ForwardService extends Service {
 	@Override
 	public final boolean onUnbind(Intent intent) {
 		Log.e("GAWK", "ForwardService() will unbind");
-		EventLog.log(100021, "ForwardService() will unbind");
+		EventLog.log2(100021, "ForwardService() will unbind");
 		return super.onUnbind(intent);
 	}
 
@@ -128,27 +129,27 @@ public class ForwardService extends Service {
 	public final int onStartCommand(Intent intent, int flags, int startId) {
 
 		Log.e("GAWK", "ForwardService: onStartCommand()");
-		EventLog.log(100021, "ForwardService: onStartCommand()");
+		EventLog.log2(100021, "ForwardService: onStartCommand()");
 		startForegroundSafely(0);
 
 		// Each start command runs the forwarder again.
 		forwarder.execute(new ResultConsumer(this, 5), new ErrorCodeHolder(103));
 
-		EventLog.log(10001, "ForwardService: onStartCommand() - ");
-		EventLog.log(10001,
+		EventLog.log2(10001, "ForwardService: onStartCommand() - ");
+		EventLog.log2(10001,
 				"ForwardService: onStartCommand() !App.getInstance().getSettingsUtil().isFirstChance() - "
-				+ !App.instance.settingsUtil.isFirstChance());
+				+ !App.instance.prefManager.isPremium());
 		return super.onStartCommand(intent, flags, startId);
 	}
 
 	@Override
 	public final void onDestroy() {
 		Log.e("GAWK", "ForwardService() will destroyed");
-		EventLog.log(100021, "ForwardService() will destroyed");
+		EventLog.log2(100021, "ForwardService() will destroyed");
 		UseCase useCase = forwarder;
 		// Cancel only if not already cancelled, before the forwarder is cleared.
-		if (!((ActiveJob) useCase.job).cancelled) {
-			((ActiveJob) useCase.job).cancel();
+		if (!((CompositeDisposable) useCase.job).isDisposed()) {
+			((CompositeDisposable) useCase.job).dispose();
 		}
 		forwarder = null;
 		super.onDestroy();

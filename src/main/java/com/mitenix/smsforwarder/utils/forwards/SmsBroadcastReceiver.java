@@ -20,8 +20,8 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
 
-        EventLog.log(10009, "SmsBroadcastReceiver: onReceive()");
-        EventLog.log(100021, "SmsBroadcastReceiver: onReceive()");
+        EventLog.log2(10009, "SmsBroadcastReceiver: onReceive()");
+        EventLog.log2(100021, "SmsBroadcastReceiver: onReceive()");
 
         // Null intents, null actions and other actions are ignored; the action is compared without
         // regard to case.
@@ -29,23 +29,23 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
                 && Telephony.Sms.Intents.SMS_RECEIVED_ACTION.compareToIgnoreCase(intent.getAction()) == 0) {
 
             try {
-                EventLog.log(10009, "SmsBroadcastReceiver: ACTION == android.provider.Telephony.SMS_RECEIVED");
-                EventLog.log(100021, "SmsBroadcastReceiver: ACTION == android.provider.Telephony.SMS_RECEIVED");
+                EventLog.log2(10009, "SmsBroadcastReceiver: ACTION == android.provider.Telephony.SMS_RECEIVED");
+                EventLog.log2(100021, "SmsBroadcastReceiver: ACTION == android.provider.Telephony.SMS_RECEIVED");
                 // Shared pool on App, created on first use with two threads.
-                if (App.instance.smsExecutor == null) {
-                    App.instance.smsExecutor = Executors.newScheduledThreadPool(2);
+                if (App.instance.getScheduledExecutor() == null) {
+                    App.instance.setScheduledExecutor(Executors.newScheduledThreadPool(2));
                 }
                 DispatchTask task = new DispatchTask(5);
                 // The extras carry the message data the task reads.
                 task.payload = intent.getExtras();
                 // onReceive runs on the main thread, so the work is queued and the method returns
                 // at once.
-                App.instance.smsExecutor.execute(task);
+                App.instance.getScheduledExecutor().execute(task);
             } catch (Exception e) {
 
                 // Failures are logged under both codes and not rethrown.
-                EventLog.log(10009, "SmsBroadcastReceiver: onReceive() ERROR:" + e.getLocalizedMessage() + ", StackTrace: " + e.getStackTrace().toString());
-                EventLog.log(100021, "SmsBroadcastReceiver: onReceive() ERROR:" + e.getLocalizedMessage() + ", StackTrace: " + e.getStackTrace().toString());
+                EventLog.log2(10009, "SmsBroadcastReceiver: onReceive() ERROR:" + e.getLocalizedMessage() + ", StackTrace: " + e.getStackTrace().toString());
+                EventLog.log2(100021, "SmsBroadcastReceiver: onReceive() ERROR:" + e.getLocalizedMessage() + ", StackTrace: " + e.getStackTrace().toString());
             }
         }
     }

@@ -4,9 +4,9 @@ import app.filter.ViewFinder;
 
 import app.ui.PasswordLayoutBinding;
 
-import app.ui.main.BaseNavActivity;
+import app.ui.main.BaseActivity;
 
-import layouts.ToolbarBinding;
+import databinding.AppBarMainBinding;
 
 import listeners.ButtonClickListener;
 
@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -31,7 +31,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class PasswordFragment extends r_2 {
+public class PasswordFragment extends Fragment {
     public PasswordLayoutBinding binding;
 
     public int mode;
@@ -193,9 +193,10 @@ public class PasswordFragment extends r_2 {
                 break missingId;
             }
 
-            return binding = new PasswordLayoutBinding((LinearLayout) view, keyButton1, keyButton2, keyButton3, keyButton4,
+            binding = new PasswordLayoutBinding((LinearLayout) view, keyButton1, keyButton2, keyButton3, keyButton4,
                     keyButton5, keyButton6, keyButton7, keyButton8, keyButton9, keyButton10, backspaceButton, accept, cancel, edittext,
                     textview);
+            return view;
         }
 
         String missingId = "Missing required view with ID: ".concat(view.getResources().getResourceName(id));
@@ -212,15 +213,15 @@ public class PasswordFragment extends r_2 {
     @Override
     public final void onStart() {
         super.onStart();
-        BaseNavActivity activity = (BaseNavActivity) requireActivity();
-        Toolbar toolbar = ((Toolbar) ((ToolbarBinding) activity.binding.toolbarLayout).secondary);
+        BaseActivity activity = (BaseActivity) requireActivity();
+        Toolbar toolbar = ((AppBarMainBinding) activity.getBinding().second).toolbar;
         toolbar.setVisibility(View.GONE);
     }
 
     @Override
     public final void onPause() {
-        BaseNavActivity activity = (BaseNavActivity) requireActivity();
-        Toolbar toolbar = ((Toolbar) ((ToolbarBinding) activity.binding.toolbarLayout).secondary);
+        BaseActivity activity = (BaseActivity) requireActivity();
+        Toolbar toolbar = ((AppBarMainBinding) activity.getBinding().second).toolbar;
         toolbar.setVisibility(View.VISIBLE);
 
         super.onPause();

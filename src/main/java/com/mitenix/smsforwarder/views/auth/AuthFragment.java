@@ -1,9 +1,9 @@
 package com.mitenix.smsforwarder.views.auth;
 
-import util.ApiUtils;
+import androidx.lifecycle.d0_2;
 
 import app.ui.main.BaseNavFragment;
-import app.ui.main.BaseNavActivity;
+import app.ui.main.BaseActivity;
 
 import app.auth.callback.ViewClickListener;
 import app.auth.callback.NoSpaceInputFilter;
@@ -165,7 +165,7 @@ public class AuthFragment extends BaseNavFragment {
 
         // A signed-in but unverified user goes to verification. No user, or a verified user, goes
         // to registration.
-        if(App.instance.getCurrentUser() != null && !App.instance.getCurrentUser().verified) {
+        if(App.instance.getCurrentUser() != null && !App.instance.getCurrentUser().verify) {
             //Verification
             replaceChildFragment(new VerificationFragment(this));
         }else{
@@ -179,11 +179,11 @@ public class AuthFragment extends BaseNavFragment {
         // The host must be a BaseNavActivity with an action bar. Any failure here is logged, and
         // the fragment keeps working without the chrome changes.
         try {
-            BaseNavActivity baseActivity = (BaseNavActivity) requireActivity();
+            BaseActivity baseActivity = (BaseActivity) requireActivity();
             baseActivity.getSupportActionBar().hide();
-            baseActivity.binding.getRoot().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+            ((DrawerLayout) baseActivity.getBinding().first).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }catch (Exception e){
-            ApiUtils.logException(App.instance, e);
+            d0_2.Companion.recordException(e);
         }
     }
     

@@ -1,6 +1,5 @@
 package com.mitenix.smsforwarder.views.filter_edit
 
-import access.PermissionCheck
 import actions.PermissionCallback
 import android.content.Context
 import android.content.Intent
@@ -9,31 +8,17 @@ import android.view.MenuItem
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.LinearLayout
-import androidx.lifecycle.d0_2
 import androidx.navigation.fragment.NavHostFragment
-import base.BaseActivity
-import bindings.ContentBinding
-import collections.ListFactory
+import app.core.ComplexColor as PermissionCheck
+import app.filter.listeners.FilterSource as FilterFragment
+import app.sms.mapper.ForwardGoal as FilterTarget
+import app.ui.main.BaseActivity
 import com.mitenix.smsforwarder.R
 import com.google.android.material.button.MaterialButton
-import common.Helpers
-import contexts.DispatcherContext
-import coroutines.ScopeFactory
-import entities.FilterTarget
-import fragments.FilterFragment
-import handlers.CodedHandler
-import helpers.LifecycleHelper
+import databinding.AppBarMainBinding as ContentBinding
 import holders.SlotHolder
-import models.FilterModel
-import navigation.GraphInflater
-import prefs.FileProducer
-import prefs.PreferenceSerializer
-import providers.ContextProvider
-import store.FileStorage
-import store.MigrationWrapper
-import store.PreferenceStore
-import threads.DispatcherProvider
-import java.util.ArrayList
+import holders.Tuple4
+import model.Filter2 as FilterModel
 
 /**
  * Multi-step filter editor. stage holds the current step, from 1 to 6, and readOnly skips step
@@ -44,65 +29,50 @@ class EditFilterActivity : BaseActivity() {
     lateinit var permissionRequest: SlotHolder;
     lateinit var navHostFragment: NavHostFragment
     var filterModel: FilterModel? = null
-    lateinit var lifecycleHelper: LifecycleHelper
     /**
      * goBackStep only moves back from stages 2 to 6. At stage 1, or when readOnly is set, Back
      * leaves the activity.
      */
+    @JvmField
     var stage = 1
+    @JvmField
     var readOnly = false
     var modified = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val controller = navController
+        val controller = navController!!
         val extras = intent.extras
-        val graph = (controller.graphInflater.value as GraphInflater).inflate(R.navigation.nav_graph_singlefilter)
+        val graph = controller.navInflater.inflate(R.xml.nav_graph_singlefilter) // aapt1 has no navigation type: graphs live in res/xml
         // The intent extras are passed with the graph, so the start destination receives the
         // incoming filter.
-        controller.host.setGraph(graph, extras)
+        controller.setGraph(graph, extras)
         pendingPermissionRequest = SlotHolder(this, null, 1011)
-        // Request code 1009 is also the one saveFilter checks with PermissionCheck.isGranted
+        // Request code 1009 is also the one saveFilter checks with PermissionCheck.hasRequiredPermissions
         // before returning a result.
         permissionRequest = SlotHolder(this, null, 1009)
 
-        lifecycleHelper = LifecycleHelper(6)
-        getSharedPreferences("GAWK_SMS_FORWARD_STORAGE", 0)
-
-        // Builds the preference store
-        val dispatcher = DispatcherProvider.io
-        val migrations = ArrayList<Any?>()
-        val scope = ScopeFactory.createScope(Helpers.combine(DispatcherContext(dispatcher), ScopeFactory.supervisorJob()))
-        val fileProvider = ContextProvider(this, 16)
-        val serializer = PreferenceSerializer.instance
-        val fileProducer = FileProducer(0, fileProvider)
-        val handler = CodedHandler(26)
-        val storage = FileStorage(serializer, handler, fileProducer)
-        val helper = d0_2(2)
-        val migrationList = ListFactory.singleItemList(MigrationWrapper(migrations, null))
-        PreferenceStore(storage, migrationList, helper, scope)
-
         readOnly = false
-        navHostFragment = supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as NavHostFragment
-        (((binding.content as ContentBinding).buttonBar as SlotHolder).second as MaterialButton).visibility = View.INVISIBLE
-        (((binding.content as ContentBinding).buttonBar as SlotHolder).first as MaterialButton).setOnClickListener { _: View? ->
-            saveFilter()
+        navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment
+        (((binding!!.second as ContentBinding).contentMain as Tuple4).second as MaterialButton).visibility = View.INVISIBLE
+        (((binding!!.second as ContentBinding).contentMain as Tuple4).first as MaterialButton).setOnClickListener { _: View? ->
+            nextStep()
         }
-        (((binding.content as ContentBinding).buttonBar as SlotHolder).second as MaterialButton).setOnClickListener { _: View? ->
+        (((binding!!.second as ContentBinding).contentMain as Tuple4).second as MaterialButton).setOnClickListener { _: View? ->
             goBackStep()
         }
         // "FILTER_MODEL_EDITED" is the single key used for the incoming extra, the fragment bundle
         // and the returned result.
         filterModel = getIntent().getParcelableExtra("FILTER_MODEL_EDITED")
-        (((binding.content as ContentBinding).buttonBar as SlotHolder).third as LinearLayout).visibility=View.VISIBLE
+        (((binding!!.second as ContentBinding).contentMain as Tuple4).third as LinearLayout).visibility=View.VISIBLE
         // A null model takes the else branch too, so the screen opens read-only at stage 5 with
         // the export button.
-        if(filterModel!=null && filterModel!!.isReadOnly==false){
+        if(filterModel!=null && filterModel!!.isSimple==false){
             stage = 1
             // createResultBundle is evaluated first, so the first panel receives the model that
             // was just read from the intent.
-            navController.navigate(R.id.idNamePanel, createResultBundle(), null)
+            navController!!.navigate(R.id.idNamePanel, createResultBundle(), null)
             updateSubmitButton(false)
             val imm: InputMethodManager? = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
             if (currentFocus != null && imm != null) {
@@ -139,13 +109,13 @@ class EditFilterActivity : BaseActivity() {
      */
     fun updateSubmitButton(export: Boolean) {
         if (export) {
-            (((binding.content as ContentBinding).buttonBar as SlotHolder).first as MaterialButton).icon = getDrawable(R.drawable.glyphs_16_common_ui_download)
-            (((binding.content as ContentBinding).buttonBar as SlotHolder).first as MaterialButton).iconGravity=MaterialButton.ICON_GRAVITY_TEXT_END
-            (((binding.content as ContentBinding).buttonBar as SlotHolder).first as MaterialButton).text = ""
+            (((binding!!.second as ContentBinding).contentMain as Tuple4).first as MaterialButton).icon = getDrawable(R.drawable.glyphs_16_common_ui_download)
+            (((binding!!.second as ContentBinding).contentMain as Tuple4).first as MaterialButton).iconGravity=MaterialButton.ICON_GRAVITY_TEXT_END
+            (((binding!!.second as ContentBinding).contentMain as Tuple4).first as MaterialButton).text = ""
         } else {
-            (((binding.content as ContentBinding).buttonBar as SlotHolder).first as MaterialButton).icon = getDrawable(R.drawable.ic_save)
-            (((binding.content as ContentBinding).buttonBar as SlotHolder).first as MaterialButton).iconGravity=MaterialButton.ICON_GRAVITY_END
-            (((binding.content as ContentBinding).buttonBar as SlotHolder).first as MaterialButton).text=getString(R.string.save)
+            (((binding!!.second as ContentBinding).contentMain as Tuple4).first as MaterialButton).icon = getDrawable(R.drawable.ic_save)
+            (((binding!!.second as ContentBinding).contentMain as Tuple4).first as MaterialButton).iconGravity=MaterialButton.ICON_GRAVITY_END
+            (((binding!!.second as ContentBinding).contentMain as Tuple4).first as MaterialButton).text=getString(R.string.save)
         }
     }
 
@@ -171,35 +141,54 @@ class EditFilterActivity : BaseActivity() {
         when (stage) {
             2 -> {
                 // Returning to the first step hides the back button again.
-                navController.popBackStack()
-                (((binding.content as ContentBinding).buttonBar as SlotHolder).second as MaterialButton).visibility = View.INVISIBLE
+                navController!!.popBackStack()
+                (((binding!!.second as ContentBinding).contentMain as Tuple4).second as MaterialButton).visibility = View.INVISIBLE
                 stage = 1
             }
 
             3 -> {
-                navController.popBackStack()
+                navController!!.popBackStack()
                 stage = 2
             }
 
             4 -> {
-                navController.popBackStack()
+                navController!!.popBackStack()
                 stage = 3
             }
 
             5 -> {
-                navController.popBackStack()
+                navController!!.popBackStack()
                 // Leaving stage 5 brings back the save icon and label.
                 updateSubmitButton(false)
                 stage = 4
             }
 
             6 -> {
-                navController.popBackStack()
+                navController!!.popBackStack()
                 stage = 5
             }
 
             else -> {
             }
+        }
+    }
+
+    /**
+     * The submit button: stages 1 to 4 go on to the next step with the model edited so far (the
+     * step destinations of nav_graph_singlefilter, in stage order); stage 5, the last step and
+     * the simple editor, saves.
+     */
+    fun nextStep() {
+        if (stage >= 5) {
+            saveFilter()
+            return
+        }
+        val bundle = createResultBundle()
+        navController!!.navigate(STEP_DESTINATIONS[stage], bundle, null)
+        stage++
+        (((binding!!.second as ContentBinding).contentMain as Tuple4).second as MaterialButton).visibility = View.VISIBLE
+        if (stage == 5) {
+            updateSubmitButton(true)
         }
     }
 
@@ -214,11 +203,11 @@ class EditFilterActivity : BaseActivity() {
             // Saving with no model yields a default FilterModel rather than a null result.
             filterModel = FilterModel()
         }
-        if (PermissionCheck.isGranted(this, 1009)) {
+        if (PermissionCheck.hasRequiredPermissions(this, 1009)) {
             returnResult()
         } else if(pendingPermissionRequest.request(PermissionCallback(this@EditFilterActivity, 0)))
         {
-            for (target in filterModel!!.targets) {
+            for (target in filterModel!!.forwardGoals) {
                 if ((target as FilterTarget).type == 0) {
                     permissionRequest.request(PermissionCallback(this@EditFilterActivity, 1))
                     return
@@ -246,7 +235,7 @@ class EditFilterActivity : BaseActivity() {
             try {
                 val fragment = navHostFragment.childFragmentManager.fragments[0] as FilterFragment?
                 if (fragment != null) {
-                    filterModel = fragment.collectModel()
+                    filterModel = fragment.currentFilter()
                 }
             } catch (e: IndexOutOfBoundsException) {
                 // No fragment attached yet
@@ -276,5 +265,6 @@ class EditFilterActivity : BaseActivity() {
 
     companion object {
         const val NO_RESULT_CODE = 0
+        val STEP_DESTINATIONS = intArrayOf(R.id.idNamePanel, R.id.idContactsPanel, R.id.idRulesPanel, R.id.idRegexsPanel, R.id.idForwardPanel)
     }
 }

@@ -20,7 +20,7 @@ import load.LoadCallback;
 import app.load.ListLoadTask;
 import app.load.LoadingController;
 
-import alert.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.util.Log;
@@ -72,7 +72,7 @@ public class FragmentGroupContacts extends BaseNavFragment implements ContactIte
     public InfoLayoutBinding permissionRequester;
     public MultiCallback viewModel;
     public ContactListAdapter adapter;
-    public FabMenu fabMenu;
+    public FabMenu actionMenu;
     public boolean loading = false;
 
     @Override
@@ -167,15 +167,15 @@ public class FragmentGroupContacts extends BaseNavFragment implements ContactIte
         new ArrayList<>();
 
         // Argument order matters: add-group first, then add-contact, then sync.
-        fabMenu = new FabMenu(requireContext(), (FloatingActionButton) binding.fabAddGroup, (FloatingActionButton) binding.fabAddContact, (FloatingActionButton) binding.fabSyncContacts);
+        actionMenu = new FabMenu(requireContext(), (FloatingActionButton) binding.fabAddGroup, (FloatingActionButton) binding.fabAddContact, (FloatingActionButton) binding.fabSyncContacts);
 
-        DataRepository dataRepository = App.instance.getRepository();
+        DataRepository dataRepository = App.instance.getDataRepository();
         RequestConfig requestConfig = new RequestConfig(5);
         requireContext();
         // The operation reports to the shared MultiCallback's value and becomes this fragment's
         // viewModel value.
         RoomDataOperation operation = new RoomDataOperation(dataRepository, requestConfig, 1, false, false);
-        operation.listener = (MultiCallback) MultiCallback.getInstance().value;
+        operation.database = (MultiCallback) MultiCallback.getInstance().value;
         viewModel.value = operation;
 
         ((MultiCallback) MultiCallback.getInstance().value).getContactsFlow().observe(getViewLifecycleOwner(), new ResultHandler(this, 1));
@@ -203,7 +203,7 @@ public class FragmentGroupContacts extends BaseNavFragment implements ContactIte
     public void confirmDelete(Object object) {
         // Items from this adapter are expected to be Contact. Anything else fails the cast.
         Contact contact = (Contact) object;
-        AlertDialogBuilder builder = new AlertDialogBuilder(requireContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         builder.setNegativeButton(R.string.positive_cancel, new DismissListener(1));
         builder.setMessage(R.string.settings_delete_filter_confirm);
         builder.setPositiveButton(R.string.positive_ok, new ActionClickListener(1, this, contact));
@@ -237,7 +237,7 @@ public class FragmentGroupContacts extends BaseNavFragment implements ContactIte
      */
     public void startSync() {
         LoadingController loadingController = new LoadingController(requireActivity());
-        loadingController.callback = this;
+        loadingController.completion = this;
         new ListLoadTask(loadingController).execute();
     }
 

@@ -12,7 +12,7 @@ import app.notify.ForwarderManager;
 
 import app.ui.listeners.ErrorListDialogFragment;
 
-import app.ui.main.BaseNavActivity;
+import app.ui.main.BaseActivity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,24 +24,23 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.R;
 
-import dialog.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
-import notifications.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 
-import storage.PreferenceStore;
+import app.session.SessionHandler;
 
 import java.util.ArrayList;
 import java.util.Set;
 
-import app.args.v_2;
-import app.args.x_2;
-import app.args.y_2;
+import androidx.navigation.NavController;
+import androidx.navigation.NavGraph;
 
 /**
  * Hosts the navigation graph and shows forwarding errors, either from intent extras or from the
  * errors still queued in ForwarderManager.
  */
-public class MainActivity extends BaseNavActivity {
+public class MainActivity extends BaseActivity {
 
     public static final int NONE = 0;
 
@@ -56,7 +55,7 @@ public class MainActivity extends BaseNavActivity {
         // Проверяем, есть ли ошибки для отображения и не открыт ли диалог уже
         if (errors != null && !errors.isEmpty() && (forwardErrorDialog == null || !forwardErrorDialog.isAdded())) {
             // Очищаем сообщения из ForwarderManager
-            ForwarderManager.getInstance().errors.clear();
+            ((ArrayList<ErrorInfo>) ForwarderManager.getInstance().secondary).clear();
 
             // Создаем и показываем диалоговое окно
             forwardErrorDialog = new ErrorListDialogFragment();
@@ -77,10 +76,10 @@ public class MainActivity extends BaseNavActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        Fragment fragment = (NavHostFragment) getSupportFragmentManager().B(R.id.nav_host_fragment_content_main);
+        Fragment fragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content_main);
         if (fragment != null) {
             try {
-                Fragment innerFragment = (Fragment) (fragment.getChildFragmentManager().c.f().get(0));
+                Fragment innerFragment = (Fragment) (fragment.getChildFragmentManager().getFragments().get(0));
                 if (innerFragment != null) {
                     innerFragment.onActivityResult(requestCode, resultCode, intent);
                 }
@@ -88,8 +87,6 @@ public class MainActivity extends BaseNavActivity {
                 e.printStackTrace();
             }
         }
-
-        App.instance.getSettingsUtil();
     }
 
     /**
@@ -98,7 +95,7 @@ public class MainActivity extends BaseNavActivity {
      */
     @Override
     public final void onBackPressed() {
-        if (((SharedPreferences) ((PreferenceStore) App.instance.prefManager.store).preferences).getBoolean("PREF_START_WINDOW", false)) {
+        if (((SharedPreferences) ((SessionHandler) App.instance.prefManager.prefStore).target).getBoolean("PREF_START_WINDOW", false)) {
             super.onBackPressed();
         }
     }
@@ -107,10 +104,10 @@ public class MainActivity extends BaseNavActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // navController is read only after super.onCreate has run, and the graph is installed from
-        // R.navigation.nav_graph.
-        x_2 controller = this.navController;
-        v_2 graph = ((y_2) controller.h_2.getValue()).b(R.navigation.nav_graph);
-        controller.b.q(graph, null);
+        // R.xml.nav_graph (aapt1 has no navigation type: graphs live in res/xml).
+        NavController controller = getNavController();
+        NavGraph graph = controller.getNavInflater().inflate(R.xml.nav_graph);
+        controller.setGraph(graph, null);
     }
 
     @Override
@@ -127,19 +124,19 @@ public class MainActivity extends BaseNavActivity {
      */
     @Override
     public final void onResume() {
-        CodeList codeList = EventLog.codeList;
+        CodeList codeList = EventLog.loggedCodes;
         super.onResume();
 
         // Получаем экстры из Intent
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            int foward = ForwarderManager.getInstance().errors.size();
+            int foward = ((ArrayList<ErrorInfo>) ForwarderManager.getInstance().secondary).size();
             // Если есть список сообщений с ошибками (PUT_MESSAGE)
             ArrayList<ErrorInfo> errors = extras.getParcelableArrayList("PUT_MESSAGE");
             if (errors != null) {
 
-                NotificationHelper notificationHelper = new NotificationHelper(this);
-                notificationHelper.showNotification(765);
+                NotificationManagerCompat notificationHelper = NotificationManagerCompat.from(this);
+                notificationHelper.cancel(765);
 
                 // Если есть данные для отображения
                 ArrayList<ErrorInfo> messages = extras.getParcelableArrayList("PUT_MESSAGE");
@@ -153,7 +150,7 @@ public class MainActivity extends BaseNavActivity {
             }
             if (extras.getBoolean("outgoing_sms", false)) {
                 // Показываем диалог
-                DialogBuilder alertDialog = new DialogBuilder(this);
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
                 alertDialog.setMessage(R.string.dialog_outgoing_error);
                 alertDialog.setPositiveButton(R.string.ok, new DismissListener(2));
 
@@ -166,8 +163,8 @@ public class MainActivity extends BaseNavActivity {
             // For a premium user this extra is left in place and is checked again on every resume.
             if (extras.getBoolean("PUT_END_PREMIUM", false)) {
                 if(!App.instance.prefManager.isPremium()) {
-                    NotificationHelper notificationHelper = new NotificationHelper(this);
-                    notificationHelper.showNotification(766);
+                    NotificationManagerCompat notificationHelper = NotificationManagerCompat.from(this);
+                    notificationHelper.cancel(766);
 
                     navigateTo(R.id.fragmentOfferPremium);
 
@@ -177,18 +174,18 @@ public class MainActivity extends BaseNavActivity {
                 }
             }
         } else {
-            int foward2 = ForwarderManager.getInstance().errors.size();
+            int foward2 = ((ArrayList<ErrorInfo>) ForwarderManager.getInstance().secondary).size();
             if (foward2 != 0) {
                 // Queued errors are shown here only when this app's package is missing from the
                 // enabled notification packages.
-                Set<String> enabledPackages = NotificationHelper.getEnabledNotificationPackages(this);
+                Set<String> enabledPackages = NotificationManagerCompat.getEnabledListenerPackages(this);
                 String appPackageName = App.instance.getPackageName();
 
                 boolean isPermissionGranted = enabledPackages.contains(appPackageName);
 
                 if (!isPermissionGranted) {
                     // Если сообщения уже есть, отображаем их копии
-                    ArrayList<ErrorInfo> messages = ForwarderManager.getInstance().errors;
+                    ArrayList<ErrorInfo> messages = (ArrayList<ErrorInfo>) ForwarderManager.getInstance().secondary;
                     if (!messages.isEmpty()) {
                         // The copy is needed because showForwardErrors clears ForwarderManager's
                         // list before reading its size.

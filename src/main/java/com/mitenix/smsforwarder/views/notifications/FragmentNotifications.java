@@ -47,10 +47,12 @@ public class FragmentNotifications extends BaseNavFragment {
     /**
      * Adds one for each unmet condition: battery optimization not ignored, a missing permission on
      * API 33+, and an empty Gmail account. For example, on Android 13 with all three unmet the
-     * badge shows 3, and with none it is hidden. Nothing happens while firstTab is null.
+     * badge shows 3, and with none it is hidden. Nothing happens while notificationsTab is null.
+     * The badge goes on the setup tab (notificationsTab, page 0); the news tab (firstTab) carries
+     * the unread news count.
      */
     public final void updateBadge() {
-        App app = (App) new ComposedHelper(6).application;
+        App app = (App) new ComposedHelper(6).primary;
         int notifications = 0;
         if (!ComposedHelper.isBatteryOptimizationIgnored(app)) {
             notifications = 0 + 1;
@@ -61,11 +63,11 @@ public class FragmentNotifications extends BaseNavFragment {
         if (ComposedHelper.isGmailAccountEmpty()) {
             notifications++;
         }
-        if (this.firstTab != null) {
-            this.firstTab.getOrCreateBadge().setVisible(true);
-            this.firstTab.getOrCreateBadge().setNumber(notifications);
+        if (this.notificationsTab != null) {
+            this.notificationsTab.getOrCreateBadge().setVisible(true);
+            this.notificationsTab.getOrCreateBadge().setNumber(notifications);
             if (notifications == 0) {
-                this.firstTab.getOrCreateBadge().setVisible(false);
+                this.notificationsTab.getOrCreateBadge().setVisible(false);
             }
         }
     }
@@ -99,12 +101,12 @@ public class FragmentNotifications extends BaseNavFragment {
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TabLayoutMediator mediator = new TabLayoutMediator((TabLayout) binding.tabLayout, (ViewPager2) binding.viewPager, new FragmentResultDispatcher(this, 6));
-        ((ViewPager2) binding.viewPager).setAdapter(new ServiceHolder(this, 0));
+        TabLayoutMediator mediator = new TabLayoutMediator((TabLayout) binding.secondary, (ViewPager2) binding.primary, new FragmentResultDispatcher(this, 6));
+        ((ViewPager2) binding.primary).setAdapter(new ServiceHolder(this, 0));
         // TabLayoutMediator.attach throws if the ViewPager2 has no adapter yet, so the adapter
         // must be set before this call.
         mediator.attach();
         // The count result is delivered to NotificationCountCallback.
-        new RoomDataOperation(App.instance.getRepository(), new RequestConfig(3), 15).execute(new NotificationCountCallback(this), null);
+        new RoomDataOperation(App.instance.getDataRepository(), new RequestConfig(3), 15).execute(new NotificationCountCallback(this), null);
     }
 }

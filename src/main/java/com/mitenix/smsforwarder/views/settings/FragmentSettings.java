@@ -35,7 +35,8 @@ import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Y;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,7 +48,6 @@ import com.google.android.material.divider.MaterialDividerItemDecoration;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.google.android.material.snackbar.Snackbar;
 
-import launcher.FilterModel;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class FragmentSettings extends BaseNavFragment {
 
     public Snackbar snackbar;
 
-    public FilterModel activityResultLauncher;
+    public ActivityResultLauncher activityResultLauncher;
 
     public ArrayList settingsItems;
 
@@ -78,8 +78,9 @@ public class FragmentSettings extends BaseNavFragment {
         super.onCreate(savedInstanceState);
         // Built in onCreate, before any view exists, so both are ready when the view's listeners
         // need them.
-        this.notificationPermissionRequest = new InfoLayoutBinding(null, this, 1007);
-        this.permissionRequest = new InfoLayoutBinding(null, this, 1008);
+        // The SIM names dialog needs READ_PHONE_STATE (1008), contact sync READ_CONTACTS (1007).
+        this.notificationPermissionRequest = new InfoLayoutBinding(null, this, 1008);
+        this.permissionRequest = new InfoLayoutBinding(null, this, 1007);
     }
 
     @Override
@@ -116,7 +117,7 @@ public class FragmentSettings extends BaseNavFragment {
                                         // Registered before the fragment reaches STARTED, as
                                         // ActivityResultRegistry requires. onDestroyView
                                         // unregisters it, so each new view gets a fresh launcher.
-                                        this.activityResultLauncher = registerForActivityResult(new Y(3), new SettingsPermissionCallback(this, 0));
+                                        this.activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new SettingsPermissionCallback(this, 0));
                                         new SwitchableThread().start();
                                         // The listener is bound to this fragment's lifecycle and
                                         // stops when the fragment is destroyed.
@@ -150,14 +151,14 @@ public class FragmentSettings extends BaseNavFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        ((MaterialSwitch) binding.passwordSwitch).setChecked(App.instance.settings.isPasswordEnabled()
-                && !((SharedPreferences) ((SessionHandler) App.instance.settings.store).preferences).getString("PREF_PASSWORD", "").isEmpty());
+        ((MaterialSwitch) binding.passwordSwitch).setChecked(App.instance.prefManager.hasPassword()
+                && !((SharedPreferences) ((SessionHandler) App.instance.prefManager.prefStore).preferences).getString("PREF_PASSWORD", "").isEmpty());
     }
 
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        settingsItems = App.instance.settings.getEmailSendMethods();
+        settingsItems = App.instance.prefManager.getSendServerOrder();
         // Give each send method its display name
         for (Object item : settingsItems) {
             EmailSend emailSend = (EmailSend) item;
@@ -174,8 +175,7 @@ public class FragmentSettings extends BaseNavFragment {
                     break;
             }
         }
-        requireContext();
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager();
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(requireContext());
         ((RecyclerView) binding.sendMethodsList).setLayoutManager(layoutManager);
         // A new adapter is made for each view and dropped in onDestroyView. Its items are the list
         // just loaded.
@@ -195,14 +195,14 @@ public class FragmentSettings extends BaseNavFragment {
         // Each switch below gets its stored state before its listener is attached, so restoring
         // state does not fire the listener. PREF_ENCRYPT_DEBUG reads as true when never stored.
         new SMTPSettingDialogFragment();
-        ((MaterialSwitch) binding.primarySwitch).setChecked(App.instance.settings.isPrimaryOptionEnabled());
+        ((MaterialSwitch) binding.primarySwitch).setChecked(App.instance.prefManager.isSyncContacts());
         ((MaterialSwitch) binding.primarySwitch).setOnCheckedChangeListener(new SettingsCheckedListener(this, 0));
         ((MaterialSwitch) binding.passwordSwitch).setOnClickListener(new SettingsClickListener(this, 0));
         ((Button) binding.primaryButton).setOnClickListener(new SettingsClickListener(this, 1));
-        ((MaterialSwitch) binding.secondarySwitch).setChecked(App.instance.settings.isSecondaryOptionEnabled());
+        ((MaterialSwitch) binding.secondarySwitch).setChecked(App.instance.prefManager.isNotificationService());
         ((MaterialSwitch) binding.secondarySwitch).setOnCheckedChangeListener(new SettingsCheckedListener(this, 1));
         ((MaterialSwitch) binding.encryptDebugSwitch)
-                .setChecked(((SharedPreferences) ((SessionHandler) App.instance.settings.store).preferences).getBoolean("PREF_ENCRYPT_DEBUG", true));
+                .setChecked(((SharedPreferences) ((SessionHandler) App.instance.prefManager.prefStore).preferences).getBoolean("PREF_ENCRYPT_DEBUG", true));
         ((MaterialSwitch) binding.encryptDebugSwitch).setOnCheckedChangeListener(new SwitchCheckedListener(1));
         binding.secondaryButton.setOnClickListener(new SettingsClickListener(this, 2));
     }

@@ -1,6 +1,6 @@
 package com.mitenix.smsforwarder.views.start_window;
 
-import utils.ApiUtils;
+import androidx.lifecycle.d0_2;
 
 import app.auth.callback.AuthCheckedChangeListener;
 
@@ -17,7 +17,7 @@ import app.startwindow.PageChangeDispatcher;
 
 import app.ui.ScreenBinding;
 
-import app.ui.main.BaseNavActivity;
+import app.ui.main.BaseActivity;
 import app.ui.main.BaseNavFragment;
 
 import android.os.Bundle;
@@ -147,14 +147,14 @@ public class StartWindowFirstFragment extends BaseNavFragment {
         try {
             // A failure here is only logged. The page still works if the host is not a
             // BaseNavActivity or the top bar or drawer lookup throws.
-            BaseNavActivity activity = (BaseNavActivity)(requireActivity());
-            activity.getTopBar().hide();
+            BaseActivity activity = (BaseActivity)(requireActivity());
+            activity.getSupportActionBar().hide();
 
-            activity.binding.getDrawerLayout().setDrawerLockMode(
+            ((DrawerLayout) activity.getBinding().third).setDrawerLockMode(
                     DrawerLayout.LOCK_MODE_LOCKED_CLOSED
             );
         } catch (Exception e) {
-            ApiUtils.logException(App.instance, e);
+            d0_2.Companion.recordException(e);
         }
 
         // This fragment is the lifecycle owner, so results for this key are delivered only while

@@ -34,7 +34,7 @@ import android.widget.TextView;
 import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.R;
 
-import device.BundleFactory;
+import app.support.BundleFactory;
 
 /**
  * Permission step of the start window. Each button shows whether its setting is granted and is
@@ -65,35 +65,35 @@ public class StartWindowSecondFragment extends BaseNavFragment
 
         Button cache;
         id = R.id.button_cache;
-        cache = (Button) ViewFinder.findChildView(R.id.button_cache, root);
+        cache = (Button) ViewFinder.findChildViewById(R.id.button_cache, root);
         if (cache != null) {
             Button connect;
             id = R.id.button_connect;
-            connect = (Button) ViewFinder.findChildView(R.id.button_connect, root);
+            connect = (Button) ViewFinder.findChildViewById(R.id.button_connect, root);
             if (connect != null) {
                 Button help;
                 id = R.id.button_help;
-                help = (Button) ViewFinder.findChildView(R.id.button_help, root);
+                help = (Button) ViewFinder.findChildViewById(R.id.button_help, root);
                 if (help != null) {
                     Button identifier;
                     id = R.id.button_identifier;
-                    identifier = (Button) ViewFinder.findChildView(R.id.button_identifier, root);
+                    identifier = (Button) ViewFinder.findChildViewById(R.id.button_identifier, root);
                     if (identifier != null) {
                         ImageView image_permission;
                         id = R.id.image_permission;
-                        image_permission = (ImageView) ViewFinder.findChildView(R.id.image_permission, root);
+                        image_permission = (ImageView) ViewFinder.findChildViewById(R.id.image_permission, root);
                         if (image_permission != null) {
                             LinearLayout linearLayout2;
                             id = R.id.linearLayout2;
-                            linearLayout2 = (LinearLayout) ViewFinder.findChildView(R.id.linearLayout2, root);
+                            linearLayout2 = (LinearLayout) ViewFinder.findChildViewById(R.id.linearLayout2, root);
                             if (linearLayout2 != null) {
                                 TextView text_header;
                                 id = R.id.text_header;
-                                text_header = (TextView) ViewFinder.findChildView(R.id.text_header, root);
+                                text_header = (TextView) ViewFinder.findChildViewById(R.id.text_header, root);
                                 if (text_header != null) {
                                     TextView textView2;
                                     id = R.id.text_body;
-                                    textView2 = (TextView) ViewFinder.findChildView(R.id.text_body, root);
+                                    textView2 = (TextView) ViewFinder.findChildViewById(R.id.text_body, root);
                                     if (textView2 != null) {
                                         ScrollView linearLayout;
 
@@ -137,35 +137,35 @@ public class StartWindowSecondFragment extends BaseNavFragment
         {
             Drawable drawable;
 
-            ((Button) binding.extras).setText(getString(
+            ((Button) binding.extra).setText(getString(
                     R.string.perm_os_formatted,
                     getString(R.string.perm_disabled))
             );
-            ((Button) binding.extras).setEnabled(false);
+            ((Button) binding.extra).setEnabled(false);
 
-            drawable = ((Button) binding.extras).getBackground();
+            drawable = ((Button) binding.extra).getBackground();
             drawable.setTint(requireContext().getColor(R.color.window_delay_tint));
-            ((Button) binding.extras).setBackground(drawable);
+            ((Button) binding.extra).setBackground(drawable);
         }
         else
         {
             Drawable drawable;
 
-            ((Button) binding.extras).setText(getString(
+            ((Button) binding.extra).setText(getString(
                     R.string.perm_os_formatted,
                     getString(R.string.perm_enabled))
             );
-            ((Button) binding.extras).setEnabled(true);
+            ((Button) binding.extra).setEnabled(true);
 
-            drawable =  ((Button) binding.extras).getBackground();
+            drawable =  ((Button) binding.extra).getBackground();
             drawable.setTint(requireContext().getColor(R.color.window_delay_next));
-            ((Button) binding.extras).setBackground(drawable);
+            ((Button) binding.extra).setBackground(drawable);
         }
 
-        SessionHandler s = (SessionHandler) App.instance.dependencies.session;
+        SessionHandler s = (SessionHandler) App.instance.prefManager.prefStore;
         // Autostart has no system check here. It relies on the stored PREF_AUTOSTART flag, which
         // is false if it was never written.
-        if (((SharedPreferences) s.preferences).getBoolean("PREF_AUTOSTART", false))
+        if (((SharedPreferences) s.target).getBoolean("PREF_AUTOSTART", false))
         {
             Drawable drawable;
 
@@ -197,38 +197,38 @@ public class StartWindowSecondFragment extends BaseNavFragment
         // Below API 33 the notification button is hidden and no check is made.
         if (Build.VERSION.SDK_INT >= 33)
         {
-            if (ComplexColor.hasRequiredPermissions(requireContext(), 1012))
+            if (ComplexColor.Companion.hasRequiredPermissions(requireContext(), 1012))
             {
                 Drawable drawable;
 
-                ((Button) binding.factory).setText(
+                ((Button) binding.state).setText(
                         getString(
                                 R.string.perm_notify_formatted,
                                 getString(R.string.perm_enabled)
                         )
                 );
-                ((Button) binding.factory).setEnabled(false);
+                ((Button) binding.state).setEnabled(false);
 
-                drawable =  ((Button) binding.factory).getBackground();
+                drawable =  ((Button) binding.state).getBackground();
                 drawable.setTint(requireContext().getColor(R.color.window_delay_tint));
-                ((Button) binding.factory).setBackground(drawable);
+                ((Button) binding.state).setBackground(drawable);
             }
             else
             {
                 Drawable drawable;
 
-                ((Button) binding.factory).setText(getString(
+                ((Button) binding.state).setText(getString(
                         R.string.perm_notify_formatted,
                         getString(R.string.perm_disabled))
                 );
-                ((Button) binding.factory).setEnabled(true);
+                ((Button) binding.state).setEnabled(true);
 
-                drawable =  ((Button) binding.factory).getBackground();
+                drawable =  ((Button) binding.state).getBackground();
                 drawable.setTint(requireContext().getColor(R.color.window_delay_next));
-                ((Button) binding.factory).setBackground(drawable);
+                ((Button) binding.state).setBackground(drawable);
             }
         }
-        else ((Button) binding.factory).setVisibility(View.GONE);
+        else ((Button) binding.state).setVisibility(View.GONE);
     }
 
     @Override
@@ -244,9 +244,9 @@ public class StartWindowSecondFragment extends BaseNavFragment
         }
         else extendedFilter = false;
 
-        ((Button) binding.store).setEnabled(false);
+        ((Button) binding.target).setEnabled(false);
 
-        ((Button) binding.extras).setOnClickListener(new StartWindowSecondClickListener(this, 0));
+        ((Button) binding.extra).setOnClickListener(new StartWindowSecondClickListener(this, 0));
 
         // The autostart button is shown only when BundleFactory reports autostart settings. Its
         // listener is set either way.
@@ -255,13 +255,13 @@ public class StartWindowSecondFragment extends BaseNavFragment
         else ((Button) binding.root).setVisibility(View.GONE);
 
         ((Button) binding.root).setOnClickListener(new StartWindowSecondClickListener(this, 1));
-        ((Button) binding.store).setOnClickListener(new EmptyClickListener());
+        ((Button) binding.target).setOnClickListener(new EmptyClickListener());
 
-        ((Button) binding.factory).setOnClickListener(new StartWindowSecondClickListener(this, 2));
+        ((Button) binding.state).setOnClickListener(new StartWindowSecondClickListener(this, 2));
 
         // store starts disabled. With extendedFilter it is hidden; otherwise the countdown timer
         // is started and kept so onDestroyView can finish it.
-        if (extendedFilter) ((Button) binding.store).setVisibility(View.GONE);
+        if (extendedFilter) ((Button) binding.target).setVisibility(View.GONE);
         else countDownTimer = new ButtonCountDownTimer(this).start();
     }
 }

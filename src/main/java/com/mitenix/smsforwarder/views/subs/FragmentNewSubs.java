@@ -10,61 +10,31 @@ import api.ApiUtils;
 
 import app.auth.callback.AuthItemClickListener;
 
-import checks.ObjectChecks;
-
-import F3.InfoLayoutBinding;
-
-import device.DeviceUtils;
-
-import disposables.DisposableGroup;
-import disposables.DisposableHandle;
-
-import disposal.SubscriptionHelper;
-import disposal.SubscriptionSlot;
+import utils.DeviceUtils;
 
 import app.filter.MultiCallback;
 import app.filter.ViewFinder;
 
-import app.ui.main.BaseNavActivity;
+import app.ui.main.BaseActivity;
 import app.ui.main.BaseNavFragment;
-
-import mainthread.LooperScheduler;
-import mainthread.MainThreadSchedulers;
 
 import app.filter.listeners.MenuHandler;
 
 import model.SubsServerModel;
 
-import notification.NotificationHelper;
-
-import observers.ResultObserver;
-
-import operators.ObserverWrapper;
-import operators.SubscriberAdapter;
-
 import orders.GetOrderListener;
-
-import queue.NetworkQueue;
-import queue.RetrySettings;
-
-import reactive.TaskScheduler;
-import reactive.ValueSource;
 
 import app.email.JsonRequest;
 
 import app.sms.result.CallbackHandler;
 
-import schedulers.SchedulerProvider;
-
 import app.sms.DispatchTask;
 
 import subscriptions.ui.DrawerListener;
-import subscriptions.RestoreObserver;
+import subscriptions.ui.ReactiveHolder;
 import subscriptions.ui.SubsCallback;
 import subscriptions.ui.SubsClickListener;
 import subscriptions.ui.SubsResultListener;
-
-import tasks.TaskRunnable;
 
 import app.ui.MainScreenBinding;
 
@@ -91,9 +61,15 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.Lifecycle;
+
+import holders.Tuple4;
 import androidx.navigation.fragment.NavHostFragment;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 
 import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.R;
@@ -107,6 +83,11 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.Locale;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -146,7 +127,7 @@ public class FragmentNewSubs extends BaseNavFragment {
      * Created in onViewCreated, not here. onDestroyView and checkPurchases2 dereference it, so
      * both rely on onViewCreated having run first; before that it is null.
      */
-    public DisposableGroup disposables;
+    public CompositeDisposable disposables;
     /**
      * Final for the same reason as pendingRunnable. removeDrawerListener in onDestroyView only
      * detaches the exact instance that onViewCreated added.
@@ -221,8 +202,8 @@ public class FragmentNewSubs extends BaseNavFragment {
     public static void checkPurchases2(FragmentNewSubs fragment) {
         // Drops the server model of the current purchase, if there is one, before the status and
         // price rows are reset.
-        if (App.instance.currentPurchase() != null) {
-            App.instance.currentPurchase().serverModel = null;
+        if (App.instance.getCurrentUser() != null) {
+            App.instance.getCurrentUser().subsServerModel = null;
         }
         fragment.bindingHolder.showStatus(null, null);
         MultiCallback holder = fragment.bindingHolder;
@@ -237,81 +218,32 @@ public class FragmentNewSubs extends BaseNavFragment {
         // getValue() is cast and dereferenced directly, so a null current value throws
         // NullPointerException here. A null orderId is the only case that starts the restore
         // check; otherwise the block is skipped.
-        if (((CustomPurchase) App.instance.billing.purchaseSource().getValue()).orderId == null) {
+        if (((CustomPurchase) App.instance.getBilling().purchaseSource().blockingGet()).orderId == null) {
             EventLog.log2(100020, "JOPA: startCheckRestore()");
-            // This one instance is wrapped by the main-thread step below and added to the group at
-            // the end. Using two different instances would leave the group holding an observer
-            // that is not part of the chain.
-            RestoreObserver restoreObserver = new RestoreObserver(0);
-            DisposableGroup group = fragment.disposables;
+            // This one instance subscribes to the chain and is added to the group at the end.
+            // Using two different instances would leave the group holding an observer that is not
+            // part of the chain.
+            ReactiveHolder restoreObserver = new ReactiveHolder(0);
+            CompositeDisposable group = fragment.disposables;
             EventLog.log2(10001, "JOPA: checkPurchases() called");
             SubsResultListener restoreListener = new SubsResultListener(fragment, 0);
             SourceAdapter source = new SourceAdapter(restoreListener, 26);
-            TaskScheduler ioScheduler = SchedulerProvider.io;
-            // Both schedulers are checked before anything is built. A null one fails with its own
-            // message before any work is queued.
-            ObjectChecks.requireNonNull(ioScheduler, "scheduler is null");
-            LooperScheduler mainScheduler = MainThreadSchedulers.main;
-            if (mainScheduler == null) {
-                throw new NullPointerException("scheduler == null");
-            }
             // subscribe on the io scheduler, deliver results on the main thread
-            try {
-                // Only this constructor runs outside the inner try. The outer catches give a
-                // failure here the same treatment the inner catches give everything after it.
-                ObserverWrapper observeOn = new ObserverWrapper(restoreObserver, mainScheduler);
-                try {
-                    SubscriberAdapter subscribeOn = new SubscriberAdapter(observeOn);
-                    // onSubscribe is delivered before the task is scheduled. The downstream
-                    // therefore holds its handle and can dispose the chain before any work has
-                    // started.
-                    observeOn.onSubscribe(subscribeOn);
-                    // The restore work is queued on the io scheduler. The returned handle is what
-                    // ties cancellation of the chain to this queued task.
-                    DisposableHandle task = ioScheduler.schedule(new TaskRunnable(8, subscribeOn, source));
-                    SubscriptionSlot slot = (SubscriptionSlot) subscribeOn.slot;
-                    // The task handle is stored in the adapter's slot. The cast means that slot
-                    // must be a SubscriptionSlot, or this throws ClassCastException after the task
-                    // is already queued.
-                    SubscriptionHelper.replace(slot, task);
-                } catch (NullPointerException e) {
-                    // A NullPointerException from inside the chain is rethrown unchanged, so it
-                    // keeps its own message and stack.
-                    throw e;
-                } catch (Throwable e) {
-                    // Any other throwable is first passed to ViewFinder.throwIfFatal. If that
-                    // returns, the throwable becomes the cause of a NullPointerException, so this
-                    // block only ever lets NullPointerException out.
-                    ViewFinder.throwIfFatal(e);
-                    NullPointerException npe = new NullPointerException("subscribeActual failed");
-                    npe.initCause(e);
-                    throw npe;
-                }
-            } catch (NullPointerException e) {
-                // Same rule as the inner catches. The inner block already turns every failure into
-                // a NullPointerException, so the outer wrapping only matters for a failure in the
-                // ObserverWrapper constructor.
-                throw e;
-            } catch (Throwable e) {
-                ViewFinder.throwIfFatal(e);
-                NullPointerException npe = new NullPointerException("subscribeActual failed");
-                npe.initCause(e);
-                throw npe;
-            }
-            // Added only after scheduling succeeded. Clearing the group in onDestroyView then
+            source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(restoreObserver);
+            // Added after subscribing. Clearing the group in onDestroyView then
             // reaches this check along with the stream observers.
             group.add(restoreObserver);
         }
         // Runs on both paths, whether or not a restore check was started, and before
         // checkCountry2.
-        App.instance.billing.setRestorePending(false);
+        App.instance.getBilling().setRestorePending(false);
         fragment.checkCountry2();
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        App.instance.viewModel();
+        App.instance.getBilling();
     }
 
     @Nullable
@@ -764,16 +696,16 @@ public class FragmentNewSubs extends BaseNavFragment {
         }
 
         // requireActivity throws IllegalStateException when the fragment is no longer attached.
-        // The cast throws ClassCastException for an activity that is not a BaseNavActivity. Both
+        // The cast throws ClassCastException for an activity that is not a BaseActivity. Both
         // are caught, so removing the drawer listener never stops the teardown.
         try {
-            BaseNavActivity activity = (BaseNavActivity) requireActivity();
+            BaseActivity activity = (BaseActivity) requireActivity();
             DrawerListener listener = this.drawerListener;
-            InfoLayoutBinding activityBinding = activity.binding;
+            Tuple4 activityBinding = activity.getBinding();
             // Without the activity binding there is no drawer to detach from, so nothing is
             // removed.
             if (activityBinding != null) {
-                ((DrawerLayout) activityBinding.drawerLayout).removeDrawerListener(listener);
+                ((DrawerLayout) activityBinding.third).removeDrawerListener(listener);
             }
         } catch (Exception ignored) {}
     }
@@ -812,7 +744,7 @@ public class FragmentNewSubs extends BaseNavFragment {
 
         // With no purchase, rowTwelve is shown and rowSeven and rowTen are hidden. With a
         // purchase, loadOrder shows rowSeven and rowFourteen and requests the order.
-        if(App.instance.currentPurchase() == null) {
+        if(App.instance.getCurrentUser() == null) {
             ((MainScreenBinding)bindingHolder.payload).rowTwelve.setVisibility(View.VISIBLE);
             ((MainScreenBinding)bindingHolder.payload).rowSeven.setVisibility(View.GONE);
             ((MainScreenBinding)bindingHolder.payload).rowTen.setVisibility(View.GONE);
@@ -857,8 +789,8 @@ public class FragmentNewSubs extends BaseNavFragment {
             NavHostFragment.findNavController(this).restoreState(savedInstanceState.getBundle("nav_state"));
         }
 
-        App.instance.viewModel();
-        App.instance.viewModel();
+        App.instance.getBilling();
+        App.instance.getBilling();
         requireContext();
         // The key must match the one the sender uses with setFragmentResult. Registered with this
         // fragment as lifecycle owner, so results are delivered only while it is at least started,
@@ -884,32 +816,28 @@ public class FragmentNewSubs extends BaseNavFragment {
         binding.submitButton.setOnClickListener(new SubsClickListener(FragmentNewSubs.this, 13));
         // Created before the two subscriptions below, which add their observers to it, and before
         // any click can reach checkPurchases2.
-        disposables = new DisposableGroup(0);
+        disposables = new CompositeDisposable();
         binding.firstButton.setOnClickListener(new SubsClickListener(FragmentNewSubs.this, 14));
         binding.cityInput.setOnItemClickListener(new AuthItemClickListener(FragmentNewSubs.this, 2));
-        DisposableGroup stateGroup = disposables;
-        ValueSource stateSource = App.instance.billing.stateSource();
-        ResultObserver stateObserver = new ResultObserver(new SubsResultListener(FragmentNewSubs.this, 2), new CallbackHandler(8));
-        stateSource.subscribe(stateObserver);
+        CompositeDisposable stateGroup = disposables;
+        Single stateSource = App.instance.getBilling().stateSource();
         // Each observer is added to the group right after subscribing, so clearing the group in
         // onDestroyView ends it with the view.
-        stateGroup.add(stateObserver);
-        DisposableGroup purchaseGroup = disposables;
-        ValueSource purchaseSource = App.instance.billing.purchaseSource();
-        ResultObserver purchaseObserver = new ResultObserver(new SubsCallback(FragmentNewSubs.this, 0), new SubsResultListener(FragmentNewSubs.this, 3));
-        purchaseSource.subscribe(purchaseObserver);
+        stateGroup.add(stateSource.subscribe(new SubsResultListener(FragmentNewSubs.this, 2), new CallbackHandler(8)));
+        CompositeDisposable purchaseGroup = disposables;
+        Single purchaseSource = App.instance.getBilling().purchaseSource();
         // The purchase stream's observer is grouped the same way as the state stream's, so neither
         // outlives the view.
-        purchaseGroup.add(purchaseObserver);
+        purchaseGroup.add(purchaseSource.subscribe(new SubsCallback(FragmentNewSubs.this, 0), new SubsResultListener(FragmentNewSubs.this, 3)));
         // listener
         try {
             // Mirrors the removal in onDestroyView, with the same final listener instance and the
             // same swallowed exceptions.
-            BaseNavActivity activity = (BaseNavActivity) requireActivity();
+            BaseActivity activity = (BaseActivity) requireActivity();
             DrawerListener listener = this.drawerListener;
-            InfoLayoutBinding activityBinding = activity.binding;
+            Tuple4 activityBinding = activity.getBinding();
             if (activityBinding != null) {
-                ((DrawerLayout) activityBinding.drawerLayout).addDrawerListener(listener);
+                ((DrawerLayout) activityBinding.third).addDrawerListener(listener);
             }
         } catch (Exception ignored) {}
     }
@@ -941,8 +869,8 @@ public class FragmentNewSubs extends BaseNavFragment {
                         // the reminder flag to false, and shows the price rows. The row changes
                         // match checkPurchases2.
                         bindingHolder.showStatus(DateFormat.getDateTimeInstance().format(date), getString(R.string.text19));
-                        new NotificationHelper(App.instance).cancel(766);
-                        App.instance.billing.setReminder(false);
+                        NotificationManagerCompat.from(App.instance).cancel(766);
+                        App.instance.prefManager.setEndPWindowShown(false);
                         MultiCallback holder = bindingHolder;
                         Log.d("APPLOG", "ViewsVisibleUtil showPrices()");
                         ((MainScreenBinding) holder.payload).rowTen.setVisibility(View.VISIBLE);
@@ -961,8 +889,8 @@ public class FragmentNewSubs extends BaseNavFragment {
                             case 2 -> bindingHolder.showStatus(DateFormat.getDateTimeInstance().format(date), getString(R.string.text21));
                             default -> {
                                 bindingHolder.showStatus(DateFormat.getDateTimeInstance().format(date), null);
-                                new NotificationHelper(App.instance).cancel(766);
-                                App.instance.billing.setReminder(false);
+                                NotificationManagerCompat.from(App.instance).cancel(766);
+                                App.instance.prefManager.setEndPWindowShown(false);
                             }
                         }
 
@@ -975,8 +903,8 @@ public class FragmentNewSubs extends BaseNavFragment {
                     // Type 100 cancels notification 766, sets the reminder flag to false, and
                     // shows a fixed label with no date.
                     case 100 -> {
-                        new NotificationHelper(App.instance).cancel(766);
-                        App.instance.billing.setReminder(false);
+                        NotificationManagerCompat.from(App.instance).cancel(766);
+                        App.instance.prefManager.setEndPWindowShown(false);
                         bindingHolder.showStatus(null, this.getString(R.string.label30));
                         EventLog.log2(10001, "FragmentNewSubs showOrder() TYPE 100 set Text and hide expire date");
                     }
@@ -987,7 +915,7 @@ public class FragmentNewSubs extends BaseNavFragment {
                 EventLog.log2(10001, "FragmentNewSubs showOrder() NOT AFTER");
                 // With a current purchase, the row stays visible and only the status is reset.
                 // Without one, the whole row is hidden.
-                if (App.instance.currentPurchase() != null) {
+                if (App.instance.getCurrentUser() != null) {
                     bindingHolder.showStatus(null, null);
                 } else {
                     this.binding.rowFifteen.setVisibility(View.GONE);
@@ -1013,11 +941,11 @@ public class FragmentNewSubs extends BaseNavFragment {
 
         SubsCallback subsCallback = new SubsCallback(FragmentNewSubs.this, 1);
         JSONObject jSONObject = new JSONObject();
-        NetworkQueue requestQueue = App.instance.requestQueue();
+        RequestQueue requestQueue = App.instance.getRequestQueue();
         try {
             // Device fields go into the request body. A JSONException is logged and the request is
             // still sent, carrying whatever fields were added before the failure.
-            DeviceUtils.putDeviceInfo(jSONObject);
+            DeviceUtils.putAuthParams(jSONObject);
         } catch (JSONException jSONException) {
             jSONException.printStackTrace();
             ApiUtils.logException(App.instance, jSONException);
@@ -1028,7 +956,7 @@ public class FragmentNewSubs extends BaseNavFragment {
         // outcomes reach one SubsCallback.
         JsonRequest job = new JsonRequest(1, str, jSONObject, new GetOrderListener(subsCallback), new GetOrderListener(subsCallback), 20);
         // Set before add, so the queue uses these settings from the first attempt.
-        job.retryPolicy = new RetrySettings(2500, 1, 1.0f);
+        job.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
         requestQueue.add(job);
     }
 

@@ -40,7 +40,7 @@ import com.mitenix.smsforwarder.R;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.material.snackbar.Snackbar;
 
-import dialog.AlertBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Sync screen fragment. binding is set in onCreateView and syncManager in onViewCreated, so
@@ -128,7 +128,7 @@ public class FragmentSync extends BaseNavFragment {
         super.onViewCreated(view, savedInstanceState);
         syncManager = new ComposedHelper();
 
-        App.instance.component.getClass();
+        App.instance.settingsState.getClass();
         // Built from the application context and inserted at index 1, so it sits after the panel's
         // first existing child.
         signInButton = new SignInButton(App.instance);
@@ -149,10 +149,10 @@ public class FragmentSync extends BaseNavFragment {
 
         // The operation reports to the shared MultiCallback singleton's payload, which is cast to
         // MultiCallback.
-        RoomDataOperation operation = new RoomDataOperation(App.instance.getDatabase(), new RequestConfig(5), 18, false, false);
+        RoomDataOperation operation = new RoomDataOperation(App.instance.getDataRepository(), new RequestConfig(5), 18, false, false);
         MultiCallback multiCallback = (MultiCallback) MultiCallback.getInstance().payload;
 
-        operation.callback = multiCallback;
+        operation.database = multiCallback;
         forwarderManager.secondary = operation;
         manager.secondary = forwarderManager;
 
@@ -176,7 +176,7 @@ public class FragmentSync extends BaseNavFragment {
      * action 3.
      */
     public final void showConfirmDialog() {
-        AlertBuilder builder = new AlertBuilder(requireContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
 
         builder.setNegativeButton(2131951728, new DismissListener(6));
 

@@ -3,8 +3,8 @@ package com.google.firebase.crashlytics.internal.common
 import android.content.Context
 import android.util.Log
 import androidx.lifecycle.d0_2
-import api.ApiResponses
-import apirequests.JsonPostRequest
+import utils.DeviceUtils
+import app.email.JsonRequest as JsonPostRequest
 import auth.AuthCallback
 import com.android.volley.VolleyError
 import com.mitenix.smsforwarder.App
@@ -14,29 +14,29 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker
-import common.KeyFactory
-import errors.ErrorReporter
-import functions.Mapper
+import com.google.android.gms.tasks.Tasks
+import androidx.datastore.preferences.core.stringPreferencesKey
+import app.errors.VolleyErrorHandler
+import io.reactivex.functions.Function as Mapper
 import java.util.ArrayList
 import java.util.concurrent.CountDownLatch
 import listeners.ErrorForwarder
 import analytics.EventLog
-import net.FailureListener
-import net.ResponseListener
-import net.RetrySettings
+import com.android.volley.Response.ErrorListener as FailureListener
+import com.android.volley.Response.Listener as ResponseListener
+import com.android.volley.DefaultRetryPolicy as RetrySettings
 import orders.OrderCallback
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import prefs.PreferenceSnapshot
-import reactive.SingleResult
-import sqlhelper.OpenHelper
-import sqlhelper.OpenHelperConfig
-import sqlhelper.OpenHelperFactory
+import androidx.datastore.preferences.core.Preferences as PreferenceSnapshot
+import io.reactivex.Single
+import androidx.sqlite.db.SupportSQLiteOpenHelper as OpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration as OpenHelperConfig
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Factory as OpenHelperFactory
 import sqlhelper.ValueSink
-import sqlimpl.DeviceOpenHelper
-import support.AppUtils
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
+import api.ApiUtils
 
 /**
  * Each callback casts c to a different type, so an instance only suits the one role its c matches.
@@ -49,21 +49,21 @@ class s_2(@JvmField val c: Any?, @JvmField val b: Int): Continuation<Any?, Any?>
      * Replaces PREF_ORDERS with the full purchase list as a JSON array string. An empty list
      * stores "[]".
      */
-    override fun apply(t: Any?): Any? {
+    override fun apply(t: Any): Any? {
         val inputData = this.c as ArrayList<CustomPurchase>
-        val editor = (t as PreferenceSnapshot).toMutable()
+        val editor = (t as PreferenceSnapshot).toMutablePreferences()
 
         run {
             val edit = editor;
-            val key = KeyFactory.stringKey("PREF_ORDERS");
+            val key = stringPreferencesKey("PREF_ORDERS");
             val json_array = JSONArray();
             for (entry in inputData) {
                 json_array.put(entry.toJson());
             }
-            edit.put(key, json_array.toString());
+            edit.set(key, json_array.toString());
         }
 
-        return SingleResult(editor, 1);
+        return Single.just(editor);
     }
 
     override fun create(configuration: OpenHelperConfig): OpenHelper {
@@ -75,7 +75,10 @@ class s_2(@JvmField val c: Any?, @JvmField val b: Int): Continuation<Any?, Any?>
             throw IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.".toString())
         }
 
-        return DeviceOpenHelper(context, name, callback, true, true)
+        return FrameworkSQLiteOpenHelperFactory().create(
+            OpenHelperConfig.builder(context).name(name).callback(callback)
+                .noBackupDirectory(true).allowDataLossOnRecovery(true).build()
+        )
     }
 
     override fun onResponse(`object`: JSONObject) {
@@ -84,49 +87,56 @@ class s_2(@JvmField val c: Any?, @JvmField val b: Int): Continuation<Any?, Any?>
             Log.d("FWD_APP", (`object`).toString())
             // A successful response with no "status" throws JSONException. The catch block then
             // reports it like any other failure.
-            if (ApiResponses.isSuccessful(`object`) == true) {
+            if (DeviceUtils.isSuccess(`object`) == true) {
                 sink.deliver(`object`.getString("status"))
             } else {
-                ApiResponses.handleFailure(`object`)
-                App.instance.crashReporter()
-                d0_2.u("registration", "registration")
-                App.instance.crashReporter()
-                d0_2.u("response", `object`.toString())
-                App.instance.crashReporter()
-                d0_2.r(
+                DeviceUtils.getErrorMessage(`object`)
+                App.instance!!.getAppHelper()
+                d0_2.setCrashlyticsKey("registration", "registration")
+                App.instance!!.getAppHelper()
+                d0_2.setCrashlyticsKey("response", `object`.toString())
+                App.instance!!.getAppHelper()
+                d0_2.recordException(
                     Exception("AuthorizationRequests checkAlternatives error()")
                 )
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            ApiResponses.handleFailure(null)
+            DeviceUtils.getErrorMessage(null)
 
-            AppUtils.setCrashKey(App.instance, "registration", "registration")
-            AppUtils.setCrashKey(App.instance, "description", "AuthorizationRequests checkAlternatives error() try/catch")
-            App.instance.crashReporter()
-            d0_2.u("response", `object`.toString())
-            AppUtils.recordException(App.instance, e)
+            ApiUtils.setCustomKey(App.instance, "registration", "registration")
+            ApiUtils.setCustomKey(App.instance, "description", "AuthorizationRequests checkAlternatives error() try/catch")
+            App.instance!!.getAppHelper()
+            d0_2.setCrashlyticsKey("response", `object`.toString())
+            ApiUtils.recordException(App.instance, e)
         }
     }
 
-    override fun onError(e: VolleyError?) {
+    override fun onErrorResponse(e: VolleyError?) {
         (this.c as OrderCallback).onResult("")
-        ErrorReporter.report(e, "OrderRequest restoreOrder()")
+        VolleyErrorHandler.handleError(e, "OrderRequest restoreOrder()")
     }
 
     override fun then(task: Task<Any?>): Any? {
         when (b) {
             0 -> {
-                return Utils.a((this.c as CountDownLatch), task)
+                (this.c as CountDownLatch).countDown()
+                return null
             }
 
             1 -> {
-                return CrashlyticsWorker.d((this.c as Runnable), task)
+                (this.c as Runnable).run()
+                return Tasks.forResult(null)
 
             }
 
             else -> {
-                return CrashlyticsWorker.e((this.c as SuccessContinuation<Any?, Any?>), task)
+                // The continuation runs only on success; a failure or a cancellation is passed on.
+                if (task.isSuccessful) {
+                    return (this.c as SuccessContinuation<Any?, Any?>).then(task.result)
+                }
+                val exception = task.exception
+                return if (exception != null) Tasks.forException<Any?>(exception) else Tasks.forCanceled<Any?>()
             }
         }
      }
@@ -137,7 +147,7 @@ class s_2(@JvmField val c: Any?, @JvmField val b: Int): Continuation<Any?, Any?>
 
         // A failed token fetch is only logged, and nothing is sent to the server.
         if (task.isSuccessful == false) {
-            EventLog.write(
+            EventLog.log2(
                 10010,
                 "FCM: Fetching FCM registration token failed" + task.exception!!.localizedMessage
             )
@@ -146,7 +156,7 @@ class s_2(@JvmField val c: Any?, @JvmField val b: Int): Continuation<Any?, Any?>
 
         val token = task.result as String
 
-        EventLog.write(10010, "FCM token received")
+        EventLog.log2(10010, "FCM token received")
 
         // The token wrapper is shared by the response handler and the error forwarder.
         val prefs = ValueSink(token, 4)
@@ -156,26 +166,26 @@ class s_2(@JvmField val c: Any?, @JvmField val b: Int): Continuation<Any?, Any?>
         val idFcm = token;
 
         val urlString =
-            AppUtils.buildUrl("/user/updatecloudmessagesid", StringBuilder())
+            ApiUtils.buildUrl("/user/updatecloudmessagesid", StringBuilder())
 
         val body = JSONObject()
-        val queue = App.instance.requestQueue()
+        val queue = App.instance!!.getRequestQueue()
         try {
-            ApiResponses.putCredentials(body)
+            DeviceUtils.putAuthParams(body)
             body.put("cloud_messages_type", type)
             body.put("cloud_messages_id", idFcm)
         } catch (e: JSONException) {
             e.printStackTrace()
-            AppUtils.recordJsonException(App.instance, e)
+            ApiUtils.reportJsonError(App.instance, e)
         }
         val request = JsonPostRequest(
             1, urlString, body, s_2(prefs, 4), ErrorForwarder(prefs, 28), 17
         )
 
-        request.retrySettings = RetrySettings(2500, 1, 1.0f)
+        request.setRetryPolicy(RetrySettings(2500, 1, 1.0f))
         // Without a session the request is never enqueued, and the token is not sent.
-        App.instance.session()?.let {
-            queue.enqueue(request)
+        App.instance!!.getCurrentUser()?.let {
+            queue.add(request)
         }
     }
 
@@ -183,10 +193,10 @@ class s_2(@JvmField val c: Any?, @JvmField val b: Int): Continuation<Any?, Any?>
      * Logs the failure and then notifies the AuthCallback held in c.
      */
     override fun onFailure(e: Exception) {
-        EventLog.write(
+        EventLog.log2(
             100020,
             "Failed to authorize " + e.localizedMessage
         )
-        (this.c as AuthCallback).onAuthFailed()
+        (this.c as AuthCallback).onFailure()
     }
 }

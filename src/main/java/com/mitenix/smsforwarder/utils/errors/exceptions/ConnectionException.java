@@ -1,10 +1,10 @@
 package com.mitenix.smsforwarder.utils.errors.exceptions;
 
-import common.ApiUtils;
+import api.ApiUtils;
 
 import com.android.volley.VolleyError;
 
-import app.volley.f_2;
+import com.android.volley.NetworkResponse;
 
 /**
  * Checked exception whose message is built from a Volley error.
@@ -21,14 +21,14 @@ public class ConnectionException extends Exception {
         String msg = volleyError.getMessage();
         try {
             // networkResponse may be null; the catch then leaves only the error's own message.
-            f_2 networkResponse = volleyError.networkResponse;
+            NetworkResponse networkResponse = volleyError.networkResponse;
 
             // Produces text like "msg: code(X) timeMs(Y).".
-            msg = msg + ": code(" + networkResponse.a + ") timeMs(" + networkResponse.f + ").";
+            msg = msg + ": code(" + networkResponse.statusCode + ") timeMs(" + networkResponse.networkTimeMs + ").";
         } catch (NullPointerException e) {
             // no response attached to the error
         }
-        this.message = ApiUtils.concat(new StringBuilder(), this.message, msg);
+        this.message = ApiUtils.joinUrl(new StringBuilder(), this.message, msg);
     }
 
     @Override

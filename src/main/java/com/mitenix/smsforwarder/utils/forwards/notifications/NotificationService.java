@@ -20,11 +20,11 @@ public class NotificationService extends NotificationListenerService {
         super.onNotificationPosted(sbn);
         Log.d("GAWK", "onNotificationPosted() " + sbn.toString());
         // Own two-thread pool on App, separate from the SMS pool, created on first use.
-        if (App.instance.notificationExecutor == null) {
-            App.instance.notificationExecutor = Executors.newScheduledThreadPool(2);
+        if (App.instance.getScheduledExecutor2() == null) {
+            App.instance.setScheduledExecutor2(Executors.newScheduledThreadPool(2));
         }
         DispatchTask task = new DispatchTask(10);
         task.payload = sbn;
-        App.instance.notificationExecutor.execute(task);
+        App.instance.getScheduledExecutor2().execute(task);
     }
 }

@@ -49,8 +49,8 @@ public class OutgoingSmsService extends Service {
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
 
-        EventLog.log(100020, "OutgoingSmsService onStartCommand()");
-        App.instance.settingsUtil.isForegroundNeeded();
+        EventLog.log2(100020, "OutgoingSmsService onStartCommand()");
+        App.instance.prefManager.isNotificationService();
         // Without the permission no observer is registered and a toast is shown instead.
         if (ComplexColor.hasRequiredPermissions(App.instance, 1011)) {
             // Handler() takes the current thread's looper, so observer callbacks arrive on that
@@ -68,8 +68,8 @@ public class OutgoingSmsService extends Service {
                     this.getContentResolver().registerContentObserver(Telephony.Sms.CONTENT_URI, true, outgoingSmsObserver);
                 } catch (SecurityException e) {
                     Toast.makeText(App.instance, 2131952138, Toast.LENGTH_LONG).show();
-                    App.instance.getLogger().getClass();
-                    d0_2.r(e);
+                    App.instance.getAppHelper().getClass();
+                    d0_2.recordException(e);
                 }
             }
         } else {

@@ -11,8 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import worker.WorkResult;
-
 import java.util.Date;
 
 import org.json.JSONArray;
@@ -33,7 +31,7 @@ public class WorkerClearOutgoing extends Worker {
     }
 
     @Override
-    public final WorkResult doWork() {
+    public final Result doWork() {
         int i = 0;
         SharedPreferences preferences = this.context.getSharedPreferences("GAWK_SMS_FORWARD_STORAGE", Context.MODE_PRIVATE);
         try {
@@ -75,6 +73,6 @@ public class WorkerClearOutgoing extends Worker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return new WorkResult();
+        return Result.success();
     }
 }

@@ -6,11 +6,10 @@ import app.forwarder.MessageSender;
 
 import app.rx.observable.DataConverters;
 
-import routing.MessageRouter;
+import app.sms.filter.RoomDataOperation;
 
 import app.sms.event.TimestampHolder;
 
-import messages.MessageIds;
 
 import analytics.EventLog;
 
@@ -24,7 +23,7 @@ import com.mitenix.smsforwarder.App;
 
 public class ForwardTelegramWorker extends Worker {
 
-    public final MessageRouter sender= new MessageRouter(App.instance.getRepository(), new RequestConfig(3), 10);
+    public final RoomDataOperation sender= new RoomDataOperation(App.instance.getDataRepository(), new RequestConfig(3), 10);
 
     public ForwardTelegramWorker(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
@@ -36,7 +35,8 @@ public class ForwardTelegramWorker extends Worker {
         EventLog.log2(100021, "ForwardTelegramWorker doWork()");
         EventLog.log2(100021, "ForwardTelegramWorker internetStatus - " + DataConverters.getInternetStatus(App.instance));
 
-        long messageId = MessageIds.fromList();
+        // The status id is in the input data (AppUtils.enqueueForwardWork).
+        long messageId = getInputData().getLong("id", 0L);
         EventLog.log2(100021, "ForwardTelegramWorker message id - " + messageId);
         if (messageId!=0) {
             MessageSender sender = new MessageSender(12);

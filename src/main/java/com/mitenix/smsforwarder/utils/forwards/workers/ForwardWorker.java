@@ -4,11 +4,10 @@ import config.RequestConfig;
 
 import app.forwarder.MessageSender;
 
-import routing.MessageRouter;
+import app.sms.filter.RoomDataOperation;
 
 import app.sms.event.TimestampHolder;
 
-import messages.MessageIds;
 
 import android.content.Context;
 
@@ -20,7 +19,7 @@ import com.mitenix.smsforwarder.App;
 
 public class ForwardWorker extends Worker {
 
-    public final MessageRouter sender= new MessageRouter(App.instance.getRepository(), new RequestConfig(3), 10);
+    public final RoomDataOperation sender= new RoomDataOperation(App.instance.getDataRepository(), new RequestConfig(3), 10);
 
     public ForwardWorker(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
@@ -29,7 +28,8 @@ public class ForwardWorker extends Worker {
     @NonNull
     @Override
     public final Result doWork() {
-        long messageId = MessageIds.fromList();
+        // The status id is in the input data (AppUtils.enqueueForwardWork).
+        long messageId = getInputData().getLong("id", 0L);
         if (messageId!=0) {
             MessageSender sender = new MessageSender(15);
             TimestampHolder sms = TimestampHolder.of(messageId);

@@ -15,7 +15,7 @@ import app.forward.ResultObserver;
 
 import app.filter.MultiCallback;
 
-import routing.MessageRouter;
+import app.sms.filter.RoomDataOperation;
 
 import com.mitenix.smsforwarder.App;
 
@@ -31,7 +31,7 @@ public class NewsWorker extends Worker {
         EventLog.log2(100020, "NewsWorker called()");
 
         d0_2 callback = new d0_2(23);
-        MessageRouter sender = new MessageRouter(App.instance.getRepository(), new RequestConfig(3), 16, false, false);
+        RoomDataOperation sender = new RoomDataOperation(App.instance.getDataRepository(), new RequestConfig(3), 16, false, false);
         sender.database= (MultiCallback) MultiCallback.getInstance().current;
         sender.execute(new ResultObserver(callback), null);
 

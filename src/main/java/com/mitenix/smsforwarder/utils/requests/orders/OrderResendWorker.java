@@ -11,7 +11,7 @@ import com.mitenix.smsforwarder.utils.stores.CustomPurchase;
 
 import java.util.ArrayList;
 
-import purchases.PurchaseProcessor;
+import app.purchase.PurchaseProcessor;
 
 public class OrderResendWorker extends Worker {
 
@@ -22,9 +22,10 @@ public class OrderResendWorker extends Worker {
     @NonNull
     @Override
     public final Result doWork() {
-        ArrayList<CustomPurchase> list = (ArrayList<CustomPurchase>) App.instance.database.purchaseDao().getAll();
+        // The orders not yet accepted by the server are kept in the orders store (PREF_ORDERS).
+        ArrayList<CustomPurchase> list = (ArrayList<CustomPurchase>) App.instance.prefManager.getOrdersFlow().getValue();
         for (CustomPurchase purchase : list) {
-            PurchaseProcessor.sendOrder(purchase, null);
+            PurchaseProcessor.sendPurchase(purchase, null);
         }
 
         return Result.success();

@@ -1,6 +1,8 @@
 package com.mitenix.smsforwarder.views.filter_edit.fragments;
 
-import request.RequestConfig;
+import com.mitenix.smsforwarder.databinding.FragmentNewFilterContactsBinding;
+
+import config.RequestConfig;
 
 import app.ui.main.BaseNavFragment;
 
@@ -8,6 +10,7 @@ import app.filter.listeners.FilterSource;
 import app.filter.listeners.ContactsLoadCallback;
 import app.filter.listeners.ContactsClickListener;
 import app.filter.listeners.MenuHandler;
+import app.filter.listeners.FragmentResultDispatcher;
 
 import app.filter.ViewFinder;
 
@@ -20,18 +23,18 @@ import model.Contact;
 
 import app.load.LoadListener;
 
-import data.DataRepository;
+import repository.DataRepository;
 
 import app.sms.filter.RoomDataOperation;
 import app.sms.filter.LoadOptions;
 
-import fab.FabMenu;
+import widgets.FabMenu;
 
 import adapter.ContactListAdapter;
 
 import listener.ItemActionListener;
 
-import permission.PermissionUtils;
+import app.core.ComplexColor;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -60,7 +63,7 @@ import java.util.ArrayList;
  */
 public class FragmentNewFilterContacts extends BaseNavFragment
         implements ItemActionListener, FilterSource, LoadListener {
-    public OAuthToken binding;
+    public FragmentNewFilterContactsBinding binding;
 
     public Filter2 filterModel;
     public FabMenu fabMenu;
@@ -159,20 +162,9 @@ public class FragmentNewFilterContacts extends BaseNavFragment
         // Uses the same request code 1007 as the permission check in onViewCreated.
         permissionHelper = new InfoLayoutBinding(null, this, 1007);
 
-        // Tied to this fragment's lifecycle. Contacts reload only when the result carries
-        // refresh=true.
-        getParentFragmentManager().setFragmentResultListener(
-            "FRAGMENT_KEY_RESULT_CONTACTS_EDIT",
-            this,
-                    (key, bundle) -> {
-                if ("FRAGMENT_KEY_RESULT_CONTACTS_EDIT".equals(key)) {
-                    boolean isRefresh = bundle.getBoolean("refresh");
-                    if(isRefresh) {
-                        contactsLoader.execute(new ContactsLoadCallback(FragmentNewFilterContacts.this, false), new LoadOptions());
-                    }
-                }
-            }
-        );
+        // The contact picker's result is merged into the filter's contacts.
+        getParentFragmentManager().setFragmentResultListener("FRAGMENT_KEY_RESULT_CONTACTS_EDIT", this,
+                new FragmentResultDispatcher(this, 0));
     }
 
     @Override
@@ -200,7 +192,7 @@ public class FragmentNewFilterContacts extends BaseNavFragment
                             ToggleButton editToggleButton = (ToggleButton) ViewFinder.findChildViewById(2131297262, view);
                             if (editToggleButton != null) {
                                 ConstraintLayout root = (ConstraintLayout) view;
-                                binding = new OAuthToken(root, fabAdd, fabAction2, fabAction1, listContacts, emptyFilters, editToggleButton);
+                                binding = new FragmentNewFilterContactsBinding(root, fabAdd, fabAction2, fabAction1, listContacts, emptyFilters, editToggleButton);
                                 return root;
                             }
                         }
@@ -237,7 +229,7 @@ public class FragmentNewFilterContacts extends BaseNavFragment
         if (getArguments() != null) {
             // The initial load runs only with permission granted and only while no contacts are
             // held yet.
-            if (PermissionUtils.hasRequiredPermissions(requireContext(), 1007) && contacts.isEmpty())
+            if (ComplexColor.hasRequiredPermissions(requireContext(), 1007) && contacts.isEmpty())
                 contactsLoader.execute(new ContactsLoadCallback(this, false), new LoadOptions());
 
             filterModel = getArguments().getParcelable("FILTER_MODEL_EDITED");

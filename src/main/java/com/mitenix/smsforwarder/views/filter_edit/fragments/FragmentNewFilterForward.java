@@ -10,6 +10,7 @@ import app.filter.listeners.DismissListener;
 import app.auth.callback.ViewClickListener;
 
 import app.filter.ViewFinder;
+import app.filter.listeners.FragmentResultDispatcher;
 
 import F3.InfoLayoutBinding;
 
@@ -23,7 +24,7 @@ import adapter.ItemAdapter;
 
 import listener.ItemActionListener;
 
-import dialog.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -89,7 +90,7 @@ public class FragmentNewFilterForward extends BaseNavFragment implements ItemAct
     public void onItemRemove(Object object) {
         // Nothing is removed here. Removal happens only if the user confirms through the positive
         // button.
-        DialogBuilder builder = new DialogBuilder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setNegativeButton(R.string.dialog_action_no, new DismissListener(0));
         builder.setMessage(R.string.confirm_action);
         builder.setPositiveButton(
@@ -120,23 +121,10 @@ public class FragmentNewFilterForward extends BaseNavFragment implements ItemAct
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getParentFragmentManager().setFragmentResultListener(
-            "FRAGMENT_KEY_RESULT_FORWARD_EDIT",
-            this,
-            (key, bundle) -> {
-                if ("FRAGMENT_KEY_RESULT_FORWARD_EDIT".equals(key)) {
-                    boolean isRefresh = bundle.getBoolean("refresh");
-                    if(isRefresh){
-                        ForwardGoal edited = bundle.getParcelable("BUNDLE_KEY_FORWARD_GOAL");
-                        // Guards against -1, meaning nothing selected, and against an index past
-                        // the end if the list shrank after selection.
-                        if(selectedIndex >= 0 && selectedIndex < adapter.items.size()){
-                            adapter.replaceItem(selectedIndex, edited);
-                        }
-                    }
-                }
-            }
-        );
+        // The goal editor's result: a new goal (selectedIndex -1) goes on top, an edited one
+        // replaces the selected entry.
+        getParentFragmentManager().setFragmentResultListener("FRAGMENT_KEY_RESULT_FORWARD_EDIT", this,
+                new FragmentResultDispatcher(this, 1));
     }
 
     @Override

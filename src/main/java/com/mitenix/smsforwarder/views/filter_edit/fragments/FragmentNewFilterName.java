@@ -17,7 +17,7 @@ import app.filter.listeners.SwitchCheckedListener;
 
 import F3.InfoLayoutBinding;
 
-import app.schedule.ScheduleSettings;
+import schedule.ScheduleSettings;
 
 import model.DelayWindow;
 import model.Filter2;
@@ -34,7 +34,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.Y;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.Lifecycle;
 
 import com.mitenix.smsforwarder.App;
@@ -46,7 +46,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.notifications.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.ui.FragmentNewFilterNameBinding;
 
@@ -71,7 +71,7 @@ public class FragmentNewFilterName extends BaseNavFragment implements FilterSour
         super.onCreate(savedInstanceState);
         // Activity result launchers have to be registered before the fragment is started, so this
         // is done in onCreate and not when the view is built.
-        this.scheduleLauncher = registerForActivityResult(new Y(2),
+        this.scheduleLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new NotificationPermissionCallback(this));
         scheduleRequest = new InfoLayoutBinding(null, this, 1011);
         permissionRequest = new InfoLayoutBinding(null, this, 1008);
@@ -206,7 +206,7 @@ public class FragmentNewFilterName extends BaseNavFragment implements FilterSour
                 // the enabled packages, so the switch reads off when that access is absent.
                 binding.notificationSwitch.setChecked(
                         Boolean.parseBoolean(filterModel.findOption("OPTION_NOTIFICATIONS").value) &&
-                                NotificationHelper.getEnabledPackages(requireContext())
+                                NotificationManagerCompat.getEnabledListenerPackages(requireContext())
                                         .contains(
                                                 App.instance.getPackageName()
                                         )

@@ -1,5 +1,7 @@
 package com.mitenix.smsforwarder.views.filter_edit.fragments;
 
+import com.mitenix.smsforwarder.databinding.FragmentNewFilterRegexsBinding;
+
 import app.ui.main.BaseNavFragment;
 
 import app.filter.ContactGroupHolder;
@@ -33,7 +35,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -48,7 +50,7 @@ public class FragmentNewFilterRegexs extends BaseNavFragment implements ItemActi
     public ItemAdapter adapter;
     public ArrayList regexes;
     public Filter2 filterModel;
-    public ContactGroupHolder binding;
+    public FragmentNewFilterRegexsBinding binding;
     /**
      * -1 until a row is clicked; set just before navigating to the edit screen.
      */
@@ -85,7 +87,7 @@ public class FragmentNewFilterRegexs extends BaseNavFragment implements ItemActi
                     if (emptyText != null) {
                         // The layout root has to be a RelativeLayout, or this cast throws.
                         RelativeLayout root = (RelativeLayout) view;
-                        this.binding = new ContactGroupHolder(root, button, fab, recyclerView, emptyText);
+                        this.binding = new FragmentNewFilterRegexsBinding(root, button, fab, recyclerView, emptyText);
                         return root;
                     }
                 }
@@ -115,8 +117,8 @@ public class FragmentNewFilterRegexs extends BaseNavFragment implements ItemActi
             if (filterModel != null) {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
                 ((RecyclerView) binding.extras).setLayoutManager(layoutManager);
-                l_2 divider = new l_2(
-                        requireContext()
+                DividerItemDecoration divider = new DividerItemDecoration(
+                        requireContext(), DividerItemDecoration.VERTICAL
                 );
                 ((RecyclerView) binding.extras).addItemDecoration(divider);
                 new ItemTouchHelper(swipeCallback)
@@ -146,7 +148,7 @@ public class FragmentNewFilterRegexs extends BaseNavFragment implements ItemActi
 
     @Override
     public void onItemDeleted(Object item) {
-        adapter.removeItem(item);
+        adapter.onItemDeleted(item);
     }
 
     @Override

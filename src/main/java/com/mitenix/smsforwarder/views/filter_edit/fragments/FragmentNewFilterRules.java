@@ -98,7 +98,7 @@ public class FragmentNewFilterRules extends BaseNavFragment implements ItemActio
                 adapter.context = requireContext();
                 // Replaces the empty map. Later code expects a HashMap whose values are
                 // ArrayLists.
-                adapter.items = Rule.groupRules(this.filterModel.rules);
+                adapter.items = Rule.groupByGroupId(this.filterModel.rules);
                 updateEmptyState();
             }
         }

@@ -37,7 +37,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.z1_2;
+import com.mitenix.smsforwarder.databinding.FragmentSimpleEditFilterBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mitenix.smsforwarder.R;
@@ -58,7 +58,7 @@ import tools.DeviceUtils;
  */
 public class FragmentSimpleEditFilter extends BaseNavFragment implements FilterSource {
 
-    public z1_2 binding;
+    public FragmentSimpleEditFilterBinding binding;
     public boolean active = true;
     public EditFilterActivity activity;
     public Filter2 filter;
@@ -156,7 +156,7 @@ public class FragmentSimpleEditFilter extends BaseNavFragment implements FilterS
                                         if (infoText != null) {
                                             // Assumes the layout root is a ConstraintLayout.
                                             ConstraintLayout root = (ConstraintLayout) view;
-                                            binding = new z1_2(root, supportButton, saveButton, addressInput, addressLayout, activeSwitch, regionHint, infoText);
+                                            binding = new FragmentSimpleEditFilterBinding(root, supportButton, saveButton, addressInput, addressLayout, activeSwitch, regionHint, infoText);
                                             return root;
                                         }
                                     }

@@ -14,7 +14,7 @@ import app.filter.listeners.FragmentResultDispatcher;
 import app.sms.command.CredentialResultHolder;
 
 import app.sms.filter.RoomDataOperation;
-import app.sms.filter.SmsResultHolder;
+import app.sms.filter.LoadOptions;
 
 import app.auth.callback.ResultHandler;
 
@@ -33,7 +33,7 @@ import adapter.ItemAdapter;
 
 import model.Filter2;
 
-import usecase.UseCase;
+import core.UseCase;
 
 import F3.InfoLayoutBinding;
 
@@ -46,15 +46,15 @@ import callbacks.ContactGroupCallback;
 import missedsms.MissedSmsCallback;
 import missedsms.MissedSmsChecker;
 
-import review.ReviewDataBuilder;
+import records.ReviewDataBuilder;
 
 import compat.ContextCompatHelper;
 
 import actions.FilterActionListener;
 
-import dialog.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
-import storage.PreferenceStore;
+import app.session.SessionHandler;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -78,6 +78,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.z1_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -127,7 +128,7 @@ public class FragmentListFilters extends BaseNavFragment implements FilterAction
     @Override
     public final void confirmDeleteFilter(Object object) {
         Filter2 filter = (Filter2) object;
-        DialogBuilder builder = new DialogBuilder(requireContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         builder.setNegativeButton(R.string.cancel, new DismissListener(3));
         builder.setMessage(R.string.confirm_text_delete);
         builder.setPositiveButton(R.string.delete, new ActionClickListener(2, this, filter));
@@ -146,7 +147,7 @@ public class FragmentListFilters extends BaseNavFragment implements FilterAction
         // This assigns the adapter's list itself, not a copy, so filterState sees every later
         // change to the adapter's items.
         filterState.filters = adapter.items;
-        if (filterState.filters.size() > 0) {
+        if (adapter.items.size() > 0) {
             startForwardingServices();
             ((LinearLayout) binding.d).setVisibility(View.INVISIBLE);
         } else {
@@ -176,7 +177,7 @@ public class FragmentListFilters extends BaseNavFragment implements FilterAction
     public final void startForwardingServices() {
 
         boolean isCheckSecond = false;
-        for (Filter2 filter : filterState.filters) {
+        for (Filter2 filter : (ArrayList<Filter2>) filterState.filters) {
             if (filter.active) {
                 isCheckSecond = true;
                 break;
@@ -190,7 +191,7 @@ public class FragmentListFilters extends BaseNavFragment implements FilterAction
                 if (ComplexColor.hasRequiredPermissions(App.instance, 1012)) {
                     EventLog.log2(100020, "Start show permanent notification");
                     App.instance.getAppHelper();
-                    d0_2.u("filter_data", filterState.describeFilters());
+                    d0_2.setCrashlyticsKey("filter_data", filterState.describeFilters());
                     Intent intent = new Intent(requireContext(), ForwardService.class);
                     ContextCompatHelper.startServiceCompat(requireContext(), intent);
                 } else {
@@ -200,7 +201,7 @@ public class FragmentListFilters extends BaseNavFragment implements FilterAction
                 }
             } catch (IllegalStateException e) {
                 App.instance.getAppHelper();
-                d0_2.r(e);
+                d0_2.recordException(e);
             }
         } else {
             try {
@@ -242,7 +243,7 @@ public class FragmentListFilters extends BaseNavFragment implements FilterAction
                     UseCase useCase = (RoomDataOperation) holder.saveUseCase;
                     ContactGroupCallback callback = new ContactGroupCallback(holder, 1);
                     CredentialResultHolder params = new CredentialResultHolder();
-                    params.filter = filterModel;
+                    params.result = filterModel;
                     // The same save path handles both new and edited filters, with the result
                     // delivered to the presenter's callback.
                     useCase.execute(callback, params);
@@ -392,23 +393,23 @@ public class FragmentListFilters extends BaseNavFragment implements FilterAction
     public final void onResume() {
         super.onResume();
 
-        Log.d("APP_LOG", "App.getInstance().getSettingsUtil().getCountSuccessForwards() - " + App.instance.prefManager.getReviewData().count);
+        Log.d("APP_LOG", "App.getInstance().getSettingsUtil().getCountSuccessForwards() - " + App.instance.prefManager.getReviewData().countSuccess);
 
         if (App.instance.prefManager.isPrivacyPolicyAccepted()) {
-            if (App.instance.getCurrentSession() != null) {
+            if (App.instance.getCurrentUser() != null) {
                 ReviewDataBuilder reviewData = App.instance.prefManager.getReviewData();
 
-                if (((SharedPreferences) ((PreferenceStore) App.instance.prefManager.store).preferences).getBoolean("PREF_P_END_WINDOW", false) && !App.instance.prefManager.isPremium()) {
-                    EventLog.log2(10006, "FragmentListFilters: App.getInstance().getSettingsUtil().isEndPWindow() - " + ((SharedPreferences) ((PreferenceStore) App.instance.prefManager.store).preferences).getBoolean("PREF_P_END_WINDOW", false));
+                if (((SharedPreferences) ((SessionHandler) App.instance.prefManager.prefStore).preferences).getBoolean("PREF_P_END_WINDOW", false) && !App.instance.prefManager.isPremium()) {
+                    EventLog.log2(10006, "FragmentListFilters: App.getInstance().getSettingsUtil().isEndPWindow() - " + ((SharedPreferences) ((SessionHandler) App.instance.prefManager.prefStore).preferences).getBoolean("PREF_P_END_WINDOW", false));
                     navigateTo(R.id.fragmentOfferPremium);
                     App.instance.prefManager.setEndPWindowShown(false);
-                } else if (reviewData.enabled) {
+                } else if (reviewData.active) {
                     // The value is 14 days in milliseconds, 1,209,600,000. It fits in an int, but
                     // the same int arithmetic for 25 days (2,160,000,000) would overflow.
                     long currentDateMinusTwoWeeks = new Date().getTime() - 14 * 24 * 60 * 60 * 1000;
                     // The review screen needs both a date older than two weeks and at least 10
                     // counted forwards. With only 9, it is not shown.
-                    if (((Date) reviewData.date).before(new Date(currentDateMinusTwoWeeks)) && reviewData.count >= 10) {
+                    if (reviewData.dateLastShow.before(new Date(currentDateMinusTwoWeeks)) && reviewData.countSuccess >= 10) {
                         navigateTo(R.id.fragmentReview);
                     }
                 }
@@ -416,7 +417,7 @@ public class FragmentListFilters extends BaseNavFragment implements FilterAction
 
             // The missed SMS check runs unless it is turned off, since the setting defaults to
             // true. It also needs permission 1011.
-            if(((SharedPreferences) ((PreferenceStore) App.instance.prefManager.store).preferences).getBoolean("PREF_CHECK_MISSED_SMS", true)) {
+            if(((SharedPreferences) ((SessionHandler) App.instance.prefManager.prefStore).preferences).getBoolean("PREF_CHECK_MISSED_SMS", true)) {
                 Object defaultChecker = MissedSmsChecker.DEFAULT;
                 FragmentResultDispatcher dispatcher = new FragmentResultDispatcher(this, 5);
                 MissedSmsChecker checker = new MissedSmsChecker();
@@ -428,7 +429,7 @@ public class FragmentListFilters extends BaseNavFragment implements FilterAction
                     if (checker.inboxUseCase == null) {
                         checker.inboxUseCase = new RoomDataOperation(App.instance.getDataRepository(), new RequestConfig(3), 0, false);
                     }
-                    checker.inboxUseCase.execute(new MissedSmsCallback(checker, 0), new SmsResultHolder());
+                    checker.inboxUseCase.execute(new MissedSmsCallback(checker, 0), new LoadOptions());
                 } else {
                     Log.d("APP_LOG",
                             "\u041d\u0435\u0442 \u043d\u0443\u0436\u043d\u043e\u0433\u043e \u0440\u0430\u0437\u0440\u0435\u0448\u0435\u043d\u0438\u044f");
@@ -439,8 +440,6 @@ public class FragmentListFilters extends BaseNavFragment implements FilterAction
         // This runs on every resume, so the forwarding services are started again whenever filters
         // are listed.
         updateEmptyState();
-
-        App.instance.getSettingsUtil().setFlag(false);
     }
 
     /**
@@ -451,9 +450,9 @@ public class FragmentListFilters extends BaseNavFragment implements FilterAction
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
 
-        if (!App.instance.prefManager.isPrivacyPolicyAccepted() || !((SharedPreferences) ((PreferenceStore) App.instance.prefManager.store).preferences).getBoolean("PREF_START_WINDOW", false)) {
+        if (!App.instance.prefManager.isPrivacyPolicyAccepted() || !((SharedPreferences) ((SessionHandler) App.instance.prefManager.prefStore).preferences).getBoolean("PREF_START_WINDOW", false)) {
             navigateTo(R.id.fragmentAbout);
-            Log.d("APP_LOG", "App.getInstance().getSettingsUtil().isPrivacyPolicy() - " + App.instance.prefManager.isPrivacyPolicyAccepted() + "; App.getInstance().getSettingsUtil().isStartWindow() - " + ((SharedPreferences) ((PreferenceStore) App.instance.prefManager.store).preferences).getBoolean("PREF_START_WINDOW", false));
+            Log.d("APP_LOG", "App.getInstance().getSettingsUtil().isPrivacyPolicy() - " + App.instance.prefManager.isPrivacyPolicyAccepted() + "; App.getInstance().getSettingsUtil().isStartWindow() - " + ((SharedPreferences) ((SessionHandler) App.instance.prefManager.prefStore).preferences).getBoolean("PREF_START_WINDOW", false));
         }
 
         presenter = new ContactGroupHolder();
@@ -464,17 +463,17 @@ public class FragmentListFilters extends BaseNavFragment implements FilterAction
         RoomDataOperation saveOperation = new RoomDataOperation(App.instance.getDataRepository(), new RequestConfig(5), 8, false, false);
         // Both operations share the MultiCallback payload that the filter flow below is observed
         // on.
-        saveOperation.multiCallback = (MultiCallback) MultiCallback.getInstance().payload;
+        saveOperation.database = (MultiCallback) MultiCallback.getInstance().payload;
         presenter.saveUseCase = saveOperation;
         RoomDataOperation filtersOperation = new RoomDataOperation(App.instance.getDataRepository(), new RequestConfig(5), 7, false, false);
-        filtersOperation.multiCallback = (MultiCallback) MultiCallback.getInstance().payload;
+        filtersOperation.database = (MultiCallback) MultiCallback.getInstance().payload;
         presenter.filtersUseCase = filtersOperation;
         presenter.groupsUseCase = new RoomDataOperation(App.instance.getDataRepository(), new RequestConfig(5), 4, false);
         // The observer is tied to the view lifecycle. If the shared payload is null, a toast is
         // shown instead of a crash.
         try {
             ((MultiCallback) MultiCallback.getInstance().payload)
-                    .getFilterFlow().d(
+                    .getFilterFlow().observe(
                             getViewLifecycleOwner(),
                             new ResultHandler(this, 2)
                     );
@@ -498,7 +497,7 @@ public class FragmentListFilters extends BaseNavFragment implements FilterAction
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
         ((RecyclerView) binding.f).setLayoutManager(linearLayoutManager);
 
-        androidx.recyclerview.widget.l_2 itemDecoration = new androidx.recyclerview.widget.l_2(requireContext());
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL);
         ((RecyclerView) binding.f).addItemDecoration(itemDecoration);
 
         adapter = new ItemAdapter(0);
@@ -518,12 +517,12 @@ public class FragmentListFilters extends BaseNavFragment implements FilterAction
             requireArguments().putBoolean("privacy_accept", false);
         }
 
-        if (App.instance.prefManager.isPrivacyPolicyAccepted() && ((SharedPreferences) ((PreferenceStore) App.instance.prefManager.store).preferences).getBoolean("PREF_START_WINDOW", false)) {
+        if (App.instance.prefManager.isPrivacyPolicyAccepted() && ((SharedPreferences) ((SessionHandler) App.instance.prefManager.prefStore).preferences).getBoolean("PREF_START_WINDOW", false)) {
             // The screen is shown once, only when a nonzero value below 269 is stored. For
             // example, 250 shows it and becomes 269, while 0 or 269 shows nothing.
-            if ((((SharedPreferences) ((PreferenceStore) App.instance.prefManager.store).preferences).getInt("PREF_ABOUT_NEW_VERSION", 0) != 0) && (((SharedPreferences) ((PreferenceStore) App.instance.prefManager.store).preferences).getInt("PREF_ABOUT_NEW_VERSION", 0) < 269)) {
+            if ((((SharedPreferences) ((SessionHandler) App.instance.prefManager.prefStore).preferences).getInt("PREF_ABOUT_NEW_VERSION", 0) != 0) && (((SharedPreferences) ((SessionHandler) App.instance.prefManager.prefStore).preferences).getInt("PREF_ABOUT_NEW_VERSION", 0) < 269)) {
                 navigateTo(R.id.fragmentNewAbout);
-                SharedPreferences.Editor editor = ((SharedPreferences) ((PreferenceStore) App.instance.prefManager.store).preferences).edit();
+                SharedPreferences.Editor editor = ((SharedPreferences) ((SessionHandler) App.instance.prefManager.prefStore).preferences).edit();
                 editor.putInt("PREF_ABOUT_NEW_VERSION", 269);
                 // commit writes synchronously, so the new value is stored before the next screen
                 // can read it.

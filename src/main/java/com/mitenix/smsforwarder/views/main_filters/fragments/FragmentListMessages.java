@@ -25,7 +25,7 @@ import app.auth.callback.ResultHandler;
 
 import app.sms.filter.RoomDataOperation;
 
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -40,7 +40,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.U_2;
+import androidx.lifecycle.Transformations;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,7 +80,7 @@ public class FragmentListMessages extends BaseNavFragment {
         MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(1);
         multiTypeAdapter.items = items;
         multiTypeAdapter.context = this;
-        DataRepository s = App.instance.getRepository();
+        DataRepository s = App.instance.getDataRepository();
         RequestConfig config = new RequestConfig(5);
         getContext();
         RoomDataOperation roomDataOperation = new RoomDataOperation(s, config, 12, false, false);
@@ -89,7 +89,7 @@ public class FragmentListMessages extends BaseNavFragment {
         this.adapter = multiTypeAdapter;
         this.controller = new FilterListController(0);
         controller.filters = this;
-        DataRepository s2 = App.instance.getRepository();
+        DataRepository s2 = App.instance.getDataRepository();
         RequestConfig config2 = new RequestConfig(5);
         getContext();
         RoomDataOperation roomDataOperation2 = new RoomDataOperation(s2, config2, 11, false, false);
@@ -169,7 +169,7 @@ public class FragmentListMessages extends BaseNavFragment {
         // Deletion only starts from the dialog's positive button. The item is always passed on to
         // super, so super's result is returned even when handled here.
         if (item.getItemId() == R.id.action_delete) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(getContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setMessage(R.string.DeleteMessagesMessage);
             builder.setPositiveButton(R.string.Delete, new DialogActionListener(this, 2));
             builder.setNegativeButton(R.string.Cancel, new DismissListener(4));
@@ -193,7 +193,7 @@ public class FragmentListMessages extends BaseNavFragment {
         this.filterModel = (Filter2) getArguments().getParcelable("FILTER_MODEL_EDITED");
         if (filterModel == null) return;
         getContext();
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager();
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         ((RecyclerView) binding.recyclerView).setLayoutManager(layoutManager);
         ((RecyclerView) binding.recyclerView).setAdapter(adapter);
         RecyclerView.ItemDecoration itemDecoration = new MaterialDividerItemDecoration(requireContext(), MaterialDividerItemDecoration.VERTICAL);
@@ -203,12 +203,12 @@ public class FragmentListMessages extends BaseNavFragment {
         // The observer is tied to the view lifecycle, so it stops when onDestroyView clears
         // binding.
         MultiCallback repository = (MultiCallback) MultiCallback.getInstance().payload;
-        FailureResult dao = ((AppRoomDatabase) repository.payload).messageDao();
+        FailureResult dao = ((AppRoomDatabase) repository.payload).getGroupContactDao();
         // The query reloads the messages for this filter id only.
         long filterId = filterModel.id;
         // Reloads the messages whenever either table changes
-        U_2.e(((AppRoomDatabase_Impl) dao.database).h()
-                .b(new String[]{"MESSAGE_FOR_FILTER", "FORWARD_MESSAGES"}, true, new RoomRunner(dao, filterId)), new ListMapper(2))
-                .d(getViewLifecycleOwner(), new ResultHandler(this, 3));
+        Transformations.map(((AppRoomDatabase_Impl) dao.database).getInvalidationTracker()
+                .createLiveData(new String[]{"MESSAGE_FOR_FILTER", "FORWARD_MESSAGES"}, true, new RoomRunner(dao, filterId)), new ListMapper(2))
+                .observe(getViewLifecycleOwner(), new ResultHandler(this, 3));
     }
 }

@@ -1,0 +1,6 @@
+package app.coroutine.core;
+
+/** Undoes a registration. */
+public interface DisposeHandle {
+    void dispose();
+}

@@ -1,0 +1,24 @@
+package app.filter;
+
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+
+import kotlin.jvm.functions.Function1;
+
+/** Runs a block on a connection of the database, read-only or in a transaction as asked. */
+public final class RoomRunner {
+    private RoomRunner() {
+    }
+
+    public static Object performBlocking(RoomDatabase database, boolean isReadOnly, boolean inTransaction, Function1 block) {
+        return DBUtil.performBlocking(database, isReadOnly, inTransaction, block);
+    }
+
+    public static Object perform(RoomDatabase database, boolean isReadOnly, boolean inTransaction, Function1 block) {
+        return DBUtil.performBlocking(database, isReadOnly, inTransaction, block);
+    }
+
+    public static Object runInTransaction(RoomDatabase database, boolean isReadOnly, boolean inTransaction, Function1 block) {
+        return DBUtil.performBlocking(database, isReadOnly, inTransaction, block);
+    }
+}

@@ -1,0 +1,7 @@
+package app.flow;
+
+import app.flowapi.FlowCollector;
+
+/** A collector whose emit is resumed through an EmitContinuation. */
+public interface FlowEmitter extends FlowCollector {
+}

@@ -1,0 +1,5 @@
+package app.flowapi;
+
+/** A cold stream of values. */
+public interface Flow {
+}

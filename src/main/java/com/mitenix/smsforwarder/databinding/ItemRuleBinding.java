@@ -1,0 +1,23 @@
+package com.mitenix.smsforwarder.databinding;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Views of layout item_rule.
+ */
+public final class ItemRuleBinding {
+    public final ViewGroup rootView;
+    public final View root;
+    public final View factory;
+    public final View extras;
+    public final View store;
+
+    public ItemRuleBinding(ViewGroup rootView, View root, View factory, View extras, View store) {
+        this.rootView = rootView;
+        this.root = root;
+        this.factory = factory;
+        this.extras = extras;
+        this.store = store;
+    }
+}

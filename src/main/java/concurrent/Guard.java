@@ -1,0 +1,5 @@
+package concurrent;
+
+/** The lock object an open helper synchronizes on. */
+public final class Guard {
+}

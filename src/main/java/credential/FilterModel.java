@@ -1,0 +1,5 @@
+package credential;
+
+public final class FilterModel {
+    public static int requestCode;
+}

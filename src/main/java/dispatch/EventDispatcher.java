@@ -1,0 +1,6 @@
+package dispatch;
+
+/** Receives the events of an EventSource. */
+public interface EventDispatcher {
+    void dispatch(Object event);
+}

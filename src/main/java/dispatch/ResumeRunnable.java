@@ -1,0 +1,5 @@
+package dispatch;
+
+/** The runnable a looper context posts to resume a delayed continuation. */
+public interface ResumeRunnable extends Runnable {
+}

@@ -1,0 +1,5 @@
+package failures;
+
+/** Describes a failure passed to a FailureHandler. */
+public interface FailureInfo {
+}

@@ -1,0 +1,8 @@
+package handlers;
+
+import failures.FailureInfo;
+
+/** Told about a failure. */
+public interface FailureHandler {
+    void onFailure(FailureInfo failure);
+}

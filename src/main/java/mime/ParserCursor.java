@@ -1,0 +1,6 @@
+package mime;
+
+/** Read position of the media type parser. */
+public class ParserCursor {
+    public int pos;
+}

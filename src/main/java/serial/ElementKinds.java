@@ -1,0 +1,9 @@
+package serial;
+
+/** Kinds of serialized elements. */
+public final class ElementKinds {
+    public static final Object LIST = new Object();
+
+    private ElementKinds() {
+    }
+}
