@@ -282,9 +282,9 @@ class d0_2 : BaseHttpStack, CorruptionHandler, PostMigrationSpec {
         }
 
         @JvmStatic
-        fun setCrashlyticsKey(key: String, data: String) {
+        fun setCrashlyticsKey(key: String, data: String?) {
             try {
-                FirebaseCrashlytics.getInstance().setCustomKey(key, data)
+                FirebaseCrashlytics.getInstance().setCustomKey(key, data.toString())
             } catch (ignore: Exception) {
             }
 
