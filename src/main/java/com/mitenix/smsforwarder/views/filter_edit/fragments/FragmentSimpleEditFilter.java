@@ -180,16 +180,16 @@ public class FragmentSimpleEditFilter extends BaseNavFragment implements FilterS
 
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
-        // The host menu must already contain item_favorite, or findItem returns null and this
+        // The host menu must already contain the help item, or findItem returns null and this
         // throws.
-        MenuItem mi = menu.findItem(R.id.item_favorite);
+        MenuItem mi = menu.findItem(R.id.action_icon_help);
         mi.setVisible(true);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
-        if (item.getItemId() == R.id.item_favorite) {
+        if (item.getItemId() == R.id.action_icon_help) {
             // Adds the device language code, for example "en" gives "...?language=en".
             String url = "https://help.example/?language=" + Locale.getDefault().getLanguage();
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -268,7 +268,7 @@ public class FragmentListFilters extends BaseNavFragment implements FilterAction
 
     @Override
     public final void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
-        menu.findItem(R.id.menu_help).setVisible(true);
+        menu.findItem(R.id.action_icon_help).setVisible(true);
 
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -348,7 +348,7 @@ public class FragmentListFilters extends BaseNavFragment implements FilterAction
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
 
-        if (itemId == R.id.menu_help) {
+        if (itemId == R.id.action_icon_help) {
             String url = "https://help.example/?language=" + Locale.getDefault().getLanguage();
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
