@@ -1,0 +1,135 @@
+package com.mitenix.smsforwarder.utils.forwards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.Telephony;
+
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import app.filter.MultiCallback;
+import app.sms.filter.RoomDataOperation;
+import app.sms.mapper.ForwardGoal;
+import com.mitenix.smsforwarder.App;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import model.Filter2;
+import model.Rule;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import config.RequestConfig;
+import app.sms.command.CredentialResultHolder;
+import com.mitenix.smsforwarder.data.AppRoomDatabase;
+
+/** Incoming SMS job: SMS_RECEIVED broadcast → saved message → filters → pending status + work. */
+@RunWith(RobolectricTestRunner.class)
+public class SmsIntakeTest {
+
+    @Test
+    public void incomingSmsForwardedOnlyThroughMatchingFilter() throws Exception {
+        // The database may hold rows of earlier tests in this JVM: counts are taken from here.
+        int messages = count("SELECT COUNT(*) FROM FORWARD_MESSAGES");
+        int statuses = count("SELECT COUNT(*) FROM MESSAGE_FOR_FILTER");
+        // A filter whose rule the text does not meet: the message is stored, nothing is forwarded.
+        int bankFilter = saveFilterAndReceive("bank", 1, "How are you?");
+        assertEquals(messages + 1, count("SELECT COUNT(*) FROM FORWARD_MESSAGES"));
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(statuses, count("SELECT COUNT(*) FROM MESSAGE_FOR_FILTER"));
+        assertTrue(work("filter_" + bankFilter).isEmpty());
+
+        // A filter whose rule matches: one pending status for its recipient and one work request.
+        int matchFilter = saveFilterAndReceive("are you", 2, "Hello, are you there?");
+        waitFor(() -> count("SELECT COUNT(*) FROM MESSAGE_FOR_FILTER") > statuses);
+        assertEquals(messages + 2, count("SELECT COUNT(*) FROM FORWARD_MESSAGES"));
+        assertEquals(statuses + 1, count("SELECT COUNT(*) FROM MESSAGE_FOR_FILTER"));
+        assertEquals(1, count("SELECT COUNT(*) FROM MESSAGE_FOR_FILTER WHERE STATUS = 0 AND FILTER_ID = " + matchFilter));
+        // The work request is enqueued on the main thread once the status is saved.
+        waitFor(() -> !work("filter_" + matchFilter).isEmpty());
+        assertEquals(1, work("filter_" + matchFilter).size());
+    }
+
+    /** Stores an active filter with one rule and a URL recipient, waits for App to load it, then receives the SMS. */
+    private static int saveFilterAndReceive(String ruleText, int filters, String text) throws Exception {
+        App app = App.instance;
+        // Keep every server call on the loopback address and skip the periodic premium check.
+        app.getSharedPreferences("GAWK_SMS_FORWARD_STORAGE", Context.MODE_PRIVATE).edit()
+                .putString("PREF_URL_API", "http://127.0.0.1:9")
+                .putLong("PREF_LAST_PREMIUM_SUCCESS_CHECK", System.currentTimeMillis())
+                .commit();
+        Filter2 filter = new Filter2();
+        filter.name = "test";
+        Rule rule = new Rule();
+        rule.text = ruleText;
+        filter.rules.add(rule);
+        ForwardGoal goal = new ForwardGoal(2);
+        goal.target = "http://127.0.0.1:9/";
+        filter.forwardGoals.add(goal);
+        CredentialResultHolder holder = new CredentialResultHolder();
+        holder.result = filter;
+        new RoomDataOperation(app.getDataRepository(), new RequestConfig(3), 8).buildUseCaseObservable(holder).blockingFirst();
+        waitFor(() -> {
+            ArrayList<?> list = (ArrayList<?>) app.forwarderManager.secondary;
+            return list != null && list.size() == filters && app.forwarderManager.primary != null;
+        });
+        int filterId = 0;
+        for (Object loaded : (ArrayList<?>) app.forwarderManager.secondary) {
+            filterId = Math.max(filterId, ((Filter2) loaded).id);
+        }
+
+        Intent intent = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+        intent.putExtra("pdus", new Object[]{deliverPdu(text)});
+        intent.putExtra("format", "3gpp");
+        new SmsBroadcastReceiver().onReceive(app, intent);
+        waitFor(() -> count("SELECT COUNT(*) FROM FORWARD_MESSAGES") == filters);
+        return filterId;
+    }
+
+    private static List<WorkInfo> work(String tag) {
+        try {
+            return WorkManager.getInstance(App.instance).getWorkInfosByTag(tag).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int count(String sql) {
+        // The database the app's repository singleton writes to.
+        AppRoomDatabase db = (AppRoomDatabase) ((MultiCallback) MultiCallback.getInstance().data).data;
+        try (Cursor cursor = db.query(new SimpleSQLiteQuery(sql))) {
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** A GSM SMS-DELIVER PDU (no SMSC, from +31641600986, UCS-2 text). */
+    private static byte[] deliverPdu(String text) {
+        byte[] body = text.getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
+        byte[] head = {0x00, 0x04, 0x0B, (byte) 0x91, 0x13, 0x46, 0x61, 0x00, (byte) 0x89, (byte) 0xF6,
+                0x00, 0x08, 0x02, 0x08, 0x26, 0x19, 0x37, 0x41, (byte) 0x80, (byte) body.length};
+        byte[] pdu = java.util.Arrays.copyOf(head, head.length + body.length);
+        System.arraycopy(body, 0, pdu, head.length, body.length);
+        return pdu;
+    }
+}
