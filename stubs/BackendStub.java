@@ -106,6 +106,7 @@ public class BackendStub {
         Matcher bot = BOT_PATH.matcher(path);
         if (bot.matches()) return botSendMessage(bot.group(1), req);
         if (path.equals("/user/verify/confirm")) return new Reply(200, confirmMail(req)); // link in the mail
+        if (path.equals("/account/login/app")) return webLogin(req); // the page the app opens in the browser
         if (!method.equals("POST")) return new Reply(405, fail(405, "Use POST"));
         if (SEND_PATHS.contains(path)) return send(path, req, ex);
         Map<String, Object> body = switch (path) {
@@ -262,6 +263,14 @@ public class BackendStub {
         outbox(Json.obj("time", System.currentTimeMillis(), "endpoint", "/user/comment",
                 "account", a == null ? null : a.email, "comment", text));
         return ok();
+    }
+
+    /** Browser sign-in with a one-time token from /account/token; the token is used up. */
+    Reply webLogin(Map<String, Object> req) {
+        String t = str(req, "token");
+        Account a = t == null ? null : oneTimeTokens.remove(t);
+        if (a == null) return new Reply(401, fail(401, "Unknown or used one-time token"));
+        return new Reply(200, ok("email", a.email, "page", Objects.requireNonNullElse(str(req, "type"), "")));
     }
 
     // ---- orders ----

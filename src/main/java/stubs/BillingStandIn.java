@@ -1,15 +1,16 @@
 /*
  * STAND-IN for a store billing client (what App.getBilling() returns). The project holds no store
  * billing library and no store can be reached here, so this is NOT a billing client: it always
- * answers "unpaid". There is no new store purchase (a CustomPurchase without an order id), no
- * store order waiting to be sent, and nothing to restore. It never writes PREF_PREMIUM: premium is
+ * answers "unpaid". There is no new store purchase (a CustomPurchase without an order id); the
+ * orders waiting to be sent are the app's own order store (PREF_ORDERS, kept by InsertOrderListener),
+ * which the subscription screen offers to restore. It never writes PREF_PREMIUM: premium is
  * decided only by the app's server (/account/check, see SessionHandler).
  */
 package stubs;
 
+import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.utils.stores.CustomPurchase;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Single;
@@ -25,9 +26,10 @@ public final class BillingStandIn {
         return Single.just(new CustomPurchase());
     }
 
-    /** Store purchases not yet sent to the server: none. */
+    /** Orders not yet taken by the server: the app's order store (PREF_ORDERS). */
+    @SuppressWarnings("unchecked")
     public Single<List<CustomPurchase>> stateSource() {
-        return Single.just(new ArrayList<>());
+        return Single.fromCallable(() -> (List<CustomPurchase>) App.instance.prefManager.getOrdersFlow().getValue());
     }
 
     public void setRestorePending(boolean pending) {

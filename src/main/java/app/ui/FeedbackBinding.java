@@ -105,8 +105,8 @@ public final class FeedbackBinding {
     public FeedbackBinding(ScrollView root, Button first, Button second, LinearLayout firstContainer,
                            LinearLayout contentLayout, TextView message) {
         this.root = root;
-        this.firstButton = this.restoreButton = first;
-        this.secondButton = second;
+        this.firstButton = first; // closes
+        this.secondButton = this.restoreButton = second; // sends the restore
         this.firstContainer = this.progressLayout = firstContainer;
         this.contentLayout = contentLayout;
         this.messageView = message;

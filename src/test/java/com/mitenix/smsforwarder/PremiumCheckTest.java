@@ -57,6 +57,8 @@ public class PremiumCheckTest {
             // As App.onCreate loads the stored user.
             App.instance.currentUser = App.instance.prefManager.getUser();
 
+            // a user who allowed notifications
+            org.robolectric.Shadows.shadowOf(App.instance).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
             App.instance.getAppHelper().checkPremiumOnServer(false);
 
             long end = System.currentTimeMillis() + 15000;
@@ -69,6 +71,11 @@ public class PremiumCheckTest {
             assertTrue("the server answered the check", prefs.getLong("PREF_LAST_PREMIUM_SUCCESS_CHECK", 0L) > 0L);
             assertFalse(prefs.getBoolean("PREF_PREMIUM", true));
             assertFalse(App.instance.prefManager.isPremium());
+            // the end-of-premium notification, opening the main window with PUT_END_PREMIUM
+            android.app.Notification notice = org.robolectric.Shadows.shadowOf((android.app.NotificationManager)
+                    App.instance.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(766);
+            assertTrue(org.robolectric.Shadows.shadowOf(notice.contentIntent).getSavedIntent()
+                    .getBooleanExtra("PUT_END_PREMIUM", false));
         } finally {
             stub.destroy();
             outbox.delete();
