@@ -62,6 +62,8 @@ public final class ResultObserver extends ReactiveHolder {
         EventLog.log2(100020, "SMSHandler SaveMessageObserver onNext()");
         EventLog.log2(100021, "SMSHandler SaveMessageObserver onNext(): " + message2.toString());
         if (message2.id != 0) {
+            // The stored row has no recipient column: the received message hands it on.
+            message2.numberTo = ((SmsContext) this.state).sms.numberTo;
             App.instance.sendMessage(message2, ((SmsContext) this.state).slot);
             try {
                 // Any exception from starting the service is reported and swallowed, so flag c
