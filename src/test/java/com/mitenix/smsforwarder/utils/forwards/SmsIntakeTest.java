@@ -43,7 +43,7 @@ public class SmsIntakeTest {
         int messages = count("SELECT COUNT(*) FROM FORWARD_MESSAGES");
         int statuses = count("SELECT COUNT(*) FROM MESSAGE_FOR_FILTER");
         // A filter whose rule the text does not meet: the message is stored, nothing is forwarded.
-        int bankFilter = saveFilterAndReceive("bank", 1, "How are you?");
+        int bankFilter = saveFilterAndReceive("bank", "How are you?");
         assertEquals(messages + 1, count("SELECT COUNT(*) FROM FORWARD_MESSAGES"));
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
@@ -51,7 +51,7 @@ public class SmsIntakeTest {
         assertTrue(work("filter_" + bankFilter).isEmpty());
 
         // A filter whose rule matches: one pending status for its recipient and one work request.
-        int matchFilter = saveFilterAndReceive("are you", 2, "Hello, are you there?");
+        int matchFilter = saveFilterAndReceive("are you", "Hello, are you there?");
         waitFor(() -> count("SELECT COUNT(*) FROM MESSAGE_FOR_FILTER") > statuses);
         assertEquals(messages + 2, count("SELECT COUNT(*) FROM FORWARD_MESSAGES"));
         assertEquals(statuses + 1, count("SELECT COUNT(*) FROM MESSAGE_FOR_FILTER"));
@@ -62,7 +62,7 @@ public class SmsIntakeTest {
     }
 
     /** Stores an active filter with one rule and a URL recipient, waits for App to load it, then receives the SMS. */
-    private static int saveFilterAndReceive(String ruleText, int filters, String text) throws Exception {
+    private static int saveFilterAndReceive(String ruleText, String text) throws Exception {
         App app = App.instance;
         // Keep every server call on the loopback address and skip the periodic premium check.
         app.getSharedPreferences("GAWK_SMS_FORWARD_STORAGE", Context.MODE_PRIVATE).edit()
@@ -80,6 +80,8 @@ public class SmsIntakeTest {
         CredentialResultHolder holder = new CredentialResultHolder();
         holder.result = filter;
         new RoomDataOperation(app.getDataRepository(), new RequestConfig(3), 8).buildUseCaseObservable(holder).blockingFirst();
+        int filters = count("SELECT COUNT(*) FROM FILTERS");
+        int messages = count("SELECT COUNT(*) FROM FORWARD_MESSAGES");
         waitFor(() -> {
             ArrayList<?> list = (ArrayList<?>) app.forwarderManager.secondary;
             return list != null && list.size() == filters && app.forwarderManager.primary != null;
@@ -93,7 +95,7 @@ public class SmsIntakeTest {
         intent.putExtra("pdus", new Object[]{deliverPdu(text)});
         intent.putExtra("format", "3gpp");
         new SmsBroadcastReceiver().onReceive(app, intent);
-        waitFor(() -> count("SELECT COUNT(*) FROM FORWARD_MESSAGES") == filters);
+        waitFor(() -> count("SELECT COUNT(*) FROM FORWARD_MESSAGES") == messages + 1);
         return filterId;
     }
 
