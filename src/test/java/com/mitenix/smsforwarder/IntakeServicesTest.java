@@ -67,7 +67,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowService;
 
-/** Notification, outgoing SMS/MMS intake, the foreground service with the boot receiver, the periodic workers. */
+/** Notification, outgoing SMS/MMS intake, the foreground service, the periodic workers. */
 @RunWith(RobolectricTestRunner.class)
 public class IntakeServicesTest {
 
@@ -117,16 +117,13 @@ public class IntakeServicesTest {
     }
 
     @Test
-    public void bootStartsForwardServiceWhoseNotificationCountsActiveFilters() throws Exception {
-        saveFilter("boot");
+    public void forwardServiceNotificationCountsActiveFilters() throws Exception {
+        saveFilter("service");
         int active = count("SELECT COUNT(*) FROM FILTERS WHERE ACTIVE = 1");
 
-        App.instance.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        ShadowLooper.idleMainLooper();
-        Intent started = shadowOf(App.instance).getNextStartedService();
-        assertEquals(ForwardService.class.getName(), started.getComponent().getClassName());
-
-        ForwardService service = Robolectric.buildService(ForwardService.class, started).create().startCommand(0, 1).get();
+        // Started as the filter list and the forwarding observer start it.
+        ForwardService service = Robolectric.buildService(ForwardService.class,
+                new Intent(App.instance, ForwardService.class)).create().startCommand(0, 1).get();
         ShadowService shadow = shadowOf(service);
         waitFor(() -> ("Active filters: " + active).equals(String.valueOf(
                 shadow.getLastForegroundNotification().extras.getCharSequence(Notification.EXTRA_TEXT))));

@@ -5,16 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.mitenix.smsforwarder.utils.forwards.ForwardService;
-
-import compat.ContextCompatHelper;
-
 public class BootCompleteReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        // Starts the forwarding service again after a reboot.
+        // Only logs the call; nothing else runs on boot.
         Log.d("ForwarderLog", "BootCompleteReceiver called()");
-        ContextCompatHelper.startServiceCompat(context, new Intent(context, ForwardService.class));
     }
 }
