@@ -6,7 +6,7 @@ import entity.ContactEntity;
 
 import kotlin.jvm.functions.Function1;
 
-/** Writes one contact through the contact DAO: kind 1 inserts it and returns its id, 0 updates it. */
+/** Writes one contact through the contact DAO: kind 1 inserts it and returns its id, 0 deletes it. */
 public final class ContactCall implements Function1 {
     public final ContactGroupHolder dao;
     public final ContactEntity contact;

@@ -22,7 +22,6 @@ public final class ListLoadTask extends AsyncTask
     @Override
     public final Object doInBackground(Object[] args)
     {
-        Void[] params = (Void[]) args;
         LoadingController loader = this.holder;
         UseCase useCase = loader.simpleLoader;
         // A mode 1 observer either chains a non-empty list into the data loader or dismisses the
