@@ -33,6 +33,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
+import com.mitenix.smsforwarder.data.AppRoomDatabase;
 import com.mitenix.smsforwarder.utils.dialogs.EditAppContactDialogFragment;
 import com.mitenix.smsforwarder.utils.dialogs.EditGroupDialogFragment;
 import com.mitenix.smsforwarder.utils.dialogs.SMTPSettingDialogFragment;
@@ -42,6 +43,7 @@ import com.mitenix.smsforwarder.views.settings.FragmentSettings;
 import com.mitenix.smsforwarder.views.sync.FragmentSync;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,7 @@ import config.RequestConfig;
 import model.Contact;
 import model.Filter2;
 import model.Rule;
+import app.sms.command.CredentialResponseHolder;
 import app.sms.command.CredentialResultHolder;
 
 /** Jobs 19, 20 and 23: the contacts and groups screen, the settings screen and the sync screen. */
@@ -75,6 +78,22 @@ public class SettingsScreensTest {
         prefs().edit().putBoolean("PREF_PRIVACY_POLICY", true).putBoolean("PREF_START_WINDOW", true)
                 .putString("PREF_URL_API", "http://127.0.0.1:9")
                 .putLong("PREF_LAST_PREMIUM_SUCCESS_CHECK", System.currentTimeMillis()).commit();
+        try (Cursor last = database().query("SELECT IFNULL(MAX(_id), 0) FROM CONTACTS", null)) {
+            last.moveToFirst();
+            lastContact = last.getLong(0);
+        }
+    }
+
+    /** The database outlives a test in this JVM: contacts made here go with it. */
+    @After
+    public void dropContactsMadeHere() {
+        database().getOpenHelper().getWritableDatabase().execSQL("DELETE FROM CONTACTS WHERE _id > ?", new Object[]{lastContact});
+    }
+
+    private long lastContact;
+
+    private static AppRoomDatabase database() {
+        return (AppRoomDatabase) ((MultiCallback) MultiCallback.getInstance().payload).data;
     }
 
     // ---- job 19: contacts and groups ----
@@ -133,7 +152,7 @@ public class SettingsScreensTest {
         MainActivity activity = launch().get();
         FragmentGroupContacts screen = (FragmentGroupContacts) open(activity, R.id.nav_dash);
         shadowOf(activity).clickMenuItem(R.id.item_refresh);
-        View row = waitForRow(screen, "Ann Import (" + activity.getString(2131952299) + ")");
+        View row = waitForRow(screen, "Ann Import (" + activity.getString(R.string.engine_phone_mobile) + ")");
         assertEquals("+15550100100", ((TextView) row.findViewById(R.id.contact_number)).getText().toString());
     }
 
@@ -193,7 +212,7 @@ public class SettingsScreensTest {
             fill(dialog, smtp.getSmtp().getPort());
             testButton(dialog).performClick();
             waitFor(() -> dialog.binding.statusText.getVisibility() == View.VISIBLE);
-            assertEquals(activity.getString(2131952222), dialog.binding.statusText.getText().toString());
+            assertEquals(activity.getString(R.string.smtp_test_success), dialog.binding.statusText.getText().toString());
 
             saveButton(dialog).performClick();
             ShadowLooper.idleMainLooper();
@@ -215,7 +234,7 @@ public class SettingsScreensTest {
         fill(dialog, closed);
         testButton(dialog).performClick();
         waitFor(() -> dialog.binding.statusText.getVisibility() == View.VISIBLE);
-        assertEquals(activity.getString(2131952219), dialog.binding.statusText.getText().toString());
+        assertEquals(activity.getString(R.string.smtp_test_failed), dialog.binding.statusText.getText().toString());
         assertEquals(View.VISIBLE, dialog.binding.helpText.getVisibility());
         // the settings are refused until a test has passed
         saveButton(dialog).performClick();
@@ -227,7 +246,7 @@ public class SettingsScreensTest {
     private static SMTPSettingDialogFragment openSmtp(MainActivity activity, FragmentSettings settings) {
         RecyclerView list = (RecyclerView) settings.binding.sendMethodsList;
         layout(list);
-        String name = activity.getString(R.string.SMS) + " " + activity.getString(2131952239);
+        String name = activity.getString(R.string.SMS) + " " + activity.getString(R.string.suffix_smtp);
         View smtpRow = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (findText(list.getChildAt(i), name) != null) smtpRow = list.getChildAt(i);
@@ -265,10 +284,24 @@ public class SettingsScreensTest {
         rule.text = "code";
         filter.rules.add(rule);
         RoomDataOperation save = new RoomDataOperation(App.instance.getDataRepository(), new RequestConfig(5), 8, false, false);
-        save.database = (MultiCallback) MultiCallback.getInstance().payload;
+        MultiCallback repository = (MultiCallback) MultiCallback.getInstance().payload;
+        save.database = repository;
         CredentialResultHolder request = new CredentialResultHolder();
         request.result = filter;
-        save.buildUseCaseObservable(request).blockingFirst();
+        Filter2 saved = (Filter2) save.buildUseCaseObservable(request).blockingFirst();
+        try {
+            backUp(saved);
+        } finally {
+            // the database outlives this test in the JVM: the filter goes, as the filter list deletes it
+            RoomDataOperation delete = new RoomDataOperation(App.instance.getDataRepository(), new RequestConfig(5), 7, false, false);
+            delete.database = repository;
+            CredentialResponseHolder deleteRequest = new CredentialResponseHolder();
+            deleteRequest.response = saved;
+            delete.buildUseCaseObservable(deleteRequest).blockingFirst();
+        }
+    }
+
+    private static void backUp(Filter2 saved) throws Exception {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         MainActivity activity = launch().get();
@@ -283,10 +316,10 @@ public class SettingsScreensTest {
         Files.createLink(kept.toPath(), dump.toPath());
 
         click(sync.binding.sourceListButton);
-        String message = activity.getString(2131952302);
+        String message = activity.getString(R.string.backup_upload_error);
         waitFor(() -> snackbar(activity, message) != null);
         String json = new String(Files.readAllBytes(kept.toPath()), "UTF-8");
-        assertTrue(json, json.contains("Backup bank"));
+        assertTrue(json, json.contains("\"" + saved.name + "\""));
         JSONObject settings = new JSONObject(json).getJSONObject("CONST_FOR_BACKUP");
         assertTrue(settings.toString(), settings.has("PREF_NOTIFICATION_SERVICE"));
         assertFalse(dump.exists());
