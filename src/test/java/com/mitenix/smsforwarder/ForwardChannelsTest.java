@@ -16,6 +16,7 @@ import android.os.Parcel;
 import android.telephony.TelephonyManager;
 import android.database.Cursor;
 import android.telephony.SmsManager;
+import android.telephony.SubscriptionManager;
 
 import androidx.sqlite.db.SimpleSQLiteQuery;
 
@@ -66,6 +67,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -131,6 +133,16 @@ public class ForwardChannelsTest {
         assertEquals("+15550009999", Shadows.shadowOf(manager).getLastSentMultipartTextMessageParams().getDestinationAddress());
         assertTrue(String.join("", Shadows.shadowOf(manager).getLastSentMultipartTextMessageParams().getParts())
                 .contains("Meeting moved to Friday"));
+
+        // SIM choice: "2" sends through the subscription of the second slot.
+        Shadows.shadowOf(App.instance.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(7).setSimSlotIndex(1).buildSubscriptionInfo());
+        ForwardGoal second = new ForwardGoal(0);
+        second.target = "+15550008888";
+        second.setOption("OPTION_DUAL_SIM", "2");
+        assertEquals(1, forward(second, "Sent from the second SIM"));
+        assertEquals("+15550008888", Shadows.shadowOf(SmsManager.getSmsManagerForSubscriptionId(7))
+                .getLastSentMultipartTextMessageParams().getDestinationAddress());
     }
 
     @Test
@@ -273,6 +285,23 @@ public class ForwardChannelsTest {
                 .findFragmentByTag("ForwardErrorDialogFragment");
         assertNotNull(dialog);
         assertEquals(52, ((ErrorInfo) dialog.errors.get(dialog.errors.size() - 1)).statusCode);
+    }
+
+    /** A refusal is not retried: Telegram refuses the bot key (304), the server the account token (1006). */
+    @Test
+    public void refusalsFailWithoutRetry() throws Exception {
+        ForwardGoal bot = new ForwardGoal(4);
+        bot.target = "100200300";
+        bot.setOption("OPTION_TELEGRAM_KEY", "not-a-bot-key");
+        assertEquals(304, forward(bot, "Refused by Telegram"));
+
+        prefs().edit().putString("PREF_USER", new JSONObject().put("email", "channels@test.example")
+                .put("token", "unknown-token").put("verify", true).toString()).commit();
+        App.instance.currentUser = App.instance.prefManager.getUser();
+        ForwardGoal site = new ForwardGoal(7);
+        site.target = "site-account";
+        assertEquals(1006, forward(site, "Refused by the server"));
+        assertEquals(0, count("SELECT MAX(COUNT_RESEND) FROM MESSAGE_FOR_FILTER WHERE TARGET IN ('100200300', 'site-account')"));
     }
 
     // ---- helpers ----
