@@ -10,23 +10,22 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Parcel;
-import android.telephony.TelephonyManager;
-import android.database.Cursor;
 import android.telephony.SmsManager;
 import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 
 import androidx.sqlite.db.SimpleSQLiteQuery;
 
+import app.errors.ErrorInfo;
 import app.filter.MultiCallback;
 import app.sms.command.CredentialResultHolder;
 import app.sms.event.RefHolder;
 import app.sms.filter.RoomDataOperation;
 import app.sms.mapper.ForwardGoal;
-
-import app.errors.ErrorInfo;
 import app.ui.listeners.ErrorListDialogFragment;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -225,6 +224,26 @@ public class ForwardChannelsTest {
             assertEquals(1, forward(goal, "Mail after SMTP refused"));
             assertEquals(0, mail.getReceivedMessages().length);
             assertNotNull(outboxLine("/send/email", "Mail after SMTP refused"));
+        } finally {
+            mail.stop();
+        }
+    }
+
+    /** The app's server cannot be reached: the send is retried up to its limit, then SMTP, the next method, sends. */
+    @Test
+    public void emailFallsBackFromUnreachableServerToSmtp() throws Exception {
+        GreenMail mail = new GreenMail(new ServerSetup(0, "127.0.0.1", "smtp").dynamicPort());
+        mail.start();
+        try {
+            mail.setUser("me@test.example", "me@test.example", "right");
+            smtp(mail, "right", "290, 1, 291, 1");
+            prefs().edit().putString("PREF_URL_API", "http://127.0.0.1:9").commit();
+            ForwardGoal goal = new ForwardGoal(1);
+            goal.target = "late@test.example";
+            assertEquals(1, forward(goal, "Mail after the server failed"));
+            assertEquals(6, count("SELECT MAX(COUNT_RESEND) FROM MESSAGE_FOR_FILTER WHERE TARGET = 'late@test.example'"));
+            assertEquals(1, mail.getReceivedMessages().length);
+            assertTrue(String.valueOf(mail.getReceivedMessages()[0].getContent()).contains("Mail after the server failed"));
         } finally {
             mail.stop();
         }
