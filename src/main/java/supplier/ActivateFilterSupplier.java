@@ -25,7 +25,8 @@ import model.Filter2;
 
 /**
  * The deferred work of RoomDataOperation option 4 (kind 1): the filter, with its active flag as
- * set by the caller, is written like option 7 does and the saved filter is emitted.
+ * set by the caller, is written by the DAO's activate branch (FilterActionFunction type 1; type 0
+ * is option 7's delete) and the saved filter is emitted.
  */
 public final class ActivateFilterSupplier implements Callable<ObservableSource> {
     public final int kind;
@@ -42,7 +43,7 @@ public final class ActivateFilterSupplier implements Callable<ObservableSource> 
     public ObservableSource call() {
         ArrayList list = BundleFactory.toFilterDtos(Collections.singletonList(filter));
         FilterRelationLoader dao = ((AppRoomDatabase) repository.data).getFilterRelationsDao();
-        FilterActionFunction action = new FilterActionFunction(dao, list, 0);
+        FilterActionFunction action = new FilterActionFunction(dao, list, 1);
         FilterDto saved = (FilterDto) ((List) ContextUtils.createCommand((AppRoomDatabase_Impl) dao.database, false, true, action)).get(0);
         return Observable.just(saved).map(new CallbackHandler(6));
     }

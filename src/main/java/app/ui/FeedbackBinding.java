@@ -116,8 +116,9 @@ public final class FeedbackBinding {
     public FeedbackBinding(RelativeLayout root, Button ok, Button showBottom, CheckBox selectAll, EditText search,
                            RecyclerView list) {
         this.root = root;
-        this.dayOfMonth = ok;
-        this.button = showBottom;
+        // the listeners set on these: dayOfMonth cancels, button returns the choice (ok, 0x7f09009d)
+        this.dayOfMonth = showBottom;
+        this.button = ok;
         this.panel = selectAll;
         this.textviewPartialDate = search;
         this.recyclerView = list;
