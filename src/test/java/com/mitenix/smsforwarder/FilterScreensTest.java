@@ -273,7 +273,7 @@ public class FilterScreensTest {
     }
 
     @Test
-    public void messagesListShowsSentAndFailedAndResendsTheFailedOne() throws Exception {
+    public void messagesListShowsSentAndFailedResendsFailedListsStatusesAndDeletesAll() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         Filter2 filter = saveSimpleFilter(main, "ann@example.org");
@@ -303,6 +303,22 @@ public class FilterScreensTest {
         waitFor(() -> count("SELECT COUNT(*) FROM MESSAGE_FOR_FILTER WHERE MESSAGE_ID = 2 AND STATUS = 0") == 1);
         assertEquals(1, count("SELECT STATUS FROM MESSAGE_FOR_FILTER WHERE MESSAGE_ID = 1"));
         waitFor(() -> works("filter_" + filter.id) > works);
+
+        // a row opens the list of its forward statuses (taps within 500 ms of the row's making are ignored)
+        View first = row(main, R.id.recycler_messages, 0, 0);
+        Thread.sleep(600);
+        click(first);
+        assertEquals(R.id.mainFragment, nav(main).getCurrentDestination().getId());
+        assertEquals(1, ((RecyclerView) view(main, R.id.recyclerView)).getAdapter().getItemCount());
+        nav(main).popBackStack();
+        ShadowLooper.idleMainLooper();
+
+        // the menu's delete removes every message of the filter, after the confirmation
+        shadowOf(main).clickMenuItem(R.id.action_delete); // the screen answers false: it hands the item on to super
+        ShadowLooper.idleMainLooper();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> count("SELECT COUNT(*) FROM MESSAGE_FOR_FILTER WHERE FILTER_ID = " + filter.id) == 0);
+        waitFor(() -> ((RecyclerView) view(main, R.id.recycler_messages)).getAdapter().getItemCount() == 0);
     }
 
     private static int works(String tag) {
