@@ -5,26 +5,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkManager;
 
 import com.google.android.material.textfield.TextInputLayout;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.mitenix.smsforwarder.data.AppRoomDatabase;
 import com.mitenix.smsforwarder.views.filter_edit.EditFilterActivity;
@@ -74,8 +72,8 @@ public class FilterScreensTest {
         return (AppRoomDatabase) ((MultiCallback) MultiCallback.getInstance().payload).data;
     }
 
-    private static int count(String sql) {
-        Cursor c = db().query(sql, null);
+    private static int count(String sql, Object... args) {
+        Cursor c = db().query(sql, args);
         c.moveToFirst();
         int n = c.getInt(0);
         c.close();
@@ -105,10 +103,9 @@ public class FilterScreensTest {
 
     private static View view(FragmentActivity activity, int id) {
         Fragment f = top(activity);
-        View v = f instanceof androidx.fragment.app.DialogFragment
-                ? ((androidx.fragment.app.DialogFragment) f).requireDialog().findViewById(id)
+        return f instanceof DialogFragment
+                ? ((DialogFragment) f).requireDialog().findViewById(id)
                 : f.requireView().findViewById(id);
-        return v;
     }
 
     private static View row(FragmentActivity activity, int recyclerId, int position, int id) {
@@ -132,7 +129,8 @@ public class FilterScreensTest {
     /** Opens the editor from the list's add button; returns the editor's controller. */
     private static ActivityController<EditFilterActivity> openEditor(MainActivity main) {
         click(main.findViewById(R.id.addFilterButton));
-        ActivityController<EditFilterActivity> editor = Robolectric.buildActivity(EditFilterActivity.class, editorRequest(main).intent).setup();
+        ActivityController<EditFilterActivity> editor =
+                Robolectric.buildActivity(EditFilterActivity.class, editorRequest(main).intent).setup();
         ShadowLooper.idleMainLooper();
         return editor;
     }
@@ -206,10 +204,10 @@ public class FilterScreensTest {
         waitFor(() -> list(main).adapter.items.size() == 1);
         Filter2 saved = (Filter2) list(main).adapter.items.get(0);
         assertEquals("Bank", saved.name);
-        assertEquals(1, count("SELECT COUNT(*) FROM CONTACTS_FOR_FILTER WHERE FILTER_ID = " + saved.id));
-        assertEquals(1, count("SELECT COUNT(*) FROM RULES_TABLE WHERE TEXT = 'code' AND FILTER_ID = " + saved.id));
-        assertEquals(1, count("SELECT COUNT(*) FROM REG_EXS WHERE FILTER_ID = " + saved.id));
-        assertEquals(2, count("SELECT COUNT(*) FROM FORWARD_METHODS WHERE FILTER_ID = " + saved.id));
+        assertEquals(1, count("SELECT COUNT(*) FROM CONTACTS_FOR_FILTER WHERE FILTER_ID = ?", saved.id));
+        assertEquals(1, count("SELECT COUNT(*) FROM RULES_TABLE WHERE TEXT = ? AND FILTER_ID = ?", "code", saved.id));
+        assertEquals(1, count("SELECT COUNT(*) FROM REG_EXS WHERE FILTER_ID = ?", saved.id));
+        assertEquals(2, count("SELECT COUNT(*) FROM FORWARD_METHODS WHERE FILTER_ID = ?", saved.id));
 
         // a restarted activity lists it from the database
         mainController.pause().stop().destroy();
@@ -247,10 +245,10 @@ public class FilterScreensTest {
         waitFor(() -> list(main).adapter.items.size() == 1);
 
         click(row(main, R.id.recyclerView, 0, R.id.switch_active));
-        waitFor(() -> count("SELECT ACTIVE FROM FILTERS WHERE _id = " + id) == 0);
+        waitFor(() -> count("SELECT ACTIVE FROM FILTERS WHERE _id = ?", id) == 0);
         waitFor(() -> !((Filter2) list(main).adapter.items.get(0)).active);
         click(row(main, R.id.recyclerView, 0, R.id.switch_active));
-        waitFor(() -> count("SELECT ACTIVE FROM FILTERS WHERE _id = " + id) == 1);
+        waitFor(() -> count("SELECT ACTIVE FROM FILTERS WHERE _id = ?", id) == 1);
 
         click(row(main, R.id.recyclerView, 0, R.id.row_button_expand));
         click(row(main, R.id.recyclerView, 0, R.id.row_button_delete));
@@ -317,7 +315,7 @@ public class FilterScreensTest {
         shadowOf(main).clickMenuItem(R.id.action_delete); // the screen answers false: it hands the item on to super
         ShadowLooper.idleMainLooper();
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        waitFor(() -> count("SELECT COUNT(*) FROM MESSAGE_FOR_FILTER WHERE FILTER_ID = " + filter.id) == 0);
+        waitFor(() -> count("SELECT COUNT(*) FROM MESSAGE_FOR_FILTER WHERE FILTER_ID = ?", filter.id) == 0);
         waitFor(() -> ((RecyclerView) view(main, R.id.recycler_messages)).getAdapter().getItemCount() == 0);
     }
 
