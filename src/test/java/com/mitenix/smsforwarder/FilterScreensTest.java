@@ -1,5 +1,6 @@
 package com.mitenix.smsforwarder;
 
+import static com.mitenix.smsforwarder.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,25 +69,8 @@ public class FilterScreensTest {
         WorkManager.getInstance(App.instance).pruneWork().getResult().get();
     }
 
-    private static AppRoomDatabase db() {
-        return (AppRoomDatabase) ((MultiCallback) MultiCallback.getInstance().payload).data;
-    }
 
-    private static int count(String sql, Object... args) {
-        Cursor c = db().query(sql, args);
-        c.moveToFirst();
-        int n = c.getInt(0);
-        c.close();
-        return n;
-    }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private static void click(View view) {
         assertTrue(view.performClick());

@@ -1,5 +1,6 @@
 package com.mitenix.smsforwarder;
 
+import static com.mitenix.smsforwarder.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -325,9 +326,6 @@ public class ForwardChannelsTest {
 
     // ---- helpers ----
 
-    private static SharedPreferences prefs() {
-        return App.instance.getSharedPreferences("GAWK_SMS_FORWARD_STORAGE", Context.MODE_PRIVATE);
-    }
 
     private static void smtp(GreenMail mail, String password, String methods) throws Exception {
         prefs().edit().putString("PREF_SETTINGS_EMAIL_SEND_SERVER", methods)
@@ -384,36 +382,7 @@ public class ForwardChannelsTest {
         return null;
     }
 
-    private static int count(String sql) {
-        AppRoomDatabase db = (AppRoomDatabase) ((MultiCallback) MultiCallback.getInstance().data).data;
-        try (Cursor cursor = db.query(new SimpleSQLiteQuery(sql))) {
-            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
-        }
-    }
 
-    private interface Check {
-        boolean ok() throws Exception;
-    }
 
-    private static void waitFor(Check condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.ok(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue(condition.ok());
-    }
 
-    private static JSONObject post(String url, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        String text = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        c.disconnect();
-        return new JSONObject(text);
-    }
 }

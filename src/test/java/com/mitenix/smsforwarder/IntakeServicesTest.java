@@ -1,5 +1,6 @@
 package com.mitenix.smsforwarder;
 
+import static com.mitenix.smsforwarder.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -289,42 +290,7 @@ public class IntakeServicesTest {
         return (List<CustomPurchase>) App.instance.prefManager.getOrdersFlow().getValue();
     }
 
-    private static List<WorkInfo> work(String tag) {
-        try {
-            return WorkManager.getInstance(App.instance).getWorkInfosByTag(tag).get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 
-    private static int count(String sql) {
-        // The database the app's repository singleton writes to (shared by every test of this JVM).
-        AppRoomDatabase db = (AppRoomDatabase) ((MultiCallback) MultiCallback.getInstance().data).data;
-        try (Cursor cursor = db.query(new SimpleSQLiteQuery(sql))) {
-            cursor.moveToFirst();
-            return cursor.getInt(0);
-        }
-    }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue(condition.getAsBoolean());
-    }
 
-    private static JSONObject post(String url, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        String text = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        c.disconnect();
-        return new JSONObject(text);
-    }
 }

@@ -1,5 +1,6 @@
 package com.mitenix.smsforwarder;
 
+import static com.mitenix.smsforwarder.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -105,16 +106,4 @@ public class PremiumCheckTest {
         assertTrue(forward.error, forward.error.startsWith("SS_S_JOR_E: "));
     }
 
-    private static JSONObject post(String url, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        String text = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        c.disconnect();
-        return new JSONObject(text);
-    }
 }

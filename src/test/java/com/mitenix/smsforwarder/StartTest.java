@@ -1,5 +1,6 @@
 package com.mitenix.smsforwarder;
 
+import static com.mitenix.smsforwarder.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -35,10 +36,6 @@ import security.PasswordLock;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication()
-                .getSharedPreferences("GAWK_SMS_FORWARD_STORAGE", Context.MODE_PRIVATE);
-    }
 
     private static NavController nav(MainActivity activity) {
         return Navigation.findNavController(activity, R.id.nav_host_fragment_content_main);

@@ -1,5 +1,6 @@
 package com.mitenix.smsforwarder.utils.forwards;
 
+import static com.mitenix.smsforwarder.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -99,31 +100,8 @@ public class SmsIntakeTest {
         return filterId;
     }
 
-    private static List<WorkInfo> work(String tag) {
-        try {
-            return WorkManager.getInstance(App.instance).getWorkInfosByTag(tag).get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 
-    private static int count(String sql) {
-        // The database the app's repository singleton writes to.
-        AppRoomDatabase db = (AppRoomDatabase) ((MultiCallback) MultiCallback.getInstance().data).data;
-        try (Cursor cursor = db.query(new SimpleSQLiteQuery(sql))) {
-            cursor.moveToFirst();
-            return cursor.getInt(0);
-        }
-    }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue(condition.getAsBoolean());
-    }
 
     /** A GSM SMS-DELIVER PDU (no SMSC, from +31641600986, UCS-2 text). */
     private static byte[] deliverPdu(String text) {
