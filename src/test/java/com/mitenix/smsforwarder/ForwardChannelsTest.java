@@ -341,18 +341,7 @@ public class ForwardChannelsTest {
         Filter2 filter = new Filter2();
         filter.name = "channel " + goal.type;
         filter.forwardGoals.add(goal);
-        CredentialResultHolder holder = new CredentialResultHolder();
-        holder.result = filter;
-        new RoomDataOperation(app.getDataRepository(), new RequestConfig(3), 8).buildUseCaseObservable(holder).blockingFirst();
-        int filterId = count("SELECT MAX(_id) FROM FILTERS");
-        waitFor(() -> {
-            ArrayList<?> list = (ArrayList<?>) app.forwarderManager.secondary;
-            if (list == null || app.forwarderManager.primary == null) return false;
-            for (Object loaded : list) {
-                if (((Filter2) loaded).id == filterId) return true;
-            }
-            return false;
-        });
+        int filterId = saveFilter(filter);
 
         Message2 message = new Message2();
         message.number = "+15550001111";

@@ -253,15 +253,7 @@ public class IntakeServicesTest {
         ForwardGoal goal = new ForwardGoal(2);
         goal.target = "http://127.0.0.1:9/";
         filter.forwardGoals.add(goal);
-        CredentialResultHolder holder = new CredentialResultHolder();
-        holder.result = filter;
-        new RoomDataOperation(app.getDataRepository(), new RequestConfig(3), 8).buildUseCaseObservable(holder).blockingFirst();
-        int filters = count("SELECT COUNT(*) FROM FILTERS");
-        waitFor(() -> {
-            ArrayList<?> list = (ArrayList<?>) app.forwarderManager.secondary;
-            return list != null && list.size() == filters && app.forwarderManager.primary != null;
-        });
-        return count("SELECT MAX(_id) FROM FILTERS");
+        return TestSupport.saveFilter(filter);
     }
 
     /** Runs the enqueued work's worker class, as WorkManager creates it, on this thread. */

@@ -18,9 +18,14 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.filter.MultiCallback;
+import app.sms.command.CredentialResultHolder;
+import app.sms.filter.RoomDataOperation;
+import config.RequestConfig;
+import model.Filter2;
 
 /** What the tests share: the app's preferences and database, waiting on the main looper, the stand-in's API. */
 public final class TestSupport {
@@ -42,6 +47,23 @@ public final class TestSupport {
         try (Cursor cursor = db().query(sql, args)) {
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;
         }
+    }
+
+    /** Saves the filter as the editor does (RoomDataOperation 8), waits until App has loaded it, returns its id. */
+    public static int saveFilter(Filter2 filter) {
+        CredentialResultHolder holder = new CredentialResultHolder();
+        holder.result = filter;
+        new RoomDataOperation(App.instance.getDataRepository(), new RequestConfig(3), 8).buildUseCaseObservable(holder).blockingFirst();
+        int id = count("SELECT MAX(_id) FROM FILTERS");
+        waitFor(() -> {
+            ArrayList<?> list = (ArrayList<?>) App.instance.forwarderManager.secondary;
+            if (list == null || App.instance.forwarderManager.primary == null) return false;
+            for (Object loaded : list) {
+                if (((Filter2) loaded).id == id) return true;
+            }
+            return false;
+        });
+        return id;
     }
 
     public static List<WorkInfo> work(String tag) {

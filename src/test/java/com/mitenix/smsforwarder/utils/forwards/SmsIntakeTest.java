@@ -78,19 +78,8 @@ public class SmsIntakeTest {
         ForwardGoal goal = new ForwardGoal(2);
         goal.target = "http://127.0.0.1:9/";
         filter.forwardGoals.add(goal);
-        CredentialResultHolder holder = new CredentialResultHolder();
-        holder.result = filter;
-        new RoomDataOperation(app.getDataRepository(), new RequestConfig(3), 8).buildUseCaseObservable(holder).blockingFirst();
-        int filters = count("SELECT COUNT(*) FROM FILTERS");
         int messages = count("SELECT COUNT(*) FROM FORWARD_MESSAGES");
-        waitFor(() -> {
-            ArrayList<?> list = (ArrayList<?>) app.forwarderManager.secondary;
-            return list != null && list.size() == filters && app.forwarderManager.primary != null;
-        });
-        int filterId = 0;
-        for (Object loaded : (ArrayList<?>) app.forwarderManager.secondary) {
-            filterId = Math.max(filterId, ((Filter2) loaded).id);
-        }
+        int filterId = saveFilter(filter);
 
         Intent intent = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
         intent.putExtra("pdus", new Object[]{deliverPdu(text)});
