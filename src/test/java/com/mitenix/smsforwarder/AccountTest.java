@@ -231,17 +231,8 @@ public class AccountTest {
         return current(activity);
     }
 
-    private static NavController nav(MainActivity activity) {
-        return Navigation.findNavController(activity, R.id.nav_host_fragment_content_main);
-    }
 
-    private static NavHostFragment host(MainActivity activity) {
-        return (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content_main);
-    }
 
-    private static Fragment current(MainActivity activity) {
-        return host(activity).getChildFragmentManager().getPrimaryNavigationFragment();
-    }
 
     private static <T> T find(MainActivity activity, Class<T> type) {
         for (Fragment f : host(activity).getChildFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
@@ -253,18 +244,5 @@ public class AccountTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static TextView shown(MainActivity activity, String text) {
-        return findText(activity.getWindow().getDecorView(), text);
-    }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

@@ -210,9 +210,6 @@ public class FilterScreensTest {
         return (Filter2) list(main).adapter.items.get(0);
     }
 
-    private static NavController nav(MainActivity main) {
-        return Navigation.findNavController(main, R.id.nav_host_fragment_content_main);
-    }
 
     @Test
     public void listSwitchesFilterOffAndOnDeletesItAndStopsAddingPastTheFreeLimit() throws Exception {

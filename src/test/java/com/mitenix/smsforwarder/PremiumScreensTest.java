@@ -310,17 +310,8 @@ public class PremiumScreensTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static NavController nav(MainActivity activity) {
-        return Navigation.findNavController(activity, R.id.nav_host_fragment_content_main);
-    }
 
-    private static NavHostFragment host(MainActivity activity) {
-        return (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content_main);
-    }
 
-    private static Fragment current(MainActivity activity) {
-        return host(activity).getChildFragmentManager().getPrimaryNavigationFragment();
-    }
 
     private static <T> T find(MainActivity activity, Class<T> type) {
         T found = null;

@@ -318,7 +318,7 @@ public class SettingsScreensTest {
 
         click(sync.binding.sourceListButton);
         String message = activity.getString(R.string.backup_upload_error);
-        waitFor(() -> snackbar(activity, message) != null);
+        waitFor(() -> shown(activity, message) != null);
         String json = new String(Files.readAllBytes(kept.toPath()), "UTF-8");
         assertTrue(json, json.contains("\"" + saved.name + "\""));
         JSONObject settings = new JSONObject(json).getJSONObject("CONST_FOR_BACKUP");
@@ -336,7 +336,7 @@ public class SettingsScreensTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertNotNull(snackbar(activity, activity.getString(R.string.ERROR_building_your_Google_drive_connection)));
+        assertNotNull(shown(activity, activity.getString(R.string.ERROR_building_your_Google_drive_connection)));
         assertFalse(new File(activity.getFilesDir(), "dump.json").exists());
     }
 
@@ -359,9 +359,6 @@ public class SettingsScreensTest {
         return host(activity).getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    private static NavHostFragment host(MainActivity activity) {
-        return (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content_main);
-    }
 
     private static <T extends Fragment> T dialog(MainActivity activity, Class<T> type) {
         ShadowLooper.idleMainLooper();
@@ -397,19 +394,6 @@ public class SettingsScreensTest {
         return row(screen, name);
     }
 
-    private static TextView snackbar(MainActivity activity, String text) {
-        return findText(activity.getWindow().getDecorView(), text);
-    }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
 }

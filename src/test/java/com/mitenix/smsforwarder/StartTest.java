@@ -37,15 +37,7 @@ import security.PasswordLock;
 public class StartTest {
 
 
-    private static NavController nav(MainActivity activity) {
-        return Navigation.findNavController(activity, R.id.nav_host_fragment_content_main);
-    }
 
-    private static Fragment current(MainActivity activity) {
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.nav_host_fragment_content_main);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
 
     private static void click(Object view) {
         ((View) view).performClick();

@@ -5,11 +5,20 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.mitenix.smsforwarder.data.AppRoomDatabase;
+import com.mitenix.smsforwarder.views.main_filters.MainActivity;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
@@ -27,7 +36,7 @@ import app.sms.filter.RoomDataOperation;
 import config.RequestConfig;
 import model.Filter2;
 
-/** What the tests share: the app's preferences and database, waiting on the main looper, the stand-in's API. */
+/** What the tests share: the app's preferences and database, the main window's navigation and texts, waiting on the main looper, the stand-in's API. */
 public final class TestSupport {
 
     public interface Check {
@@ -98,5 +107,34 @@ public final class TestSupport {
         String text = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         c.disconnect();
         return new JSONObject(text);
+    }
+
+    public static NavController nav(MainActivity activity) {
+        return Navigation.findNavController(activity, R.id.nav_host_fragment_content_main);
+    }
+
+    public static NavHostFragment host(MainActivity activity) {
+        return (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content_main);
+    }
+
+    /** The screen the main window shows. */
+    public static Fragment current(MainActivity activity) {
+        return host(activity).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The text view showing exactly this text anywhere in the window (a snackbar too), or null. */
+    public static TextView shown(MainActivity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
