@@ -88,9 +88,8 @@ public class ForwardChannelsTest {
     @BeforeClass
     public static void startStub() throws Exception {
         outbox = File.createTempFile("outbox", ".jsonl");
-        stub = new ProcessBuilder("java", "stubs/BackendStub.java", "0", outbox.getPath()).redirectErrorStream(true).start();
-        String line = new BufferedReader(new InputStreamReader(stub.getInputStream())).readLine();
-        base = "http://127.0.0.1:" + line.substring("PORT ".length()).trim();
+        stub = TestSupport.startStub(outbox);
+        base = baseOf(stub);
         userToken = post(base + "/user/register",
                 new JSONObject().put("email", "channels@test.example").put("password", "secret123")).getString("token");
     }

@@ -154,11 +154,9 @@ public class IntakeServicesTest {
     @Test
     public void orderRefusedByAnUnreachableServerIsResentByItsWorker() throws Exception {
         File outbox = File.createTempFile("outbox", ".jsonl");
-        java.lang.Process stub = new ProcessBuilder("java", "stubs/BackendStub.java", "0", outbox.getPath())
-                .redirectErrorStream(true).start();
+        java.lang.Process stub = startStub(outbox);
         try {
-            String line = new BufferedReader(new InputStreamReader(stub.getInputStream())).readLine();
-            String base = "http://127.0.0.1:" + line.substring("PORT ".length()).trim();
+            String base = baseOf(stub);
             String token = post(base + "/user/register",
                     new JSONObject().put("email", "order@test.example").put("password", "secret123")).getString("token");
             SharedPreferences prefs = App.instance.getSharedPreferences("GAWK_SMS_FORWARD_STORAGE", Context.MODE_PRIVATE);

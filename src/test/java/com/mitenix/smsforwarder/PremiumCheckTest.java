@@ -39,11 +39,9 @@ public class PremiumCheckTest {
     @Test
     public void serverCheckRefusesAndDowngradesStoredPremium() throws Exception {
         File outbox = File.createTempFile("outbox", ".jsonl");
-        Process stub = new ProcessBuilder("java", "stubs/BackendStub.java", "0", outbox.getPath())
-                .redirectErrorStream(true).start();
+        Process stub = startStub(outbox);
         try {
-            String line = new BufferedReader(new InputStreamReader(stub.getInputStream())).readLine();
-            String base = "http://127.0.0.1:" + line.substring("PORT ".length()).trim();
+            String base = baseOf(stub);
             // A signed-in account on the server, so /account/check answers (not a 401 error path).
             JSONObject session = post(base + "/user/register",
                     new JSONObject().put("email", "premium@test.example").put("password", "secret123"));

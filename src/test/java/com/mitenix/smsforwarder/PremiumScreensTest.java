@@ -80,9 +80,8 @@ public class PremiumScreensTest {
     @Before
     public void startStub() throws Exception {
         outbox = File.createTempFile("outbox", ".jsonl");
-        stub = new ProcessBuilder("java", "stubs/BackendStub.java", "0", outbox.getPath()).redirectErrorStream(true).start();
-        String line = new BufferedReader(new InputStreamReader(stub.getInputStream())).readLine();
-        base = "http://127.0.0.1:" + line.substring("PORT ".length()).trim();
+        stub = TestSupport.startStub(outbox);
+        base = baseOf(stub);
         prefs().edit().putString("PREF_URL_API", base).putString("PREF_URL_NEWS", base + "/getNews")
                 .putBoolean("PREF_PRIVACY_POLICY", true).putBoolean("PREF_START_WINDOW", true).commit();
     }

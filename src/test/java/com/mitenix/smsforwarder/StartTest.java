@@ -110,17 +110,10 @@ public class StartTest {
 
     @Test
     public void loginShowsAccountInDrawerHeaderAndSignOutClearsIt() throws Exception {
-        Process stub = new ProcessBuilder("java", "stubs/BackendStub.java", "0",
-                java.io.File.createTempFile("outbox", ".jsonl").getPath()).start();
+        Process stub = startStub(java.io.File.createTempFile("outbox", ".jsonl"));
         try {
-            String line = new java.io.BufferedReader(new java.io.InputStreamReader(stub.getInputStream())).readLine();
-            String api = "http://127.0.0.1:" + line.substring("PORT ".length()).trim();
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(api + "/user/register").openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.getOutputStream().write("{\"email\":\"ann@example.org\",\"password\":\"secret1\"}".getBytes("UTF-8"));
-            assertEquals(200, c.getResponseCode());
+            String api = baseOf(stub);
+            post(api + "/user/register", new org.json.JSONObject().put("email", "ann@example.org").put("password", "secret1"));
             prefs().edit().putString("PREF_URL_API", api)
                     .putBoolean("PREF_PRIVACY_POLICY", true).putBoolean("PREF_START_WINDOW", true).commit();
 

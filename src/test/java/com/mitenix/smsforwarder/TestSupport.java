@@ -23,6 +23,9 @@ import com.mitenix.smsforwarder.views.main_filters.MainActivity;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -94,6 +97,17 @@ public final class TestSupport {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Starts the app server stand-in (stubs/BackendStub.java) on a free loopback port, its sends going to outbox. */
+    public static Process startStub(File outbox) throws Exception {
+        return new ProcessBuilder("java", "stubs/BackendStub.java", "0", outbox.getPath()).redirectErrorStream(true).start();
+    }
+
+    /** The stand-in's base URL, from the port it prints first. */
+    public static String baseOf(Process stub) throws Exception {
+        String line = new BufferedReader(new InputStreamReader(stub.getInputStream())).readLine();
+        return "http://127.0.0.1:" + line.substring("PORT ".length()).trim();
     }
 
     public static JSONObject post(String url, JSONObject body) throws Exception {
