@@ -5,8 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.credentials.CredentialProvider;
-import androidx.credentials.CredentialProviderFactory;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 
@@ -73,11 +71,6 @@ public final class MultiCallback implements PermissionCallback, FilterModel, Aut
             instance = new MultiCallback(new MultiCallback(App.instance.getDatabase(), 1), 19);
         }
         return instance;
-    }
-
-    /** The provider that serves credential requests on this device, or null when none is present. */
-    public static CredentialProvider selectCredentialProvider(MultiCallback factory, Object request) {
-        return new CredentialProviderFactory((Context) factory.payload).getBestAvailableProvider(true);
     }
 
     /** Filters with their relations: 103 only the active ones, any other code all of them. */
