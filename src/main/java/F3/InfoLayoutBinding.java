@@ -1,6 +1,5 @@
 package F3;
 
-import android.Manifest;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -25,6 +24,7 @@ import java.util.Map;
 
 import app.core.ComplexColor;
 import app.permissions.PermissionCallback;
+import holders.SlotHolder;
 
 /**
  * Two roles in one class: the view binding of several small layouts (one constructor each, the
@@ -159,7 +159,7 @@ public final class InfoLayoutBinding {
             cb.onGranted();
         } else {
             boolean permanently = true;
-            for (String permission : permissions(kind)) {
+            for (String permission : SlotHolder.permissions(kind)) {
                 if (host.shouldShowRequestPermissionRationale(permission)) {
                     permanently = false;
                 }
@@ -174,7 +174,7 @@ public final class InfoLayoutBinding {
             return true;
         }
         callback = cb;
-        launcher.launch(permissions(kind));
+        launcher.launch(SlotHolder.permissions(kind));
         return false;
     }
 
@@ -194,22 +194,4 @@ public final class InfoLayoutBinding {
         return request(cb);
     }
 
-    private static String[] permissions(int code) {
-        switch (code) {
-            case 1006:
-                return new String[]{Manifest.permission.RECEIVE_SMS, Manifest.permission.RECEIVE_WAP_PUSH, Manifest.permission.READ_SMS};
-            case 1007:
-                return new String[]{Manifest.permission.READ_CONTACTS};
-            case 1008:
-                return new String[]{Manifest.permission.READ_PHONE_STATE};
-            case 1009:
-                return new String[]{Manifest.permission.SEND_SMS};
-            case 1010:
-                return new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-            case 1011:
-                return new String[]{Manifest.permission.READ_SMS};
-            default:
-                return new String[]{Manifest.permission.POST_NOTIFICATIONS};
-        }
-    }
 }
