@@ -2,10 +2,13 @@ package api;
 
 import android.content.Context;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import androidx.lifecycle.d0_2;
+
 import com.mitenix.smsforwarder.App;
 
 import org.json.JSONException;
+
+import config.ApiHosts;
 
 /**
  * Static helpers for the app's server: request URLs and the Crashlytics reports made around the
@@ -13,7 +16,7 @@ import org.json.JSONException;
  */
 public final class ApiUtils {
     /** Base URL of the app's server; the preference PREF_URL_API replaces it. */
-    public static final String DEFAULT_URL_API = "https://api.textrelay.example";
+    public static final String DEFAULT_URL_API = ApiHosts.DEFAULT_API_HOST;
 
     private ApiUtils() {
     }
@@ -42,10 +45,7 @@ public final class ApiUtils {
     }
 
     public static void setCustomKey(Context context, String key, String value) {
-        try {
-            FirebaseCrashlytics.getInstance().setCustomKey(key, value);
-        } catch (Exception ignore) {
-        }
+        d0_2.setCrashlyticsKey(key, value);
     }
 
     public static void setAppKey(Context context, String key, String value) {
@@ -61,10 +61,7 @@ public final class ApiUtils {
     }
 
     public static void recordException(Context context, Throwable e) {
-        try {
-            FirebaseCrashlytics.getInstance().recordException(e);
-        } catch (Exception ignore) {
-        }
+        d0_2.recordException(e);
     }
 
     public static void reportError(Context context, Throwable e) {

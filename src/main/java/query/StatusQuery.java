@@ -1,15 +1,11 @@
 package query;
 
-import androidx.collection.LongSparseArray;
 import androidx.sqlite.SQLiteConnection;
-import androidx.sqlite.SQLiteStatement;
 
 import app.filter.FailureResult;
+import app.filter.data.DispatchingCallback;
 
 import dto.FilterTypeDto;
-
-import entity.ForwardMessageEntity;
-import entity.MessageEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,52 +26,9 @@ public final class StatusQuery implements Function1<SQLiteConnection, List<Filte
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public List<FilterTypeDto> invoke(SQLiteConnection connection) {
-        SQLiteStatement stmt = connection.prepare("SELECT * FROM FORWARD_MESSAGES");
-        try {
-            LongSparseArray<ArrayList<MessageEntity>> statuses = new LongSparseArray<>();
-            ArrayList<FilterTypeDto> result = new ArrayList<>();
-            while (stmt.step()) {
-                ForwardMessageEntity message = new ForwardMessageEntity();
-                message.id = stmt.getLong(column(stmt, "_id"));
-                message.text = text(stmt, "TEXT");
-                message.number = text(stmt, "NUMBER");
-                message.contact = text(stmt, "CONTACT");
-                message.dateReceive = stmt.getLong(column(stmt, "DATE_RECEIVE"));
-                message.typeMessage = (int) stmt.getLong(column(stmt, "TYPE_MESSAGE"));
-                message.countResend = (int) stmt.getLong(column(stmt, "COUNT_RESEND"));
-                message.subscriptionId = stmt.getLong(column(stmt, "SUBSCRIPTION_ID"));
-                FilterTypeDto dto = new FilterTypeDto();
-                dto.message = message;
-                if (!statuses.containsKey(message.id)) {
-                    statuses.put(message.id, new ArrayList<>());
-                }
-                result.add(dto);
-            }
-            dao.fetchRelations(connection, statuses);
-            for (FilterTypeDto dto : result) {
-                ArrayList<MessageEntity> rows = statuses.get(dto.message.id);
-                if (rows != null) {
-                    dto.statuses = rows;
-                }
-            }
-            return result;
-        } finally {
-            stmt.close();
-        }
-    }
-
-    private static String text(SQLiteStatement stmt, String name) {
-        int i = column(stmt, name);
-        return stmt.isNull(i) ? null : stmt.getText(i);
-    }
-
-    private static int column(SQLiteStatement stmt, String name) {
-        for (int i = 0; i < stmt.getColumnCount(); i++) {
-            if (name.equals(stmt.getColumnName(i))) {
-                return i;
-            }
-        }
-        throw new IllegalArgumentException("No column " + name);
+        return (List<FilterTypeDto>) new DispatchingCallback(dao, 1, "SELECT * FROM FORWARD_MESSAGES", new ArrayList<Long>())
+                .invoke(connection);
     }
 }

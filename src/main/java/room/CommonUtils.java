@@ -56,10 +56,10 @@ public final class CommonUtils {
             return false;
         }
         String text = message.getMessage() == null ? "" : message.getMessage();
-        if (!Boolean.parseBoolean(filter.findOption("OPTION_OTP_ACTIVE").value) && isOtp(text)) {
+        if (!option(filter, "OPTION_OTP_ACTIVE") && isOtp(text)) {
             return false;
         }
-        if (Boolean.parseBoolean(filter.findOption("OPTION_SCHEDULE_ACTIVE").value)
+        if (option(filter, "OPTION_SCHEDULE_ACTIVE")
                 && !inSchedule(ContextUtils.parseSchedule(filter.findOption("OPTION_SCHEDULE").value))) {
             return false;
         }

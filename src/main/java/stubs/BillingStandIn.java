@@ -16,11 +16,6 @@ import java.util.List;
 import io.reactivex.Single;
 
 public final class BillingStandIn {
-    /** Set when the server reported an order for the signed-in user; nothing reads it. */
-    public boolean subscribed;
-    /** Set by the subscription screen after its restore check; nothing reads it. */
-    public boolean restorePending;
-
     /** The current store purchase: none, so a purchase without an order id. */
     public Single<CustomPurchase> purchaseSource() {
         return Single.just(new CustomPurchase());
@@ -32,11 +27,11 @@ public final class BillingStandIn {
         return Single.fromCallable(() -> (List<CustomPurchase>) App.instance.prefManager.getOrdersFlow().getValue());
     }
 
+    /** The subscription screen reports its restore check; a store would keep it, nothing here reads it. */
     public void setRestorePending(boolean pending) {
-        restorePending = pending;
     }
 
+    /** The server reported an order for the signed-in user; nothing here reads it. */
     public void setSubscribed(boolean subscribed) {
-        this.subscribed = subscribed;
     }
 }

@@ -30,10 +30,10 @@ public final class FilterSearchQuery implements Function1<SQLiteConnection, List
     public List<ContactDto> invoke(SQLiteConnection connection) {
         SQLiteStatement stmt = connection.prepare("SELECT * FROM CONTACTS");
         try {
-            int idColumn = columnIndex(stmt, "_id");
-            int typeColumn = columnIndex(stmt, "TYPE");
-            int nameColumn = columnIndex(stmt, "NAME");
-            int phoneColumn = columnIndex(stmt, "PHONE_NUMBER");
+            int idColumn = ViewFinder.columnIndex(stmt, "_id");
+            int typeColumn = ViewFinder.columnIndex(stmt, "TYPE");
+            int nameColumn = ViewFinder.columnIndex(stmt, "NAME");
+            int phoneColumn = ViewFinder.columnIndex(stmt, "PHONE_NUMBER");
             LongSparseArray<ArrayList<ContactEntity>> groups = new LongSparseArray<>();
             ArrayList<ContactDto> result = new ArrayList<>();
             while (stmt.step()) {
@@ -60,14 +60,5 @@ public final class FilterSearchQuery implements Function1<SQLiteConnection, List
         } finally {
             stmt.close();
         }
-    }
-
-    private static int columnIndex(SQLiteStatement stmt, String name) {
-        for (int i = 0; i < stmt.getColumnCount(); i++) {
-            if (name.equals(stmt.getColumnName(i))) {
-                return i;
-            }
-        }
-        throw new IllegalArgumentException("No column " + name);
     }
 }

@@ -1,6 +1,5 @@
 package app.filter;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -43,8 +42,7 @@ import java.util.List;
  * FragmentGroupContacts; 11, 12, 13, 25 plain holders; 16 and 17 Gmail results posted as
  * SyncResultRunnable / DismissRunnable; 18 remove-account result shown on a Snackbar; 19 the shared
  * instance, whose slot is the repository; 20 POST_NOTIFICATIONS result of the start window; 23
- * order-send result posted as ReloadRunnable; 24 holder of the subscription screen's binding;
- * -1 credential-provider lookup for a context.
+ * order-send result posted as ReloadRunnable; 24 holder of the subscription screen's binding.
  */
 public final class MultiCallback implements PermissionCallback, FilterModel, AuthCallback, account.AuthCallback {
     private static MultiCallback instance;
@@ -59,10 +57,6 @@ public final class MultiCallback implements PermissionCallback, FilterModel, Aut
 
     public MultiCallback(int kind) {
         this(null, kind);
-    }
-
-    public MultiCallback(Context context) {
-        this(context, -1);
     }
 
     /** The shared instance; its slot is the repository over App's database. */
@@ -185,10 +179,6 @@ public final class MultiCallback implements PermissionCallback, FilterModel, Aut
     @Override
     public void onSuccess(String result) {
         onResult(result);
-    }
-
-    public void onFailure(String message) {
-        onError(message);
     }
 
     /** Kinds 16 and 17: the Gmail account was found or authorized. */

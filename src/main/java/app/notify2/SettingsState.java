@@ -28,7 +28,6 @@ import java.util.concurrent.Executors;
 public final class SettingsState {
     /** The registration screen that receives the Google sign-in result; null when none waits. */
     public RegistrationCallback registrationCallback;
-    public Object listener;
 
     /** The sign-in screen sets its callback under this name (Kotlin property callback). */
     public RegistrationCallback getCallback() {

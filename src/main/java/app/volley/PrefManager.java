@@ -12,7 +12,7 @@ import records.DayLimit;
 import records.ReviewDataBuilder;
 import app.session.PurchaseMapper;
 import app.session.SessionHandler;
-import transforms.StoreUpdate;
+import app.auth.NewsListener;
 
 import android.content.SharedPreferences;
 
@@ -292,7 +292,7 @@ public final class PrefManager {
         String currentPurchaseId = ((CustomPurchase) getNewOrdersFlow().getValue()).orderId;
         // A null current id never matches, so nothing is cleared.
         if(currentPurchaseId != null && currentPurchaseId.equals(purchase.orderId)) {
-            StoreUpdate update = new StoreUpdate(3);
+            NewsListener update = new NewsListener(3);
             updateOrders(update);
         }
     }

@@ -124,7 +124,7 @@ public class RegistrationFragment extends BaseNavFragment {
         binding = null;
         callback = null;
         // Assumes onViewCreated has run, because settings is only assigned there.
-        settings.listener = null;
+        settings.registrationCallback = null;
         settings = null;
     }
 

@@ -21,6 +21,7 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.TextInputLayout;
 import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.R;
+import com.mitenix.smsforwarder.utils.dialogs.EditForwardDialogFragment;
 import com.mitenix.smsforwarder.views.auth.AuthFragment;
 
 import java.util.Date;
@@ -36,10 +37,10 @@ import utils.DeviceUtils;
  */
 public class VerificationFragment extends BaseNavFragment {
     /**
-     * With the server e-mail method (290) addresses of these throwaway-mail domains are refused
-     * (AuthClickListener3 refuses every address when the list is empty).
+     * With the server e-mail method (290) addresses of the domains the server can't send to are
+     * refused, as in the forward editor (AuthClickListener3 refuses every address when the list is empty).
      */
-    public static final String[] EMAIL_DOMAINS = {"mailinator.com", "yopmail.com", "guerrillamail.com", "10minutemail.com", "temp-mail.org"};
+    public static final String[] EMAIL_DOMAINS = EditForwardDialogFragment.freeEmailDomains;
 
     public static final class Binding {
         public TextInputLayout firstInputLayout;

@@ -1,8 +1,6 @@
 package app.rx.observable;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import androidx.room.util.StringUtil;
 
@@ -13,6 +11,8 @@ import java.util.List;
 import entity.NewsEntity;
 
 import model.HistoryEntry;
+
+import room.CommonUtils;
 
 /** Small conversions used by the database and worker code. */
 public final class DataConverters {
@@ -26,12 +26,7 @@ public final class DataConverters {
 
     /** 0 when there is no connected network, 1 on Wi-Fi, 2 on any other connection. */
     public static int getInternetStatus(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
-            return 0;
-        }
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
+        return CommonUtils.getNetworkType(context);
     }
 
     /**
