@@ -77,9 +77,9 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     } else {
                         // at least one item has to stay active
                         Toast.makeText(fragmentSettings.requireContext(), fragmentSettings.getString(2131952234), Toast.LENGTH_SHORT).show();
-                        // Re-checking fires this listener again with checked true, which sets
-                        // active back through the assignment above and runs the enabling branch
-                        // for this item's type.
+                        // Android does not call this listener again from inside its own call, so
+                        // the flag is set back here along with the switch.
+                        emailSetting.active = true;
                         switchCompat.setChecked(true);
                     }
                 } else {

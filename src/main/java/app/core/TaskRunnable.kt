@@ -81,13 +81,13 @@ class TaskRunnable(
                 val fragment: FragmentNewSubs = target as FragmentNewSubs
                 val subscriptions: ArrayList<SubsServerModel> = argument as ArrayList<SubsServerModel>
 
-                // Row eleven is shown only when there are subscriptions and a binding holder
+                // The restore offer is shown only when there are unsent orders and a binding holder
                 // exists; in every other case control falls through to the code below, which hides
                 // it.
                 if (subscriptions.isNotEmpty()) {
                     val holder = fragment.bindingHolder
                     if (holder != null) {
-                        (holder.payload as MainScreenBinding).rowEleven.visibility = View.VISIBLE
+                        (holder.payload as MainScreenBinding).layoutRestore.visibility = View.VISIBLE
 
                         // The click listener is attached only while the fragment is added.
                         if (fragment.isAdded)
@@ -98,7 +98,7 @@ class TaskRunnable(
                 }
                 val holder = fragment.bindingHolder
                 if (holder != null) {
-                    (holder.payload as MainScreenBinding).rowEleven.visibility = View.GONE
+                    (holder.payload as MainScreenBinding).layoutRestore.visibility = View.GONE
                 }
             }
             4 -> {

@@ -25,7 +25,7 @@ public final class MainScreenBinding {
     public final MaterialButton submitButton;
     public final View rowOne, rowTwo, rowThree, rowFour, rowFive, rowSix, rowSeven, rowEight, rowNine, rowTen, rowEleven,
             rowTwelve, rowThirteen, rowFourteen, rowFifteen, rowSixteen;
-    public final View emailInput, layoutError, layoutLoading, layoutOrder, layoutSubscriptions, progressLoading,
+    public final View emailInput, layoutError, layoutLoading, layoutOrder, layoutRestore, layoutSubscriptions, progressLoading,
             defaultOptionLayout, secondOptionLayout, thirdOptionLayout;
     public final MaterialAutoCompleteTextView cityInput;
     public final TextView labelOne, labelTitle, status;
@@ -70,10 +70,12 @@ public final class MainScreenBinding {
         this.emailInput = scrollView.findViewById(R.id.emailInput);
         this.labelOne = scrollView.findViewById(R.id.labelOne);
         this.layoutError = scrollView.findViewById(R.id.layoutError);
-        this.layoutLoading = scrollView.findViewById(R.id.layoutLoading);
         this.layoutOrder = scrollView.findViewById(R.id.layoutOrder);
         this.layoutSubscriptions = scrollView.findViewById(R.id.layoutSubscriptions);
-        this.progressLoading = scrollView.findViewById(R.id.progressLoading);
+        // The loading state is one view: rowFourteen, with its spinner and text, which loadOrder
+        // shows and the order's answer hides.
+        this.layoutLoading = this.progressLoading = this.rowFourteen;
+        this.layoutRestore = scrollView.findViewById(R.id.layoutRestore);
         this.defaultOptionLayout = scrollView.findViewById(R.id.defaultOptionLayout);
         this.secondOptionLayout = scrollView.findViewById(R.id.secondOptionLayout);
         this.thirdOptionLayout = scrollView.findViewById(R.id.thirdOptionLayout);

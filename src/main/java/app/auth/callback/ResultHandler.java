@@ -23,7 +23,7 @@ import fragments.notifications.NewsListFragment;
  * LiveData observer of several screens; kind picks the screen (target) and what the value is.
  * 0: answer of the registration confirm dialog ("true" keeps the terms checkbox ticked).
  * 1: contacts of the contacts screen. 2: filters of the filter list. 3: messages of a filter.
- * 4: news list. 5: contacts of the contact picker.
+ * 4: news list. 5: contacts of the contact picker, those it was given ticked.
  */
 public final class ResultHandler implements Observer<Object> {
     public final int kind;
@@ -79,6 +79,13 @@ public final class ResultHandler implements Observer<Object> {
                 EditContactDialogFragment fragment = (EditContactDialogFragment) target;
                 fragment.adapter.filterList = new ArrayList((List) value);
                 fragment.adapter.displayedList = fragment.adapter.filterList;
+                // The contacts already chosen (the contactModels argument) come up ticked.
+                fragment.adapter.verbose = new ArrayList();
+                for (Object contact : fragment.adapter.filterList) {
+                    if (fragment.contactModels.contains(contact)) {
+                        fragment.adapter.verbose.add(contact);
+                    }
+                }
                 fragment.adapter.notifyDataSetChanged();
             }
         }

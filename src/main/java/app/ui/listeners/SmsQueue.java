@@ -14,8 +14,10 @@ import account.AuthCallback;
 import api.ApiUtils;
 
 import app.forwarder.MessageSender;
+import app.session.SessionHandler;
 import app.sms.event.SingletonList;
 import app.sms.filter.RoomDataOperation;
+import app.volley.PrefManager;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.mitenix.smsforwarder.App;
@@ -30,6 +32,8 @@ import model.Message2;
 import model.StatusForward;
 
 import orders.OrderCallback;
+
+import records.ReviewDataBuilder;
 
 /**
  * The shared instance (getInstance) hands messages to the forwarding and writes forward statuses
@@ -60,8 +64,17 @@ public final class SmsQueue implements AuthCallback, OrderCallback {
         App.instance.sendMessage(message, filterTestId);
     }
 
-    /** The forward gets status n (1 = sent) and the time of sending, and its row is saved. */
+    /**
+     * The forward gets status n (1 = sent) and the time of sending, and its row is saved. A sent
+     * forward is counted into the review data, which opens the rate-the-app prompt.
+     */
     public void updateStatus(StatusForward status, int n) {
+        if (n == 1) {
+            PrefManager prefManager = App.instance.prefManager;
+            ReviewDataBuilder reviewData = prefManager.getReviewData();
+            reviewData.countSuccess++;
+            ((SessionHandler) prefManager.prefStore).putStringPref("PREF_REVIEW_DATA", reviewData.toJson().toString());
+        }
         status.status = n;
         status.dateSending = System.currentTimeMillis();
         new RoomDataOperation(App.instance.getDataRepository(), new RequestConfig(3), 14, false)

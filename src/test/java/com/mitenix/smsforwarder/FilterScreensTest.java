@@ -216,6 +216,9 @@ public class FilterScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         long id = saveSimpleFilter(main, "ann@example.org").id;
+        // a row wraps its content (the list is 2000 high) and shows the name beside the switch
+        assertTrue(row(main, R.id.recyclerView, 0, 0).getHeight() < 2000);
+        assertTrue(row(main, R.id.recyclerView, 0, R.id.text_name).getWidth() > 0);
 
         // one active simple filter is the free limit: adding another leads to the premium screen
         click(main.findViewById(R.id.addFilterButton));

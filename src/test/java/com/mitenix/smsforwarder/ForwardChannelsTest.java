@@ -145,6 +145,23 @@ public class ForwardChannelsTest {
     }
 
     @Test
+    public void tenthSentForwardOpensTheRatePrompt() throws Exception {
+        long month = 30L * 24 * 3600 * 1000;
+        prefs().edit().putBoolean("PREF_PRIVACY_POLICY", true).putBoolean("PREF_START_WINDOW", true)
+                .putString("PREF_REVIEW_DATA", new JSONObject().put("countSuccess", 9)
+                        .put("dateLastShow", System.currentTimeMillis() - month).toString())
+                .commit();
+        ForwardGoal goal = new ForwardGoal(0);
+        goal.target = "+15550007777";
+        assertEquals(1, forward(goal, "The tenth forward"));
+        assertEquals(10, App.instance.prefManager.getReviewData().countSuccess);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.id.fragmentReview, nav(main).getCurrentDestination().getId());
+    }
+
+    @Test
     public void userUrl() throws Exception {
         AtomicReference<String> received = new AtomicReference<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -105,6 +105,9 @@ public class PremiumScreensTest {
         waitFor(() -> subs.binding.labelOne.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.count_subscription, 0, 50), subs.binding.labelOne.getText().toString());
         assertEquals(View.VISIBLE, subs.binding.rowFifteen.getVisibility());
+        // the order has come: it is no longer loading, and no unsent order is offered for restore
+        assertEquals(View.GONE, subs.binding.rowFourteen.getVisibility());
+        assertEquals(View.GONE, subs.binding.layoutRestore.getVisibility());
         // the order has run out: no running subscription status
         assertEquals(View.GONE, subs.binding.status.getVisibility());
         assertFalse(App.instance.prefManager.isPremium());
@@ -147,7 +150,7 @@ public class PremiumScreensTest {
         MainActivity activity = launch();
         drawer(activity, R.id.nav_help);
         FragmentNewSubs subs = (FragmentNewSubs) current(activity);
-        waitFor(() -> subs.binding.rowEleven.getVisibility() == View.VISIBLE && subs.binding.progressLoading.getVisibility() != View.VISIBLE);
+        waitFor(() -> subs.binding.layoutRestore.getVisibility() == View.VISIBLE && subs.binding.layoutLoading.getVisibility() != View.VISIBLE);
 
         click(subs.binding.actionTwo);
         assertEquals(R.id.purchasedRussianFragment, nav(activity).getCurrentDestination().getId());

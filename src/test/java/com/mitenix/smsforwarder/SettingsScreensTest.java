@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,6 +30,7 @@ import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputEditText;
@@ -36,6 +38,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.mitenix.smsforwarder.data.AppRoomDatabase;
 import com.mitenix.smsforwarder.utils.dialogs.EditAppContactDialogFragment;
+import com.mitenix.smsforwarder.utils.dialogs.EditContactDialogFragment;
 import com.mitenix.smsforwarder.utils.dialogs.EditGroupDialogFragment;
 import com.mitenix.smsforwarder.utils.dialogs.SMTPSettingDialogFragment;
 import com.mitenix.smsforwarder.views.group_contacts.FragmentGroupContacts;
@@ -54,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -65,6 +69,7 @@ import app.filter.MultiCallback;
 import app.sms.filter.RoomDataOperation;
 import config.RequestConfig;
 import model.Contact;
+import model.EmailSend;
 import model.Filter2;
 import model.Rule;
 import app.sms.command.CredentialResponseHolder;
@@ -120,6 +125,46 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void groupMembersComeUpTickedWhenTheGroupIsReopened() {
+        MainActivity activity = launch().get();
+        FragmentGroupContacts screen = (FragmentGroupContacts) open(activity, R.id.nav_dash);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        click(screen.binding.fabAddContact);
+        EditGroupDialogFragment contact = dialog(activity, EditGroupDialogFragment.class);
+        ((MaterialButtonToggleGroup) contact.binding.typeToggleGroup).check(R.id.addInputPhoneNumberGroupButton);
+        ((TextInputEditText) contact.binding.contactNameInput).setText("Bob");
+        ((TextInputEditText) contact.binding.phoneNumberInput).setText("+15550100200");
+        click(contact.binding.thirdButton);
+        waitForRow(screen, "Bob");
+
+        click(screen.binding.fabAddContact);
+        EditGroupDialogFragment group = dialog(activity, EditGroupDialogFragment.class);
+        ((TextInputEditText) group.binding.groupNameInput).setText("Friends");
+        click(group.binding.secondButton);
+        click(pickerRow(activity, "Bob"));
+        click(dialog(activity, EditContactDialogFragment.class).binding.button);
+        click(dialog(activity, EditGroupDialogFragment.class).binding.thirdButton);
+
+        click(waitForRow(screen, "Friends"));
+        click(dialog(activity, EditGroupDialogFragment.class).binding.secondButton);
+        assertTrue(pickerRow(activity, "Bob").isChecked());
+    }
+
+    /** The row of the contact picker (EditContactDialogFragment) that names this contact. */
+    private static CheckedTextView pickerRow(MainActivity activity, String name) {
+        RecyclerView list = (RecyclerView) dialog(activity, EditContactDialogFragment.class).binding.recyclerView;
+        CheckedTextView[] row = new CheckedTextView[1];
+        waitFor(() -> {
+            layout(list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (((CheckedTextView) list.getChildAt(i)).getText().toString().startsWith(name + "\n")) row[0] = (CheckedTextView) list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    @Test
     public void appContactIsMadeAndEdited() {
         MainActivity activity = launch().get();
         FragmentGroupContacts screen = (FragmentGroupContacts) open(activity, R.id.nav_dash);
@@ -155,6 +200,14 @@ public class SettingsScreensTest {
         shadowOf(activity).clickMenuItem(R.id.item_refresh);
         View row = waitForRow(screen, "Ann Import (" + activity.getString(R.string.engine_phone_mobile) + ")");
         assertEquals("+15550100100", ((TextView) row.findViewById(R.id.contact_number)).getText().toString());
+
+        // an imported contact opens, and is saved, as a contact, not as a group
+        click(row);
+        EditGroupDialogFragment edit = dialog(activity, EditGroupDialogFragment.class);
+        assertEquals(View.VISIBLE, ((View) edit.binding.contactSection).getVisibility());
+        assertEquals("+15550100100", ((TextInputEditText) edit.binding.phoneNumberInput).getText().toString());
+        click(edit.binding.thirdButton);
+        waitFor(() -> count("SELECT COUNT(*) FROM CONTACTS WHERE PHONE_NUMBER = ? AND TYPE = 2", "+15550100100") == 1);
     }
 
     /** The phone's contacts: Phone rows inserted by the test, read back through the resolver. */
@@ -199,6 +252,20 @@ public class SettingsScreensTest {
         MainActivity again = launch().get();
         FragmentSettings reopened = (FragmentSettings) open(again, R.id.nav_settings);
         assertFalse(((MaterialSwitch) reopened.binding.secondarySwitch).isChecked());
+    }
+
+    @Test
+    public void onlyEmailMethodOnStaysOnWhenSwitchedOff() {
+        prefs().edit().putString("PREF_SETTINGS_EMAIL_SEND_SERVER", "290, 1, 291, 0").commit();
+        MainActivity activity = launch().get();
+        FragmentSettings settings = (FragmentSettings) open(activity, R.id.nav_settings);
+        RecyclerView list = (RecyclerView) settings.binding.sendMethodsList;
+        layout(list);
+        MaterialSwitch server = list.getChildAt(0).findViewById(R.id.switch_active);
+        click(server);
+        assertEquals(activity.getString(R.string.keep_one_method), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.isChecked());
+        assertTrue(((EmailSend) settings.settingsItems.get(0)).active);
     }
 
     @Test

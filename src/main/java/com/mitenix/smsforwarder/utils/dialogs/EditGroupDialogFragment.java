@@ -46,8 +46,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.ArrayList;
 
 /**
- * Dialog for editing one contact entry. A Contact with type 2 is edited as a contact name plus
- * phone number. Any other type is edited as a named group.
+ * Dialog for editing one contact entry. A group (type 1) is edited as a named group; a phone or
+ * app-made contact (types 0 and 2) as a contact name plus phone number.
  */
 public class EditGroupDialogFragment extends DialogFragment {
     public @Nullable
@@ -190,9 +190,9 @@ public class EditGroupDialogFragment extends DialogFragment {
         // rules comes from a clone, not from contactModel itself.
         rules = contactModel.clone().contacts;
 
-        // Only type 2 shows the phone number section. Every other type shows the group name
-        // section.
-        if(contactModel.type != 2) {
+        // Only a group (type 1) shows the group name section. A phone contact (type 0) and a
+        // contact (type 2) show the phone number section.
+        if(contactModel.type == 1) {
             ((TextInputEditText) binding.groupNameInput).setText(contactModel.name);
             ((LinearLayout) binding.groupNameLayout).setVisibility(View.VISIBLE);
             ((LinearLayout) binding.phoneNumberLayout).setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class EditGroupDialogFragment extends DialogFragment {
 
         // The toggle listener is added before this check(), so the initial selection also reaches
         // GroupToggleListener.
-        if(contactModel.type == 2) {
+        if(contactModel.type != 1) {
             ((MaterialButtonToggleGroup) binding.typeToggleGroup).check(R.id.addInputPhoneNumberGroupButton);
         } else {
             ((MaterialButtonToggleGroup) binding.typeToggleGroup).check(R.id.addGroupNameButton);

@@ -22,6 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import model.Filter2;
 import model.Rule;
 
@@ -44,7 +46,7 @@ public class SmsIntakeTest {
         int messages = count("SELECT COUNT(*) FROM FORWARD_MESSAGES");
         int statuses = count("SELECT COUNT(*) FROM MESSAGE_FOR_FILTER");
         // A filter whose rule the text does not meet: the message is stored, nothing is forwarded.
-        int bankFilter = saveFilterAndReceive("bank", "How are you?");
+        int bankFilter = saveFilterAndReceive("bank", "How are you?", true);
         assertEquals(messages + 1, count("SELECT COUNT(*) FROM FORWARD_MESSAGES"));
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
@@ -52,7 +54,7 @@ public class SmsIntakeTest {
         assertTrue(work("filter_" + bankFilter).isEmpty());
 
         // A filter whose rule matches: one pending status for its recipient and one work request.
-        int matchFilter = saveFilterAndReceive("are you", "Hello, are you there?");
+        int matchFilter = saveFilterAndReceive("are you", "Hello, are you there?", true);
         waitFor(() -> count("SELECT COUNT(*) FROM MESSAGE_FOR_FILTER") > statuses);
         assertEquals(messages + 2, count("SELECT COUNT(*) FROM FORWARD_MESSAGES"));
         assertEquals(statuses + 1, count("SELECT COUNT(*) FROM MESSAGE_FOR_FILTER"));
@@ -62,8 +64,27 @@ public class SmsIntakeTest {
         assertEquals(1, work("filter_" + matchFilter).size());
     }
 
+    @Test
+    public void stepEditorFilterWithoutPremiumIsSwitchedOffOnIncomingSms() throws Exception {
+        prefs().edit().putBoolean("PREF_PREMIUM", false).commit();
+        // An error no observer takes would end the app's process; here it is collected.
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            int statuses = count("SELECT COUNT(*) FROM MESSAGE_FOR_FILTER");
+            int filterId = saveFilterAndReceive("code", "Your code is 1234", false);
+            waitFor(() -> count("SELECT ACTIVE FROM FILTERS WHERE _id = ?", filterId) == 0);
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+            assertEquals(statuses, count("SELECT COUNT(*) FROM MESSAGE_FOR_FILTER"));
+            assertEquals(List.of(), crashes);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+    }
+
     /** Stores an active filter with one rule and a URL recipient, waits for App to load it, then receives the SMS. */
-    private static int saveFilterAndReceive(String ruleText, String text) throws Exception {
+    private static int saveFilterAndReceive(String ruleText, String text, boolean simple) throws Exception {
         App app = App.instance;
         // Keep every server call on the loopback address and skip the periodic premium check.
         app.getSharedPreferences("GAWK_SMS_FORWARD_STORAGE", Context.MODE_PRIVATE).edit()
@@ -72,6 +93,7 @@ public class SmsIntakeTest {
                 .commit();
         Filter2 filter = new Filter2();
         filter.name = "test";
+        filter.isSimple = simple;
         Rule rule = new Rule();
         rule.text = ruleText;
         filter.rules.add(rule);
