@@ -240,6 +240,18 @@ public class FilterScreensTest {
     }
 
     @Test
+    public void listAndEditorShowWordsNotResourceNames() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("No filters yet", ((TextView) main.findViewById(R.id.txt_empty_list)).getText().toString());
+        assertEquals("Add filter", ((TextView) main.findViewById(R.id.action_button)).getText().toString());
+        EditFilterActivity editor = openEditor(main).get();
+        click(view(editor, R.id.button_support));
+        assertEquals("Incoming SMS", ((TextView) view(editor, R.id.switch_incoming)).getText().toString());
+        assertEquals("Forward one-time codes", ((TextView) view(editor, R.id.switch_otp)).getText().toString());
+    }
+
+    @Test
     public void simpleEditorShowsHintForRefusedAddress() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();

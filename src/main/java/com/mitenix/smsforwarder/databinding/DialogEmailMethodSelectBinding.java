@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 /**
  * Views of layout dialog_email_method_select: firstView the card, secondView the close button,
  * sixthView/thirdView/seventhView the check marks and eighthView/fourthView/fifthView the items of
- * the server, SMTP and Gmail methods.
+ * the SMTP, Gmail and server methods (the ones their clicks choose).
  */
 public final class DialogEmailMethodSelectBinding {
     public final View firstView;
