@@ -3,7 +3,9 @@ package com.mitenix.smsforwarder
 import app.notify2.AnalyticsLogger
 import app.notify2.SettingsState
 import android.app.Application
+import android.content.Context
 import android.content.SharedPreferences
+import android.content.pm.ApplicationInfo
 import android.telephony.PhoneNumberUtils
 import android.util.Log
 import android.widget.Toast
@@ -39,6 +41,7 @@ import model.Filter2
 import model.StatusForward
 import model.Message2
 import model.User
+import multidex.MultiDexInstaller
 import app.volley.PrefManager
 import app.forward.ListObserver
 import app.sms.mapper.ForwardGoal
@@ -147,6 +150,42 @@ class App : Application(), Configuration.Provider {
             requestQueue = Volley.newRequestQueue(instance!!.applicationContext, d0_2(false))
         }
         return requestQueue as RequestQueue
+    }
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        MultiDexInstaller.installedApk
+        Log.i("MultiDex", "Installing application")
+        // On a VM with built-in multidex support, nothing is installed.
+        if (MultiDexInstaller.isVmMultidexCapable) {
+            Log.i("MultiDex", "VM has multidex support, MultiDex support library is disabled.")
+        } else {
+            try {
+                var info: ApplicationInfo?
+                try {
+                    info = getApplicationInfo()
+                } catch (e: RuntimeException) {
+                    Log.w("MultiDex",
+                            "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.",
+                            e)
+                    info = null
+                }
+                // A test Context has no ApplicationInfo, so patching is skipped and
+                // attachBaseContext returns early.
+                if (info == null) {
+                    Log.i("MultiDex",
+                            "No ApplicationInfo available, i.e. running on a test Context: MultiDex support library is disabled.")
+                    return
+                }
+                MultiDexInstaller.doInstallation(this, File(info.sourceDir), File(info.dataDir))
+            } catch (e: Exception) {
+                Log.e("MultiDex", "MultiDex installation failure", e)
+                // Any other install failure stops application start instead of running with
+                // classes that were only partly loaded.
+                throw RuntimeException("MultiDex installation failed (" + e.message + ").")
+            }
+            Log.i("MultiDex", "install done")
+        }
     }
 
     fun sendMessage(
