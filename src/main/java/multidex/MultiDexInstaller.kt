@@ -1,6 +1,7 @@
 package multidex
 
 import android.content.Context
+import android.os.Build
 import androidx.multidex.MultiDex
 import java.io.File
 
@@ -12,10 +13,8 @@ object MultiDexInstaller {
     /** The APKs handed to [doInstallation]; each is installed once. */
     val installedApk = HashSet<File>()
 
-    /** As MultiDex decides it: a VM of version 2.1 or later (ART) loads secondary dex files itself. */
-    val isVmMultidexCapable: Boolean =
-        Regex("(\\d+)\\.(\\d+).*").matchEntire(System.getProperty("java.vm.version") ?: "")?.destructured
-            ?.let { (major, minor) -> major.toInt() > 2 || major.toInt() == 2 && minor.toInt() >= 1 } ?: false
+    /** ART (Android 5.0, API 21, and later) loads secondary dex files itself. */
+    val isVmMultidexCapable: Boolean = Build.VERSION.SDK_INT >= 21
 
     fun doInstallation(context: Context, sourceApk: File, dataDir: File) {
         synchronized(installedApk) { if (installedApk.add(sourceApk)) MultiDex.install(context) }

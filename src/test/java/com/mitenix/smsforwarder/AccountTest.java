@@ -217,11 +217,6 @@ public class AccountTest {
         return page.getBoolean("success");
     }
 
-    private static MainActivity launch() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
 
     private static Fragment open(MainActivity activity, int item) {
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
@@ -238,10 +233,6 @@ public class AccountTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static void click(Object view) {
-        ((View) view).performClick();
-        ShadowLooper.idleMainLooper();
-    }
 
 
 }

@@ -33,7 +33,6 @@ import app.filter.MultiCallback;
 import app.purchase.PurchaseProcessor;
 import app.sms.command.CredentialResultHolder;
 import app.sms.filter.RoomDataOperation;
-import app.sms.mapper.ForwardGoal;
 
 import com.mitenix.smsforwarder.data.AppRoomDatabase;
 import com.mitenix.smsforwarder.utils.forwards.ForwardService;
@@ -57,7 +56,6 @@ import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
 import model.Filter2;
-import model.Rule;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -232,25 +230,11 @@ public class IntakeServicesTest {
 
     /** Stores an active filter (rule text or none, options switched on instead of incoming SMS) and waits for App to load it. */
     private static int saveFilter(String ruleText, String... options) throws Exception {
-        App app = App.instance;
-        app.getSharedPreferences("GAWK_SMS_FORWARD_STORAGE", Context.MODE_PRIVATE).edit()
-                .putString("PREF_URL_API", "http://127.0.0.1:9")
-                .putLong("PREF_LAST_PREMIUM_SUCCESS_CHECK", System.currentTimeMillis())
-                .commit();
-        Filter2 filter = new Filter2();
-        filter.name = "test";
+        Filter2 filter = urlFilter(ruleText);
         filter.findOption("OPTION_INCOMING").value = String.valueOf(options.length == 0);
         for (String option : options) {
             filter.findOption(option).value = "true";
         }
-        if (ruleText != null) {
-            Rule rule = new Rule();
-            rule.text = ruleText;
-            filter.rules.add(rule);
-        }
-        ForwardGoal goal = new ForwardGoal(2);
-        goal.target = "http://127.0.0.1:9/";
-        filter.forwardGoals.add(goal);
         return TestSupport.saveFilter(filter);
     }
 

@@ -301,11 +301,6 @@ public class PremiumScreensTest {
         return session.getString("token");
     }
 
-    private static MainActivity launch() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
 
     private static void drawer(MainActivity activity, int item) {
         ((NavigationView) ((Tuple4) activity.getBinding()).fourth).getMenu().performIdentifierAction(item, 0);
@@ -346,10 +341,6 @@ public class PremiumScreensTest {
         return b.toString();
     }
 
-    private static void click(Object view) {
-        ((View) view).performClick();
-        ShadowLooper.idleMainLooper();
-    }
 
 
     private String outboxText() {

@@ -435,10 +435,6 @@ public class SettingsScreensTest {
         throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
-    private static void click(Object view) {
-        ((View) view).performClick();
-        ShadowLooper.idleMainLooper();
-    }
 
     private static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

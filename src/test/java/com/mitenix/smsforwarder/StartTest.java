@@ -39,10 +39,6 @@ public class StartTest {
 
 
 
-    private static void click(Object view) {
-        ((View) view).performClick();
-        ShadowLooper.idleMainLooper();
-    }
 
     @Test
     public void firstRunGoesFromStartWindowThroughPermissionsToFilterList() {

@@ -21,6 +21,7 @@ import com.mitenix.smsforwarder.data.AppRoomDatabase;
 import com.mitenix.smsforwarder.views.main_filters.MainActivity;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
@@ -37,7 +38,9 @@ import app.filter.MultiCallback;
 import app.sms.command.CredentialResultHolder;
 import app.sms.filter.RoomDataOperation;
 import config.RequestConfig;
+import app.sms.mapper.ForwardGoal;
 import model.Filter2;
+import model.Rule;
 
 /** What the tests share: the app's preferences and database, the main window's navigation and texts, waiting on the main looper, the stand-in's API. */
 public final class TestSupport {
@@ -76,6 +79,37 @@ public final class TestSupport {
             return false;
         });
         return id;
+    }
+
+    /**
+     * An active filter named "test" with this rule (none if null) and one URL goal on a closed
+     * loopback port; server calls stay on loopback and the periodic premium check is skipped.
+     */
+    public static Filter2 urlFilter(String ruleText) {
+        prefs().edit().putString("PREF_URL_API", "http://127.0.0.1:9")
+                .putLong("PREF_LAST_PREMIUM_SUCCESS_CHECK", System.currentTimeMillis()).commit();
+        Filter2 filter = new Filter2();
+        filter.name = "test";
+        if (ruleText != null) {
+            Rule rule = new Rule();
+            rule.text = ruleText;
+            filter.rules.add(rule);
+        }
+        ForwardGoal goal = new ForwardGoal(2);
+        goal.target = "http://127.0.0.1:9/";
+        filter.forwardGoals.add(goal);
+        return filter;
+    }
+
+    public static MainActivity launch() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    public static void click(Object view) {
+        ((View) view).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     public static List<WorkInfo> work(String tag) {

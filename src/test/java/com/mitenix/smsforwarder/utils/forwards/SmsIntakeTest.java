@@ -4,7 +4,6 @@ import static com.mitenix.smsforwarder.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.Telephony;
@@ -15,7 +14,6 @@ import androidx.work.WorkManager;
 
 import app.filter.MultiCallback;
 import app.sms.filter.RoomDataOperation;
-import app.sms.mapper.ForwardGoal;
 import com.mitenix.smsforwarder.App;
 
 import java.util.ArrayList;
@@ -25,7 +23,6 @@ import java.util.function.BooleanSupplier;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import model.Filter2;
-import model.Rule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,20 +83,8 @@ public class SmsIntakeTest {
     /** Stores an active filter with one rule and a URL recipient, waits for App to load it, then receives the SMS. */
     private static int saveFilterAndReceive(String ruleText, String text, boolean simple) throws Exception {
         App app = App.instance;
-        // Keep every server call on the loopback address and skip the periodic premium check.
-        app.getSharedPreferences("GAWK_SMS_FORWARD_STORAGE", Context.MODE_PRIVATE).edit()
-                .putString("PREF_URL_API", "http://127.0.0.1:9")
-                .putLong("PREF_LAST_PREMIUM_SUCCESS_CHECK", System.currentTimeMillis())
-                .commit();
-        Filter2 filter = new Filter2();
-        filter.name = "test";
+        Filter2 filter = urlFilter(ruleText);
         filter.isSimple = simple;
-        Rule rule = new Rule();
-        rule.text = ruleText;
-        filter.rules.add(rule);
-        ForwardGoal goal = new ForwardGoal(2);
-        goal.target = "http://127.0.0.1:9/";
-        filter.forwardGoals.add(goal);
         int messages = count("SELECT COUNT(*) FROM FORWARD_MESSAGES");
         int filterId = saveFilter(filter);
 
