@@ -1,11 +1,14 @@
 package missedsms;
 
-import android.util.Log;
+import java.util.ArrayList;
+import java.util.List;
 
+import model.Filter2;
 import subscriptions.ui.ReactiveHolder;
 
 /**
- * Step result of the missed-SMS check.
+ * Step result of the missed-SMS check: kind 0 takes the app's contacts and loads the filters,
+ * any other kind takes the filters and checks the inbox.
  */
 public final class MissedSmsCallback extends ReactiveHolder {
     public final MissedSmsChecker checker;
@@ -17,6 +20,11 @@ public final class MissedSmsCallback extends ReactiveHolder {
 
     @Override
     public void onNext2(Object result) {
-        Log.d("APP_LOG", "missed sms check - " + result);
+        if (kind == 0) {
+            checker.contacts = new ArrayList((List) result);
+            checker.missedSmsUseCase.execute(new MissedSmsCallback(checker, 1), null);
+        } else {
+            checker.check((List<Filter2>) result);
+        }
     }
 }

@@ -12,23 +12,16 @@ import android.provider.Telephony;
 import android.service.notification.StatusBarNotification;
 import android.telephony.SmsMessage;
 
-import androidx.lifecycle.Z_2;
-
 import app.core.TaskRunnable;
 import app.email.EmailSender;
-import app.forward.ResultObserver;
-import app.forward.SmsContext;
 import app.session.SessionHandler;
-import app.sms.event.RefHolder;
-import app.sms.filter.RoomDataOperation;
 import app.sms.outgoing.OutgoingSmsObserver;
+import app.ui.listeners.SmsQueue;
 import app.ui.listeners.SmtpStatusRunnable;
 
 import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.utils.dialogs.SMTPSettingDialogFragment;
 import com.mitenix.smsforwarder.views.subs.FragmentNewSubs;
-
-import config.RequestConfig;
 
 import javax.mail.MessagingException;
 import javax.mail.Transport;
@@ -95,15 +88,7 @@ public final class DispatchTask implements Runnable {
 
     /** Saves the message (FORWARD_MESSAGES) and, once saved, runs every active filter on it. */
     private static void saveAndForward(Message2 message) {
-        RefHolder holder = new RefHolder();
-        holder.target = message;
-        SmsContext smsContext = new SmsContext();
-        smsContext.sms = message;
-        smsContext.slot = -1;
-        Z_2 busy = new Z_2();
-        busy.c = true;
-        new RoomDataOperation(App.instance.getDataRepository(), new RequestConfig(3), 13)
-                .execute(new ResultObserver(0, busy, smsContext), holder);
+        SmsQueue.getInstance().enqueue(message, -1);
     }
 
     /** The parts of one SMS_RECEIVED broadcast joined into one message from the first sender. */

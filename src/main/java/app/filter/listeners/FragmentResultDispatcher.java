@@ -19,10 +19,12 @@ import app.volley.PrefManager;
 
 import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.utils.dialogs.EditGroupDialogFragment;
+import com.mitenix.smsforwarder.utils.dialogs.MissedSmsDialogFragment;
 import com.mitenix.smsforwarder.views.filter_edit.fragments.FragmentNewFilterContacts;
 import com.mitenix.smsforwarder.views.filter_edit.fragments.FragmentNewFilterForward;
 import com.mitenix.smsforwarder.views.filter_edit.fragments.FragmentNewFilterRegexs;
 import com.mitenix.smsforwarder.views.filter_edit.fragments.FragmentNewFilterRules;
+import com.mitenix.smsforwarder.views.main_filters.fragments.FragmentListFilters;
 import com.mitenix.smsforwarder.views.notifications.FragmentNotifications;
 import com.mitenix.smsforwarder.views.settings.FragmentSettings;
 import com.mitenix.smsforwarder.views.start_window.StartWindowFirstFragment;
@@ -49,8 +51,8 @@ import org.json.JSONObject;
 /**
  * Fragment results of the editor pages, settings, start window and group dialog, and the tab setup
  * of the notifications screen. Kind selects the branch, and the target must be of the type that
- * branch casts to, or a ClassCastException follows. Kinds 4 and 5 are handed on but have no
- * branch here.
+ * branch casts to, or a ClassCastException follows. Kind 5 shows the missed-SMS notice over the
+ * filter list. Kind 4 is handed on but has no branch here.
  */
 public final class FragmentResultDispatcher implements FragmentResultListener, TabLayoutMediator.TabConfigurationStrategy {
     public final int kind;
@@ -196,6 +198,13 @@ public final class FragmentResultDispatcher implements FragmentResultListener, T
                     multiTypeAdapter2.notifyItemChanged(multiTypeAdapter2.positionOfKey(rule.groupId));
                     ((FragmentNewFilterRules) multiTypeAdapter2.host).updateEmptyState();
                     return;
+                }
+                return;
+            case 5:
+                // The missed-SMS check of the filter list found SMS that were not forwarded.
+                FragmentListFilters fragmentListFilters = (FragmentListFilters) obj;
+                if (fragmentListFilters.isAdded()) {
+                    new MissedSmsDialogFragment().show(fragmentListFilters.getParentFragmentManager(), "MissedSmsDialogFragment");
                 }
                 return;
             case 9:

@@ -11,10 +11,15 @@ import android.widget.Toast;
 
 import account.AuthCallback;
 
+import androidx.lifecycle.Z_2;
+
 import api.ApiUtils;
 
+import app.forward.ResultObserver;
+import app.forward.SmsContext;
 import app.forwarder.MessageSender;
 import app.session.SessionHandler;
+import app.sms.event.RefHolder;
 import app.sms.event.SingletonList;
 import app.sms.filter.RoomDataOperation;
 import app.volley.PrefManager;
@@ -59,9 +64,20 @@ public final class SmsQueue implements AuthCallback, OrderCallback {
         return instance;
     }
 
-    /** Runs the filters on the message; a filter id other than -1 tests that one filter only. */
+    /**
+     * Saves the message (FORWARD_MESSAGES) and, once saved, runs the filters on it; a filter id
+     * other than -1 tests that one filter only.
+     */
     public void enqueue(Message2 message, int filterTestId) {
-        App.instance.sendMessage(message, filterTestId);
+        RefHolder holder = new RefHolder();
+        holder.target = message;
+        SmsContext smsContext = new SmsContext();
+        smsContext.sms = message;
+        smsContext.slot = filterTestId;
+        Z_2 busy = new Z_2();
+        busy.c = true;
+        new RoomDataOperation(App.instance.getDataRepository(), new RequestConfig(3), 13)
+                .execute(new ResultObserver(0, busy, smsContext), holder);
     }
 
     /**

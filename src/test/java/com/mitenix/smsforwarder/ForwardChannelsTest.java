@@ -18,6 +18,12 @@ import android.os.Parcel;
 import android.telephony.SmsManager;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.sqlite.db.SimpleSQLiteQuery;
 
@@ -32,7 +38,9 @@ import app.ui.listeners.ErrorListDialogFragment;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.mitenix.smsforwarder.data.AppRoomDatabase;
+import com.mitenix.smsforwarder.utils.dialogs.SendTestDialogFragment;
 import com.mitenix.smsforwarder.views.main_filters.MainActivity;
+import com.mitenix.smsforwarder.views.main_filters.fragments.FragmentListFilters;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
@@ -164,6 +172,70 @@ public class ForwardChannelsTest {
     @Test
     public void userUrl() throws Exception {
         AtomicReference<String> received = new AtomicReference<>();
+        HttpServer server = hook(received);
+        try {
+            ForwardGoal goal = new ForwardGoal(2);
+            goal.target = "http://127.0.0.1:" + server.getAddress().getPort() + "/hook";
+            assertEquals(1, forward(goal, "Webhook text 77"));
+            assertTrue(received.get(), received.get().contains("Webhook text 77"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void testMessageFromAFiltersMessagesIsStoredAndReachesItsUrl() throws Exception {
+        AtomicReference<String> received = new AtomicReference<>();
+        HttpServer server = hook(received);
+        try {
+            db().clearAllTables(); // the filter list shows this filter alone
+            prefs().edit().putBoolean("PREF_PRIVACY_POLICY", true).putBoolean("PREF_START_WINDOW", true)
+                    .putBoolean("PREF_CHECK_MISSED_SMS", false).commit();
+            ForwardGoal goal = new ForwardGoal(2);
+            goal.target = "http://127.0.0.1:" + server.getAddress().getPort() + "/hook";
+            Filter2 filter = new Filter2();
+            filter.name = "Test send";
+            filter.forwardGoals.add(goal);
+            int filterId = saveFilter(filter);
+            MainActivity main = launch();
+            RecyclerView rows = (RecyclerView) ((FragmentListFilters) current(main)).binding.f;
+            waitFor(() -> rows.getAdapter().getItemCount() == 1);
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1000, 2000);
+            click(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_name));
+
+            assertTrue(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_send_test).isVisible());
+            Shadows.shadowOf(main).clickMenuItem(R.id.action_send_test);
+            click(testDialog(main).binding.sendButton); // Cancel
+            assertEquals(0, count("SELECT COUNT(*) FROM FORWARD_MESSAGES"));
+            Shadows.shadowOf(main).clickMenuItem(R.id.action_send_test);
+            SendTestDialogFragment dialog = testDialog(main);
+            String text = ((TextView) dialog.binding.messageInput).getText().toString();
+            assertTrue(text, text.startsWith("Test "));
+            click(dialog.binding.closeButton); // Send
+            waitFor(() -> count("SELECT COUNT(*) FROM FORWARD_MESSAGES WHERE TEXT = ?", text) == 1);
+            for (int i = 0; i < 600 && count("SELECT STATUS FROM MESSAGE_FOR_FILTER WHERE FILTER_ID = ?", filterId) == 0; i++) {
+                ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+                Thread.sleep(20);
+            }
+            assertEquals(1, count("SELECT STATUS FROM MESSAGE_FOR_FILTER WHERE FILTER_ID = ?", filterId));
+            assertTrue(received.get(), received.get().contains(text.trim()));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private static SendTestDialogFragment testDialog(MainActivity main) {
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : host(main).getChildFragmentManager().getFragments()) {
+            if (f instanceof SendTestDialogFragment && f.isAdded()) return (SendTestDialogFragment) f;
+        }
+        return null;
+    }
+
+    /** A URL goal's server on loopback: it keeps the body it was sent and answers success. */
+    private static HttpServer hook(AtomicReference<String> received) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/hook", ex -> {
             received.set(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -174,14 +246,7 @@ public class ForwardChannelsTest {
             ex.close();
         });
         server.start();
-        try {
-            ForwardGoal goal = new ForwardGoal(2);
-            goal.target = "http://127.0.0.1:" + server.getAddress().getPort() + "/hook";
-            assertEquals(1, forward(goal, "Webhook text 77"));
-            assertTrue(received.get(), received.get().contains("Webhook text 77"));
-        } finally {
-            server.stop(0);
-        }
+        return server;
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -27,6 +29,7 @@ import androidx.work.WorkManager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.mitenix.smsforwarder.utils.dialogs.EndPDialogFragment;
 import com.mitenix.smsforwarder.utils.dialogs.NewsMoreDialogFragment;
 import com.mitenix.smsforwarder.utils.dialogs.RestorePurchaseDialog;
 import com.mitenix.smsforwarder.utils.dialogs.ReviewDialogFragment;
@@ -198,6 +201,24 @@ public class PremiumScreensTest {
         assertEquals(View.VISIBLE, ((View) pro.binding.secondary).getVisibility());
         click(pro.binding.secondary);
         assertEquals(R.id.nav_help, nav(activity).getCurrentDestination().getId());
+    }
+
+    @Test
+    public void endOfPremiumNoticeShowsOnceRenewsOnThePremiumScreenAndOpensFromTheNotification() throws Exception {
+        signIn("ann@example.org");
+        prefs().edit().putBoolean("PREF_P_END_WINDOW", true).commit();
+        MainActivity activity = launch();
+        assertEquals(R.id.endPDialog, nav(activity).getCurrentDestination().getId());
+        click(((AlertDialog) find(activity, EndPDialogFragment.class).requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(R.id.nav_help, nav(activity).getCurrentDestination().getId());
+        assertEquals(R.id.nav_rules, nav(launch()).getCurrentDestination().getId());
+
+        Intent notice = new Intent(App.instance, MainActivity.class).putExtra("PUT_END_PREMIUM", true);
+        MainActivity opened = Robolectric.buildActivity(MainActivity.class, notice).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.id.endPDialog, nav(opened).getCurrentDestination().getId());
+        click(((AlertDialog) find(opened, EndPDialogFragment.class).requireDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals(R.id.nav_rules, nav(opened).getCurrentDestination().getId());
     }
 
     @Test

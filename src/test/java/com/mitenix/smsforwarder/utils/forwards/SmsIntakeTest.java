@@ -2,11 +2,19 @@ package com.mitenix.smsforwarder.utils.forwards;
 
 import static com.mitenix.smsforwarder.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.Telephony;
+import android.widget.CheckBox;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.work.WorkInfo;
@@ -15,6 +23,9 @@ import androidx.work.WorkManager;
 import app.filter.MultiCallback;
 import app.sms.filter.RoomDataOperation;
 import com.mitenix.smsforwarder.App;
+import com.mitenix.smsforwarder.IntakeServicesTest;
+import com.mitenix.smsforwarder.utils.dialogs.MissedSmsDialogFragment;
+import com.mitenix.smsforwarder.views.main_filters.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,10 +33,12 @@ import java.util.function.BooleanSupplier;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
+import model.Contact;
 import model.Filter2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -78,6 +91,56 @@ public class SmsIntakeTest {
         } finally {
             RxJavaPlugins.setErrorHandler(null);
         }
+    }
+
+    @Test
+    public void inboxSmsThatNoFilterForwardedBringsUpTheMissedNoticeOnceUntilTurnedOff() throws Exception {
+        db().clearAllTables(); // filters of other tests would take every sender
+        Robolectric.buildContentProvider(IntakeServicesTest.TelephonyProvider.class).create("sms");
+        shadowOf(App.instance).grantPermissions(Manifest.permission.READ_SMS);
+        prefs().edit().putBoolean("PREF_PRIVACY_POLICY", true).putBoolean("PREF_START_WINDOW", true).commit();
+        Filter2 filter = urlFilter(null);
+        Contact ann = new Contact(4);
+        ann.number = "+15550001";
+        filter.contacts.add(ann);
+        saveFilter(filter);
+        long now = System.currentTimeMillis();
+        db().getOpenHelper().getWritableDatabase().execSQL("INSERT INTO FORWARD_MESSAGES(TEXT, NUMBER, CONTACT, DATE_RECEIVE,"
+                + " TYPE_MESSAGE, COUNT_RESEND, SUBSCRIPTION_ID) VALUES('Hi', '+15550001', 'Ann', ?, 429, 0, 0)", new Object[]{now - 60000});
+
+        inbox("+15550002", "From Bob", now - 1000);
+        assertNull(missedNotice(launch()));
+        inbox("+15550001", "Hi", now - 59000); // the stored one
+        assertNull(missedNotice(launch()));
+        inbox("+15550001", "Where are you?", now - 1000);
+        MissedSmsDialogFragment notice = missedNotice(launch());
+        assertNotNull(notice);
+        assertNull(missedNotice(launch())); // the same SMS is not reported again
+
+        ((CheckBox) notice.binding.d).setChecked(true);
+        click(notice.binding.firstView);
+        inbox("+15550001", "Call me", now);
+        assertNull(missedNotice(launch()));
+    }
+
+    private static void inbox(String sender, String text, long date) {
+        ContentValues sms = new ContentValues();
+        sms.put(Telephony.Sms.ADDRESS, sender);
+        sms.put(Telephony.Sms.BODY, text);
+        sms.put(Telephony.Sms.DATE, date);
+        App.instance.getContentResolver().insert(Telephony.Sms.Inbox.CONTENT_URI, sms);
+    }
+
+    /** The notice over the filter list, once the check (contacts, filters, inbox) has had its time. */
+    private static MissedSmsDialogFragment missedNotice(MainActivity activity) throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        for (Fragment f : host(activity).getChildFragmentManager().getFragments()) {
+            if (f instanceof MissedSmsDialogFragment && f.isAdded()) return (MissedSmsDialogFragment) f;
+        }
+        return null;
     }
 
     /** Stores an active filter with one rule and a URL recipient, waits for App to load it, then receives the SMS. */

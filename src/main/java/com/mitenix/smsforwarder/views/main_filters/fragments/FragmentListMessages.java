@@ -48,6 +48,7 @@ import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.R;
 import com.mitenix.smsforwarder.data.AppRoomDatabase;
 import com.mitenix.smsforwarder.data.AppRoomDatabase_Impl;
+import com.mitenix.smsforwarder.utils.dialogs.SendTestDialogFragment;
 import com.google.android.material.divider.MaterialDividerItemDecoration;
 
 import java.util.ArrayList;
@@ -121,6 +122,7 @@ public class FragmentListMessages extends BaseNavFragment {
         // The menu must already contain action_delete. findItem returns null otherwise, and this
         // line throws.
         menu.findItem(R.id.action_delete).setVisible(true);
+        menu.findItem(R.id.action_send_test).setVisible(true);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -174,6 +176,13 @@ public class FragmentListMessages extends BaseNavFragment {
             builder.setPositiveButton(R.string.Delete, new DialogActionListener(this, 2));
             builder.setNegativeButton(R.string.Cancel, new DismissListener(4));
             builder.create().show();
+        } else if (item.getItemId() == R.id.action_send_test) {
+            // The dialog builds its sample message from this screen's filter.
+            SendTestDialogFragment dialog = new SendTestDialogFragment();
+            Bundle args = new Bundle();
+            args.putParcelable("filter", filterModel);
+            dialog.setArguments(args);
+            dialog.show(getParentFragmentManager(), "SendTestDialogFragment");
         }
         return super.onOptionsItemSelected(item);
     }
