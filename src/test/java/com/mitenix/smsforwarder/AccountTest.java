@@ -228,10 +228,6 @@ public class AccountTest {
 
 
 
-    private static <T> T find(MainActivity activity, Class<T> type) {
-        for (Fragment f : host(activity).getChildFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError("no " + type.getSimpleName());
-    }
 
 
 

@@ -22,7 +22,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.sqlite.db.SimpleSQLiteQuery;
@@ -207,10 +206,12 @@ public class ForwardChannelsTest {
 
             assertTrue(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_send_test).isVisible());
             Shadows.shadowOf(main).clickMenuItem(R.id.action_send_test);
-            click(testDialog(main).binding.sendButton); // Cancel
+            ShadowLooper.idleMainLooper();
+            click(find(main, SendTestDialogFragment.class).binding.sendButton); // Cancel
             assertEquals(0, count("SELECT COUNT(*) FROM FORWARD_MESSAGES"));
             Shadows.shadowOf(main).clickMenuItem(R.id.action_send_test);
-            SendTestDialogFragment dialog = testDialog(main);
+            ShadowLooper.idleMainLooper();
+            SendTestDialogFragment dialog = find(main, SendTestDialogFragment.class);
             String text = ((TextView) dialog.binding.messageInput).getText().toString();
             assertTrue(text, text.startsWith("Test "));
             click(dialog.binding.closeButton); // Send
@@ -224,14 +225,6 @@ public class ForwardChannelsTest {
         } finally {
             server.stop(0);
         }
-    }
-
-    private static SendTestDialogFragment testDialog(MainActivity main) {
-        ShadowLooper.idleMainLooper();
-        for (Fragment f : host(main).getChildFragmentManager().getFragments()) {
-            if (f instanceof SendTestDialogFragment && f.isAdded()) return (SendTestDialogFragment) f;
-        }
-        return null;
     }
 
     /** A URL goal's server on loopback: it keeps the body it was sent and answers success. */

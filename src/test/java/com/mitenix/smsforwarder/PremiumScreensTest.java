@@ -331,11 +331,6 @@ public class PremiumScreensTest {
 
 
 
-    private static <T> T find(MainActivity activity, Class<T> type) {
-        T found = null;
-        for (Fragment f : host(activity).getChildFragmentManager().getFragments()) if (type.isInstance(f)) found = type.cast(f);
-        return found;
-    }
 
     private static <T> T childOf(Fragment parent, Class<T> type) {
         for (Fragment f : parent.getChildFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);

@@ -165,6 +165,13 @@ public final class TestSupport {
         return (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content_main);
     }
 
+    /** The newest fragment of this type over the main window's screen (a dialog too), or null. */
+    public static <T> T find(MainActivity activity, Class<T> type) {
+        T found = null;
+        for (Fragment f : host(activity).getChildFragmentManager().getFragments()) if (type.isInstance(f)) found = type.cast(f);
+        return found;
+    }
+
     /** The screen the main window shows. */
     public static Fragment current(MainActivity activity) {
         return host(activity).getChildFragmentManager().getPrimaryNavigationFragment();

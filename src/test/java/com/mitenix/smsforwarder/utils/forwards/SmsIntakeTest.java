@@ -14,7 +14,6 @@ import android.database.Cursor;
 import android.provider.Telephony;
 import android.widget.CheckBox;
 
-import androidx.fragment.app.Fragment;
 
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.work.WorkInfo;
@@ -137,10 +136,7 @@ public class SmsIntakeTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        for (Fragment f : host(activity).getChildFragmentManager().getFragments()) {
-            if (f instanceof MissedSmsDialogFragment && f.isAdded()) return (MissedSmsDialogFragment) f;
-        }
-        return null;
+        return find(activity, MissedSmsDialogFragment.class);
     }
 
     /** Stores an active filter with one rule and a URL recipient, waits for App to load it, then receives the SMS. */
