@@ -108,7 +108,7 @@ public abstract class ContextCompatHelper {
             if (mode == AppOpsManager.MODE_ALLOWED) {
             String lastAttributionTag = AttributionHelper.getAttributionTag(context);
             mode = appOpsManager == null ? AppOpsManager.MODE_IGNORED
-            : appOpsManager.checkOpNoThrow(op, uid, lastAttributionTag);
+            : appOpsManager.checkOpNoThrow(op, uid, packageName);
 
             }
         } else {
@@ -170,6 +170,8 @@ public abstract class ContextCompatHelper {
                 csl = ColorStateListInflater.createFromXml(resources, parser, theme);
             } catch (Exception e) {
                 Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
+            } finally {
+                parser.close();
             }
         }
 
