@@ -372,7 +372,7 @@ public final class ItemAdapter extends RecyclerView.Adapter implements ItemListe
                 // Иконка типа (ImageView)
                 int goalType = itemfsb.type;
                 ImageView icon = (ImageView) bindingfs.control;
-                // Type 3 and unknown types leave the icon untouched, so a recycled holder keeps
+                // Type 3 and unknown types clear the icon, so a recycled holder does not keep
                 // the previous item's image.
                 switch (goalType) {
                     case 0:
@@ -400,6 +400,7 @@ public final class ItemAdapter extends RecyclerView.Adapter implements ItemListe
                         icon.setImageResource(2131230939);
                         break;
                     default:
+                        icon.setImageDrawable(null);
                         break;
                 }
                 // Action 0 of ClickHandler sends the tap to onItemEvent with the position taken at
