@@ -139,6 +139,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter implements Adap
                 Log.d("Forwarder", filterModel.name + " - " + filterModel.active);
                 FailureResult binding = filterHolder.binding;
                 ((TextView) binding.titleView).setText(filterModel.name);
+                ((MaterialSwitch) binding.switchView).setOnCheckedChangeListener(null);
                 ((MaterialSwitch) binding.switchView).setChecked(filterModel.active);
                 ((MaterialSwitch) binding.switchView).setOnCheckedChangeListener(new CheckedChangeListener(0, filterModel, (SettingsHolder) context));
 
@@ -216,7 +217,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter implements Adap
                 Rule rule = (Rule) rules.get(pos);
 
                 // the divider is hidden under the last rule
-                if (groupHolder.getAdapterPosition() == rules.size() - 1) {
+                if (pos == rules.size() - 1) {
                     ((View) groupHolder.binding.store).setVisibility(View.INVISIBLE);
                 } else {
                     ((View) groupHolder.binding.store).setVisibility(View.VISIBLE);
@@ -258,7 +259,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter implements Adap
 
                 // Only the last group shows the tertiary button, and it hides its title in
                 // exchange.
-                if (groupModelHolder.getAdapterPosition() == ((HashMap) items).size() - 1) {
+                if (pos == ((HashMap) items).size() - 1) {
                     ((MaterialButton) groupModelMenuItems.tertiaryView).setVisibility(View.VISIBLE);
                     ((TextView) groupModelMenuItems.titleView).setVisibility(View.GONE);
                 } else {
@@ -271,7 +272,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter implements Adap
                 ((MaterialButton) groupModelMenuItems.secondaryView).setOnClickListener(new PositionClickListener(this, m, 2));
 
                 // The secondary button is hidden only on the first group.
-                if (groupModelHolder.getAdapterPosition() == 0) {
+                if (pos == 0) {
                     ((MaterialButton) groupModelMenuItems.secondaryView).setVisibility(View.GONE);
                 } else {
                     ((MaterialButton) groupModelMenuItems.secondaryView).setVisibility(View.VISIBLE);
