@@ -48,8 +48,11 @@ public abstract class EventLog {
             File file = new File(App.instance.getFilesDir(), "log.txt");
             // Append mode, so log.txt grows with every listed call and is never truncated here.
             Writer f = new FileWriter(file, true);
-            f.append(dtf.format(new Date())).append(": ").append(text).append("\n");
-            f.close();
+            try {
+                f.append(dtf.format(new Date())).append(": ").append(text).append("\n");
+            } finally {
+                f.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
