@@ -599,6 +599,9 @@ class d0_2 : BaseHttpStack, CorruptionHandler, PostMigrationSpec {
                     if (s.get(cursor.pos) == '"') {
                         val dst = StringBuilder()
                         cursor.pos = cursor.pos + 1
+                        if (cursor.pos >= s.length) {
+                            throw IllegalArgumentException()
+                        }
                         // false right after a backslash: the next character is taken as is
                         var unescaped = true
                         // Scans a quoted value. A backslash is dropped and the character after it
