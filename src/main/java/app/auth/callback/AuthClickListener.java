@@ -54,11 +54,11 @@ public final class AuthClickListener implements View.OnClickListener {
                         Snackbar.make(forgotPasswordFragment.requireView(), forgotPasswordFragment.getString(R.string.authorization_lock1, String.valueOf(time)), 3000).show();
                         return;
                     }
-                    // After more than 60 s the window is cleared before sending. That leaves no
-                    // time recorded, so the next click counts as a first request again.
+                    // After more than 60 s a new window starts from now before sending, so a
+                    // further click within 60 s is refused.
                     if (new Date().getTime() - forgotPasswordFragment.lastRequestTime.getTime() > 60000) {
-                        forgotPasswordFragment.lastRequestTime = null;
-                        forgotPasswordFragment.attemptCount = 0;
+                        forgotPasswordFragment.lastRequestTime = new Date();
+                        forgotPasswordFragment.attemptCount = 1;
                     } else {
                         forgotPasswordFragment.attemptCount++;
                     }

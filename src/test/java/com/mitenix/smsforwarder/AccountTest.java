@@ -132,6 +132,19 @@ public class AccountTest {
         String sent = activity.getString(R.string.auth_request_sent);
         waitFor(() -> shown(activity, sent) != null);
         assertTrue(Files.readString(outbox.toPath()).contains("\"mail\":\"password-reset\""));
+
+        // Once the minute is over a click is sent again and starts a new minute, so the click
+        // right after it is refused.
+        forgot.lastRequestTime = new Date(System.currentTimeMillis() - 61_000);
+        click(forgot.binding.primaryView);
+        waitFor(() -> resets() == 2);
+        click(forgot.binding.primaryView);
+        Thread.sleep(1000);
+        assertEquals(2, resets());
+    }
+
+    private long resets() throws Exception {
+        return Files.readAllLines(outbox.toPath()).stream().filter(l -> l.contains("\"mail\":\"password-reset\"")).count();
     }
 
     @Test
