@@ -109,10 +109,12 @@ class AuthClickListener2(val host: RegistrationFragment, val action: Int) : View
                     object : CredentialManagerCallback<GetCredentialResponse, GetCredentialException> {
                         override fun onResult(result: GetCredentialResponse) {
                             activity_.runOnUiThread { callback.onResult(DigitalCredentialRequest(result.credential)) }
+                            scheduler.shutdown()
                         }
 
                         override fun onError(e: GetCredentialException) {
                             activity_.runOnUiThread { callback.onError(e) }
+                            scheduler.shutdown()
                         }
                     })
             }
