@@ -190,19 +190,19 @@ public class RegistrationFragment extends BaseNavFragment {
 
         setLoading(false);
 
-        if(!mes.isEmpty()) {
+        if(!mes.isEmpty() && getView() != null) {
             Snackbar.make(requireView(), mes, 2000).show();
         }
 
         ((SessionHandler) App.instance.prefManager.prefStore).putBooleanPref("PREF_START_WINDOW", true);
 
-        NavController navController = NavHostFragment.findNavController(requireParentFragment());
+        NavController navController = getView() == null ? null : NavHostFragment.findNavController(requireParentFragment());
         // Outside the start window the first branch runs. Otherwise home is opened only while the
         // current destination is authFragment, so a success arriving on another screen does not
         // navigate.
-        if(authFragment != null && !authFragment.isStartWindow){
+        if(navController != null && authFragment != null && !authFragment.isStartWindow){
             NavHostFragment.findNavController(requireParentFragment()).navigateUp();
-        } else if (navController.getCurrentDestination() != null && navController.getCurrentDestination().getId() == R.id.authFragment) {
+        } else if (navController != null && navController.getCurrentDestination() != null && navController.getCurrentDestination().getId() == R.id.authFragment) {
             NavController homeController = NavHostFragment.findNavController(requireParentFragment());
             // Copying an empty array yields a bundle with no arguments.
             Bundle bundle = new Bundle();
