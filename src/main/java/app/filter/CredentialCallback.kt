@@ -76,7 +76,7 @@ class CredentialCallback(
                         if (stored != null) {
                             contact.id = stored.id
                         }
-                        DatabaseCalls.perform(database, false, true, ContactCall(dao, contact, 1)) as Long
+                        contact.id = DatabaseCalls.perform(database, false, true, ContactCall(dao, contact, 1)) as Long
                     }
                 } catch (e: Exception) {
                     EventLog.log2(100020, e.localizedMessage)
