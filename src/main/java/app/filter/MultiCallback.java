@@ -70,8 +70,7 @@ public final class MultiCallback implements PermissionCallback, FilterModel, Aut
     /** Filters with their relations: 103 only the active ones, any other code all of them. */
     public Observable getContactsPage(int code) {
         FilterRelationLoader dao = ((AppRoomDatabase) data).getFilterRelationsDao();
-        List list = (List) ContextUtils.createCommand((AppRoomDatabase_Impl) data, true, true, new FilterLoader(dao, code == 103 ? 1 : 0));
-        return Observable.just(list).map(new CallbackHandler(3));
+        return Observable.fromCallable(() -> (List) ContextUtils.createCommand((AppRoomDatabase_Impl) data, true, true, new FilterLoader(dao, code == 103 ? 1 : 0))).map(new CallbackHandler(3));
     }
 
     /** All filters, reloaded whenever a filter table changes. */
