@@ -82,10 +82,11 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 ForwarderManager forwarderManager = (ForwarderManager) composedHelper.secondary;
                 forwarderManager.getClass();
                 File file = new File((String) forwarderManager.primary);
+                boolean created = false;
                 try {
                     Log.d("AppLog", "createFileInAppFolder() try");
                     if (!file.exists()) {
-                        file.createNewFile();
+                        created = file.createNewFile();
                     }
                     ((SharedPreferences) ((SessionHandler) App.instance.prefManager.prefStore).preferences).getString("PREF_BACKUP_FILE_ID", "");
                     throw null;
@@ -102,8 +103,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                             ((FragmentSync) composedHelper.primary).showSnackbar(string);
                         }
                     }
-                    // On failure the file is deleted, whether or not this call created it.
-                    if (file.exists()) {
+                    // On failure the file is deleted only if this call created it.
+                    if (created && file.exists()) {
                         file.delete();
                         return;
                     }
