@@ -97,7 +97,7 @@ public final class FormTextWatcher implements TextWatcher {
                         result = regex.isReplaceAll
                                 ? pattern.matcher(result).replaceAll(replacement)
                                 : pattern.matcher(result).replaceFirst(replacement);
-                    } catch (PatternSyntaxException | IndexOutOfBoundsException e) {
+                    } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
                         // A pattern or group reference that does not compile leaves the text as is.
                     }
                 }
