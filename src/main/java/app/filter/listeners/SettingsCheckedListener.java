@@ -77,6 +77,7 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 NavHostFragment.findNavController(fragmentNewFilterName).navigate(R.id.action_otp_to_settings, null, null);
                 fragmentNewFilterName.firstRun = false;
                 fragmentNewFilterName.binding.otpSwitch.setChecked(false);
+                z = false;
             }
             fragmentNewFilterName.filterModel.setOption("OPTION_OTP_ACTIVE", String.valueOf(z));
         } else {
