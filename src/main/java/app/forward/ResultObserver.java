@@ -108,8 +108,11 @@ public final class ResultObserver extends ReactiveHolder {
             // FileOutputStream truncates an existing file, so the backup replaces earlier
             // contents.
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(jSONObject.toString().getBytes());
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(jSONObject.toString().getBytes());
+            } finally {
+                fileOutputStream.close();
+            }
             if (((SharedPreferences) ((SessionHandler) App.instance.prefManager.prefStore).target).getString("PREF_BACKUP_FILE_ID", "").isEmpty()) {
                 throw null;
             }
