@@ -413,7 +413,7 @@ public final class MessageSender extends ReactiveHolder {
                     jsonArray14.put(jsonObject24);
 
                     jsonObject14.put("messages", jsonArray14);
-                    jsonObject14.put("messageHash", item14.message);
+                    jsonObject14.put("messageHash", item14.message.hashCode());
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ApiUtils.reportJsonError(App.instance, e);
