@@ -88,7 +88,14 @@ public final class ResultObserver extends ReactiveHolder
     {
         switch (mode)
         {
-            // A mode 1 error is ignored here and does not dismiss the snackbar.
+            // A mode 1 error dismisses the snackbar, since no chained load will follow it.
+            case 1:
+                Snackbar s = holder.snackbar;
+                if (s != null)
+                {
+                    s.dismiss();
+                }
+                return;
             case 0:
                 holder.snackbar.dismiss();
                 return;
