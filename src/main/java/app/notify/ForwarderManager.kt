@@ -281,7 +281,7 @@ class ForwarderManager : Account2 {
             text = VolleyErrorHandler.getErrorMessage(context, code, statusForward.target, message)
         }
         val details = SimpleDateFormat(
-            "dd-MM-yyyy hh:mm:ss",
+            "dd-MM-yyyy HH:mm:ss",
             Locale.getDefault()
         ).format(Date()) + "\n" +
                 (apiException.description as String?) + ", " +
