@@ -18,6 +18,7 @@ import com.google.android.gms.auth.api.identity.Identity;
 import com.google.android.gms.common.api.ApiException;
 import com.mitenix.smsforwarder.App;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
@@ -26,6 +27,9 @@ import java.util.concurrent.Executors;
  * e-mail method "Gmail".
  */
 public final class SettingsState {
+    /** Runs the credential-state clearing callbacks; shared by all authorization requests. */
+    private static final Executor CLEAR_EXECUTOR = Executors.newSingleThreadExecutor();
+
     /** The registration screen that receives the Google sign-in result; null when none waits. */
     public RegistrationCallback registrationCallback;
 
@@ -45,7 +49,7 @@ public final class SettingsState {
     public void requestAuthorization(ActivityResultLauncher launcher, AuthCallback callback) {
         GmailScopeGrantHandler handler = new GmailScopeGrantHandler(this, launcher, callback);
         CredentialManager.create(App.instance).clearCredentialStateAsync(new ClearCredentialStateRequest(),
-                new CancellationSignal(), Executors.newSingleThreadExecutor(),
+                new CancellationSignal(), CLEAR_EXECUTOR,
                 new CredentialManagerCallback<Void, ClearCredentialException>() {
                     @Override
                     public void onResult(Void result) {
