@@ -236,7 +236,7 @@ public abstract class Request implements Comparable {
      */
     public final k_2 parseNetworkResponse(NetworkResponse networkResponse) {
         try {
-            JSONObject jsonObject = new JSONObject(new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers)));
+            JSONObject jsonObject = new JSONObject(new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers, "utf-8")));
             Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(networkResponse);
             k_2 response = new k_2();
             response.a = false;
