@@ -1,12 +1,14 @@
 package app.request;
 
+import java.io.ByteArrayInputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 
 /**
- * The body of an HTTP response, read from the connection (its error stream for an error status).
+ * The body of an HTTP response, read from the connection (its error stream for an error status,
+ * empty when there is none).
  * Closing it also disconnects the connection.
  */
 public class ResponseBody extends FilterInputStream {
@@ -21,7 +23,8 @@ public class ResponseBody extends FilterInputStream {
         try {
             return connection.getInputStream();
         } catch (IOException e) {
-            return connection.getErrorStream();
+            InputStream error = connection.getErrorStream();
+            return error != null ? error : new ByteArrayInputStream(new byte[0]);
         }
     }
 
