@@ -52,10 +52,33 @@ public final class OptionTextTemplate extends ForwardOption {
         if (number == null) {
             number = "undefined";
         }
-        // Replacement runs in sequence, so placeholders inside earlier substitutions are replaced
-        // too. Example: body "50%s" inserted for %m then has its "%s" replaced by the number. sim,
-        // datetime and status must be non-null.
-        return template.replace("%i", sim).replace("%m", body).replace("%s", number).replace("%c", contact).replace("%d", datetime).replace("%t", status);
+        // Replacement runs in a single pass over the template, so placeholders inside substituted
+        // values are kept as they are.
+        StringBuilder out = new StringBuilder();
+        int i = 0;
+        while (i < template.length()) {
+            char ch = template.charAt(i);
+            if (ch == '%' && i + 1 < template.length()) {
+                String value;
+                switch (template.charAt(i + 1)) {
+                    case 'i': value = sim; break;
+                    case 'm': value = body; break;
+                    case 's': value = number; break;
+                    case 'c': value = contact; break;
+                    case 'd': value = datetime; break;
+                    case 't': value = status; break;
+                    default: value = null; break;
+                }
+                if (value != null) {
+                    out.append(value);
+                    i += 2;
+                    continue;
+                }
+            }
+            out.append(ch);
+            i++;
+        }
+        return out.toString();
     }
 
     public final String[] buildMessages(Message2 message, Context context) {

@@ -139,6 +139,10 @@ public class ForwardChannelsTest {
         assertEquals("+15550009999", Shadows.shadowOf(manager).getLastSentMultipartTextMessageParams().getDestinationAddress());
         assertTrue(String.join("", Shadows.shadowOf(manager).getLastSentMultipartTextMessageParams().getParts())
                 .contains("Meeting moved to Friday"));
+        // A placeholder written in the message itself is forwarded as it stands.
+        assertEquals(1, forward(goal, "Sale: 20%discount"));
+        assertTrue(String.join("", Shadows.shadowOf(manager).getLastSentMultipartTextMessageParams().getParts())
+                .contains("Sale: 20%discount"));
 
         // SIM choice: "2" sends through the subscription of the second slot.
         Shadows.shadowOf(App.instance.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
