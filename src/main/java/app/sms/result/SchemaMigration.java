@@ -81,6 +81,7 @@ public final class SchemaMigration extends Migration {
                }
             } while(cursor.moveToNext());
          }
+         cursor.close();
          break;
       case 3:
          // SQLite needs a DEFAULT to add a NOT NULL column; existing rows get 0.
