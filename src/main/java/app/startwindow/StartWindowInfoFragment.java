@@ -26,6 +26,7 @@ public class StartWindowInfoFragment extends BaseNavFragment {
     }
 
     public StartWindowInfoFragment(int i) {
+        page = i;
     }
 
     @Override
