@@ -21,9 +21,11 @@ public final class EmailMethodCallback implements AuthCallback {
     public void onFailure() {
         switch (mode) {
             case 0: {
-                // requireActivity throws if the fragment is detached. Only the mode 1 failure path
-                // checks isAdded before calling it.
-                fragment.requireActivity().runOnUiThread(new EmailErrorRunnable(this, 1));
+                // requireActivity throws if the fragment is detached. Both failure paths
+                // check isAdded before calling it.
+                if (fragment.isAdded()) {
+                    fragment.requireActivity().runOnUiThread(new EmailErrorRunnable(this, 1));
+                }
                 return;
             }
             default: {
