@@ -42,11 +42,14 @@ public class ErrorListDialogFragment extends BaseDialogFragment
      */
     public int errorCount;
     public int position;
+    private CharSequence defaultActionLabel;
 
 
     public final void showErrorAt(int position)
     {
         ((Button) this.binding.d).setVisibility(8);
+        ((Button) this.binding.a).setVisibility(0);
+        ((Button) this.binding.a).setText(this.defaultActionLabel);
         // With a null list the title and counter are left unchanged.
         if (this.errors != null)
         {
@@ -203,6 +206,7 @@ public class ErrorListDialogFragment extends BaseDialogFragment
         ((Button) this.binding.a).setOnClickListener(new HelpLinkClickListener(this, 1));
         // Runs after onCreateView, so binding is already set. position selects the first error
         // shown.
+        this.defaultActionLabel = ((Button) this.binding.a).getText();
         showErrorAt(this.position);
         ((ImageButton) this.binding.e).setOnClickListener(new HelpLinkClickListener(this, 2));
         ((ImageButton) this.binding.f).setOnClickListener(new HelpLinkClickListener(this, 3));
