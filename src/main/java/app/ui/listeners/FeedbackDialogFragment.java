@@ -135,11 +135,15 @@ public class FeedbackDialogFragment extends DialogFragment {
     requireContext().deleteFile("debug.txt");
 
     FileOutputStream outputStream = requireContext().openFileOutput("debug.txt", 0);
-    OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream, StandardCharsets.UTF_8);
-    BufferedWriter bw = new BufferedWriter(outputStreamWriter);
-    bw.write(text.toString());
-    // Closing flushes the buffered writer. The file is complete only after this call.
-    bw.close();
+    try {
+      OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream, StandardCharsets.UTF_8);
+      BufferedWriter bw = new BufferedWriter(outputStreamWriter);
+      bw.write(text.toString());
+      // Closing flushes the buffered writer. The file is complete only after this call.
+      bw.close();
+    } finally {
+      outputStream.close();
+    }
 
     String fileName = "/debug.txt";
     String filePath = requireContext().getFilesDir().getAbsolutePath();
