@@ -95,6 +95,7 @@ public final class ForwardTextWatcher implements TextWatcher {
             default: {
                 // Same flow without domain checks. The Editable is passed as is, not lowercased.
                 if (EditForwardDialogFragment.isValidInput(index, editable)) {
+                    ((TextInputLayout) fragment.binding.inputLayout).setErrorEnabled(false);
                     ((TextInputLayout) fragment.binding.inputLayout).setHelperText(fragment.getString(R.string.add_alias));
                     ((TextInputLayout) fragment.binding.inputLayout).setHelperTextEnabled(true);
 
