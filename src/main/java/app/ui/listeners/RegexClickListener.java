@@ -30,7 +30,7 @@ public final class RegexClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (mode) {
             case 0: {
-                // A PatternSyntaxException from either compile skips saving and leaves the dialog
+                // A PatternSyntaxException from the compile skips saving and leaves the dialog
                 // open with a toast.
                 try {
                     String regex = ((TextInputEditText) fragment.binding.regexInput).getText().toString();
@@ -41,11 +41,8 @@ public final class RegexClickListener implements View.OnClickListener {
                         // Compiled only to validate; the Pattern is discarded.
                         Pattern.compile(regex);
                         String replace = ((TextInputEditText) fragment.binding.replaceInput).getText().toString();
-                        // The replacement must also compile as a pattern. An empty replacement
-                        // passes, while "(" is rejected.
-                        Pattern.compile(replace);
 
-                        // Assigned only after both compiles succeed, so a failed attempt leaves
+                        // Assigned only after the compile succeeds, so a failed attempt leaves
                         // fragment.regex unchanged.
                         fragment.regex.findingText = regex;
                         fragment.regex.replaceText = replace;
