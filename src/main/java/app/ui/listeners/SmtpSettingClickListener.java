@@ -43,11 +43,10 @@ public final class SmtpSettingClickListener implements View.OnClickListener {
 
             case 1:
                 this.fragment.smtpSettings = this.fragment.collectSettings();
-                // The && binds before the ||, and host and port appear in both groups. So the
-                // settings are refused only when nothing was collected, the host is empty or the
-                // port is -1. A missing login or password alone is accepted.
-                if (this.fragment.smtpSettings == null || (!this.fragment.smtpSettings.auth || this.fragment.smtpSettings.password.isEmpty() || this.fragment.smtpSettings.login.isEmpty() || this.fragment.smtpSettings.host.isEmpty() || this.fragment.smtpSettings.port == -1)
-                        && (this.fragment.smtpSettings.host.isEmpty() || this.fragment.smtpSettings.port == -1)) {
+                // The settings are refused when nothing was collected, the host is empty, the
+                // port is -1, or authentication is on and the login or password is empty.
+                if (this.fragment.smtpSettings == null || (this.fragment.smtpSettings.auth && (this.fragment.smtpSettings.password.isEmpty() || this.fragment.smtpSettings.login.isEmpty()))
+                        || this.fragment.smtpSettings.host.isEmpty() || this.fragment.smtpSettings.port == -1) {
                     Toast.makeText(this.fragment.getContext(), 2131952223, Toast.LENGTH_LONG).show();
                     return;
                 }
