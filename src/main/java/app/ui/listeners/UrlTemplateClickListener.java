@@ -92,9 +92,10 @@ public final class UrlTemplateClickListener implements View.OnClickListener {
                     try {
                         if (paramsText.isEmpty()) {
                             template.headersJson = null;
+                        } else {
+                            // a non-empty text is parsed into the headers
+                            template.headersJson = new JSONObject(paramsText);
                         }
-                        // an empty text throws here, leaving params cleared
-                        template.headersJson = new JSONObject(paramsText);
                         template.saveValue();
                     } catch (JSONException ignored) {
                     }
