@@ -32,9 +32,10 @@ class TransitionRunnable : Runnable {
             0 -> {
                 // Shows or hides the shared loading snackbar, creating it on first use
                 val app = first as App
-                // The snackbar is built once and stored on App, so later calls reuse it and the
-                // progress bar is added only at creation, never twice.
-                if (app.snackbar == null) {
+                // The snackbar is built on each show for the calling activity and stored on App, so
+                // the hide call reuses it and the progress bar is added only at creation, never twice.
+                if (flag) {
+                    app.snackbar?.dismiss()
                     // A duration of -2 is Snackbar.LENGTH_INDEFINITE, so it stays visible until
                     // dismiss() is called.
                     val created = Snackbar.make(
@@ -51,6 +52,7 @@ class TransitionRunnable : Runnable {
                         snackbar.show()
                     } else {
                         snackbar.dismiss()
+                        app.snackbar = null
                     }
                 }
             }
