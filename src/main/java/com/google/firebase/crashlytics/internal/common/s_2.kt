@@ -149,7 +149,7 @@ class s_2(@JvmField val c: Any?, @JvmField val b: Int): Continuation<Any?, Any?>
         if (task.isSuccessful == false) {
             EventLog.log2(
                 10010,
-                "FCM: Fetching FCM registration token failed" + task.exception!!.localizedMessage
+                "FCM: Fetching FCM registration token failed" + task.exception?.localizedMessage
             )
             return
         }
