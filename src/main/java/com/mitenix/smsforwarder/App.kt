@@ -206,7 +206,7 @@ class App : Application(), Configuration.Provider {
         // that id is used, even if it is inactive. If no filter matches, nothing is forwarded.
         if (filterTestId != -1) {
             // only the first filter with the tested id
-            for (filter in manager.secondary as ArrayList<Filter2>) {
+            for (filter in (manager.secondary as ArrayList<Filter2>?) ?: ArrayList<Filter2>()) {
                 if (filter.id == filterTestId) {
                     filters.add(filter)
                     break
