@@ -441,6 +441,7 @@ public class EditForwardDialogFragment extends BaseDialogFragment {
         if (forwardMethod == null) {
             App.instance.showToast(Toast.LENGTH_LONG, getString(R.string.error_forward_method_internal));
             dismiss();
+            return;
         }
         // Passing false to setText below shows the method name without running the filter, so the
         // dropdown still lists every method.
