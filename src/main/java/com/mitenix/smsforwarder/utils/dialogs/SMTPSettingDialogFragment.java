@@ -55,6 +55,7 @@ import java.util.List;
 import java.util.Random;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Form for the SMTP settings kept by prefManager. onViewCreated loads them into the fields, and
@@ -263,6 +264,9 @@ public class SMTPSettingDialogFragment extends DialogFragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            // The defaults of a missing setting, which the SSL and TLS choices below read.
+            smtpSettings = new SmtpSettings();
+            smtpSettings.fromJson(new JSONObject());
         }
 
         binding.testButton.setOnClickListener(new SmtpSettingClickListener(this, 1));
