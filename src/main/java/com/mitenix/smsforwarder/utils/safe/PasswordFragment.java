@@ -211,8 +211,8 @@ public class PasswordFragment extends Fragment {
     }
 
     @Override
-    public final void onStart() {
-        super.onStart();
+    public final void onResume() {
+        super.onResume();
         BaseActivity activity = (BaseActivity) requireActivity();
         Toolbar toolbar = ((AppBarMainBinding) activity.getBinding().second).toolbar;
         toolbar.setVisibility(View.GONE);
