@@ -2,6 +2,7 @@ package com.mitenix.smsforwarder;
 
 import static com.mitenix.smsforwarder.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,6 +135,25 @@ public class FilterScreensTest {
         assertTrue(editor.isFinishing());
         shadowOf(main).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void stepEditorRecreatedOnALaterStepGoesOnFromThatStep() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ActivityController<EditFilterActivity> controller = openEditor(main);
+        click(view(controller.get(), R.id.button_support));
+        type(controller.get(), R.id.edit_name, "Bank");
+        click(controller.get().findViewById(R.id.content_button_next));
+
+        // A configuration change recreates the editor on the contacts step; Next goes on to the rules.
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        EditFilterActivity editor = controller.get();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.content_button_back).getVisibility());
+        click(editor.findViewById(R.id.content_button_next));
+        assertFalse(editor.isFinishing());
+        assertEquals(R.id.idRulesPanel, editor.getNavController().getCurrentDestination().getId());
     }
 
     @Test

@@ -72,7 +72,7 @@ class EditFilterActivity : BaseActivity() {
             stage = 1
             // createResultBundle is evaluated first, so the first panel receives the model that
             // was just read from the intent.
-            navController!!.navigate(R.id.idNamePanel, createResultBundle(), null)
+            if (savedInstanceState == null) navController!!.navigate(R.id.idNamePanel, createResultBundle(), null)
             updateSubmitButton(false)
             val imm: InputMethodManager? = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
             if (currentFocus != null && imm != null) {
@@ -85,6 +85,13 @@ class EditFilterActivity : BaseActivity() {
             stage = 5
             readOnly = true
         }
+        // A recreated editor goes on from the step it was on, with that step's buttons.
+        if (savedInstanceState != null) {
+            stage = savedInstanceState.getInt("EDIT_FILTER_STAGE", stage)
+            readOnly = savedInstanceState.getBoolean("EDIT_FILTER_READ_ONLY", readOnly)
+            updateSubmitButton(stage == 5)
+            if (stage > 1 && !readOnly) (((binding!!.second as ContentBinding).contentMain as Tuple4).second as MaterialButton).visibility = View.VISIBLE
+        }
     }
 
     override fun onDestroy() {
@@ -93,6 +100,12 @@ class EditFilterActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("EDIT_FILTER_STAGE", stage)
+        outState.putBoolean("EDIT_FILTER_READ_ONLY", readOnly)
     }
 
     /**
