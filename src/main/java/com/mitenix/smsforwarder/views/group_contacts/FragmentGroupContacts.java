@@ -219,6 +219,7 @@ public class FragmentGroupContacts extends BaseNavFragment implements ContactIte
 
     @Override
     public void onDataReady() {
+        if (binding == null) return;
         // INVISIBLE keeps the text's layout space, so the surrounding layout does not shift.
         if (adapter.items.size() > 0) ((TextView) binding.emptyText).setVisibility(View.INVISIBLE);
         else ((TextView) binding.emptyText).setVisibility(View.VISIBLE);
