@@ -801,7 +801,7 @@ public class FragmentNewSubs extends BaseNavFragment {
         // separates one button's action from another. Two buttons sharing an index would run the
         // same action.
         binding.thirdButton.setOnClickListener(new SubsClickListener(FragmentNewSubs.this, 0));
-        binding.submitButton.setOnClickListener(new SubsClickListener(FragmentNewSubs.this, 1));
+        binding.actionTwo.setOnClickListener(new SubsClickListener(FragmentNewSubs.this, 1));
         binding.actionThree.setOnClickListener(new SubsClickListener(FragmentNewSubs.this, 2));
         binding.actionSix.setOnClickListener(new SubsClickListener(FragmentNewSubs.this, 3));
         binding.actionFour.setOnClickListener(new SubsClickListener(FragmentNewSubs.this, 4));
