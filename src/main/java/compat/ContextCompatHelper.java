@@ -98,9 +98,9 @@ public abstract class ContextCompatHelper {
 
             // The second check runs only after the first allows, so both must allow.
             if (mode == AppOpsManager.MODE_ALLOWED) {
-            String lastAttributionTag = context.getAttributionTag();
+            String opPackageName = context.getOpPackageName();
             mode = appOpsManager == null ? AppOpsManager.MODE_IGNORED
-            : appOpsManager.checkOpNoThrow(op, uid, lastAttributionTag);
+            : appOpsManager.checkOpNoThrow(op, uid, opPackageName);
 
             }
         } else {
