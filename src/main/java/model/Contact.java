@@ -101,6 +101,11 @@ public final class Contact implements Parcelable, Cloneable {
         return this.id == that.id && this.type == that.type && Objects.equals(this.name, that.name) && Objects.equals(this.number, that.number);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(this.id, this.type, this.name, this.number);
+    }
+
     @NonNull
     public String toString() {
         return "ContactModel{id=" + this.id + ", type=" + this.type + ", count=" + this.count + ", name='" + this.name + "', number='" + this.number + "', contactModels=" + this.contacts + "}";
