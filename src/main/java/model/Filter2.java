@@ -132,8 +132,7 @@ public final class Filter2 implements Parcelable {
                 forwardOptionModelNew = new ForwardOption("OPTION_OTP_ACTIVE", "false");
                 break;
             default:
-                forwardOptionModelNew = null;
-                break;
+                return null;
         }
         this.options.add(forwardOptionModelNew);
         return forwardOptionModelNew;
