@@ -29,7 +29,7 @@ import schedule.ScheduleSettings;
 public final class CommonUtils {
     private static final Pattern OTP_CODE = Pattern.compile("(?<!\\d)\\d{4,8}(?!\\d)");
     private static final Pattern OTP_WORD = Pattern.compile(
-            "(?iu)code|otp|password|passcode|pin|код|пароль");
+            "(?iu)(?<!\\p{L})(?:code|otp|password|passcode|pin|код|пароль)(?!\\p{L})");
 
     private CommonUtils() {
     }

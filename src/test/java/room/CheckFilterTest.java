@@ -99,6 +99,8 @@ public class CheckFilterTest {
         // One-time codes are skipped unless OPTION_OTP_ACTIVE is on.
         Filter2 otp = new Filter2();
         assertFalse(CommonUtils.checkFilter(otp, sms("+15550001", "Your code is 482913"), all));
+        // The words count only on their own, not inside "shipping" or "barcode".
+        assertTrue(CommonUtils.checkFilter(otp, sms("+15550001", "Shipping 48291377, barcode on the box"), all));
         otp.setOption("OPTION_OTP_ACTIVE", "true");
         assertTrue(CommonUtils.checkFilter(otp, sms("+15550001", "Your code is 482913"), all));
     }
