@@ -30,11 +30,11 @@ import com.mitenix.smsforwarder.App;
 import org.json.JSONObject;
 
 import com.android.volley.NetworkResponse;
-import app.volley.i_2;
+import app.volley.ErrorListener;
 
 import utils.DeviceUtils;
 
-public final class EmailSendResponseHandler implements JsonListener, i_2 {
+public final class EmailSendResponseHandler implements JsonListener, ErrorListener {
     public final EmailSender sender;
     public final StatusForward request;
 
@@ -99,7 +99,7 @@ public final class EmailSendResponseHandler implements JsonListener, i_2 {
     }
 
     @Override
-    public void e(VolleyError volleyError) {
+    public void onError(VolleyError volleyError) {
         StatusForward request = this.request;
         EmailSender emailSender  = this.sender;
 

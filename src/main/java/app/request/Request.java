@@ -26,7 +26,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 
 import app.volley.DeliveryRunnable;
 import app.volley.RequestQueue;
-import app.volley.j_2;
+import app.volley.JsonListener;
 import app.volley.k_2;
 import app.volley.m_2;
 import app.volley.n;
@@ -38,7 +38,7 @@ import app.volley.n;
 public abstract class Request implements Comparable {
     public boolean canceled;
     public Cache.Entry cacheEntry;
-    public final j_2 delivery;
+    public final JsonListener delivery;
     public final Response.ErrorListener errorListener;
     public final m_2 eventLog;
     public final String bodyText;
@@ -53,7 +53,7 @@ public abstract class Request implements Comparable {
     public final boolean shouldCache;
     public i_2 waitingRequests;
 
-    public Request(int method, String url, JSONObject jsonRequest, j_2 listener, Response.ErrorListener errorListener) {
+    public Request(int method, String url, JSONObject jsonRequest, JsonListener listener, Response.ErrorListener errorListener) {
         String bodyText;
         // The event log exists only when m_2.c is set. addMarker and finish test the same flag
         // before using it, so they never reach a null log.
