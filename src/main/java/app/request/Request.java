@@ -14,6 +14,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,14 +23,13 @@ import com.android.volley.Cache;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
+import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 import app.volley.DeliveryRunnable;
 import app.volley.RequestQueue;
 import app.volley.JsonListener;
-import app.volley.k_2;
 import app.volley.m_2;
-import app.volley.n;
 
 /**
  * Base JSON request. Requests are ordered by sequenceNumber, so both requests must have one before
@@ -150,7 +150,7 @@ public abstract class Request implements Comparable {
             try {
                 body = str.getBytes("utf-8");
             } catch (UnsupportedEncodingException e) {
-                Log.wtf("Volley", n.a("Unsupported Encoding while trying to get the bytes of %s using %s", str, "utf-8"));
+                Log.wtf("Volley", String.format(Locale.US, "Unsupported Encoding while trying to get the bytes of %s using %s", str, "utf-8"));
             }
         }
         return body;
@@ -198,13 +198,13 @@ public abstract class Request implements Comparable {
      * waiting on the same cache key with this response. A missing or expired entry falls through
      * to j(this).
      */
-    public final void handleCacheResponse(k_2 response) {
+    public final void handleCacheResponse(Response response) {
         i_2 waitingRequestManager;
         synchronized (this.stateLock) {
             waitingRequestManager = this.waitingRequests;
         }
         if (waitingRequestManager != null) {
-            Cache.Entry cacheEntry = (Cache.Entry) response.c;
+            Cache.Entry cacheEntry = response.cacheEntry;
             if (cacheEntry != null) {
                 long currentTimeMillis = System.currentTimeMillis();
                 if (cacheEntry.ttl >= currentTimeMillis) {
@@ -216,8 +216,8 @@ public abstract class Request implements Comparable {
                         list = (List) ((HashMap) waitingRequestManager.a_3).remove(cacheKey);
                     }
                     if (list != null) {
-                        if (n.a) {
-                            n.d("Releasing %d waiting requests for cacheKey=%s.", list.size(), cacheKey);
+                        if (VolleyLog.DEBUG) {
+                            VolleyLog.d("Releasing %d waiting requests for cacheKey=%s.", list.size(), cacheKey);
                         }
                         for (Request request : (List<Request>) list) {
                             ((a2.j_2) waitingRequestManager.b).p(request, response, null);
@@ -234,22 +234,17 @@ public abstract class Request implements Comparable {
      * Decodes the body with the charset chosen by HttpHeaderParser.parseCharset from the headers. A bad charset or bad
      * JSON becomes a ParseError response rather than a thrown exception.
      */
-    public final k_2 parseNetworkResponse(NetworkResponse networkResponse) {
+    public final Response<JSONObject> parseNetworkResponse(NetworkResponse networkResponse) {
         try {
             JSONObject jsonObject = new JSONObject(new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers, "utf-8")));
             Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(networkResponse);
-            k_2 response = new k_2();
-            response.a = false;
-            response.b = jsonObject;
-            response.c = cacheEntry;
-            response.d = null;
-            return response;
+            return Response.success(jsonObject, cacheEntry);
         } catch (UnsupportedEncodingException e) {
             ParseError parseError = new ParseError(e);
-            return new k_2(parseError);
+            return Response.error(parseError);
         } catch (JSONException e) {
             ParseError parseError2 = new ParseError(e);
-            return new k_2(parseError2);
+            return Response.error(parseError2);
         }
     }
 
