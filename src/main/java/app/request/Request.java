@@ -6,8 +6,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import F1.i_2;
-
 import com.android.volley.ParseError;
 
 import java.io.UnsupportedEncodingException;
@@ -29,7 +27,9 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import app.volley.DeliveryRunnable;
 import app.volley.RequestQueue;
 import app.volley.JsonListener;
-import app.volley.m_2;
+import app.volley.MarkerLog;
+import app.volley.ResponseDelivery;
+import app.volley.WaitingRequestManager;
 
 /**
  * Base JSON request. Requests are ordered by sequenceNumber, so both requests must have one before
@@ -40,7 +40,7 @@ public abstract class Request implements Comparable {
     public Cache.Entry cacheEntry;
     public final JsonListener delivery;
     public final Response.ErrorListener errorListener;
-    public final m_2 eventLog;
+    public final MarkerLog eventLog;
     public final String bodyText;
     public final int method;
     public final Object mutex;
@@ -51,13 +51,13 @@ public abstract class Request implements Comparable {
     public DefaultRetryPolicy retryPolicy;
     public final Object stateLock;
     public final boolean shouldCache;
-    public i_2 waitingRequests;
+    public WaitingRequestManager waitingRequests;
 
     public Request(int method, String url, JSONObject jsonRequest, JsonListener listener, Response.ErrorListener errorListener) {
         String bodyText;
-        // The event log exists only when m_2.c is set. addMarker and finish test the same flag
-        // before using it, so they never reach a null log.
-        this.eventLog = m_2.c ? new m_2() : null;
+        // The event log exists only when MarkerLog.ENABLED is set. addMarker and finish test the
+        // same flag before using it, so they never reach a null log.
+        this.eventLog = MarkerLog.ENABLED ? new MarkerLog() : null;
         this.stateLock = new Object();
         this.shouldCache = true;
         this.canceled = false;
@@ -95,9 +95,9 @@ public abstract class Request implements Comparable {
     }
 
     public final void addMarker(String str) {
-        if (m_2.c) {
+        if (MarkerLog.ENABLED) {
             long id = Thread.currentThread().getId();
-            this.eventLog.a(str, id);
+            this.eventLog.add(str, id);
         }
     }
 
@@ -124,7 +124,7 @@ public abstract class Request implements Comparable {
             }
             requestQueue.sendRequestEvent();
         }
-        if (m_2.c) {
+        if (MarkerLog.ENABLED) {
             long id = Thread.currentThread().getId();
             // Off the main thread, logging is posted to the main looper and the method returns at
             // once. The log is therefore only written on the main thread.
@@ -133,8 +133,8 @@ public abstract class Request implements Comparable {
                 new Handler(Looper.getMainLooper()).post(new DeliveryRunnable(this, str, id));
                 return;
             }
-            this.eventLog.a(str, id);
-            this.eventLog.b(toString());
+            this.eventLog.add(str, id);
+            this.eventLog.finish(toString());
         }
     }
 
@@ -181,25 +181,26 @@ public abstract class Request implements Comparable {
     }
 
     /**
-     * The manager is read under stateLock but called outside it, so no lock is held during j.
+     * The manager is read under stateLock but called outside it, so no lock is held during
+     * onNoUsableResponseReceived.
      */
     public final void onNotCached() {
-        i_2 waitingRequestManager;
+        WaitingRequestManager waitingRequestManager;
         synchronized (this.stateLock) {
             waitingRequestManager = this.waitingRequests;
         }
         if (waitingRequestManager != null) {
-            waitingRequestManager.j(this);
+            waitingRequestManager.onNoUsableResponseReceived(this);
         }
     }
 
     /**
      * A cached entry whose ttl is not before the current time in milliseconds releases every request
      * waiting on the same cache key with this response. A missing or expired entry falls through
-     * to j(this).
+     * to onNoUsableResponseReceived(this).
      */
     public final void handleCacheResponse(Response response) {
-        i_2 waitingRequestManager;
+        WaitingRequestManager waitingRequestManager;
         synchronized (this.stateLock) {
             waitingRequestManager = this.waitingRequests;
         }
@@ -213,20 +214,20 @@ public abstract class Request implements Comparable {
                     synchronized (waitingRequestManager) {
                         // The waiting list is removed under the manager's monitor, so each list is
                         // released only once.
-                        list = (List) ((HashMap) waitingRequestManager.a_3).remove(cacheKey);
+                        list = (List) ((HashMap) waitingRequestManager.waitingRequests).remove(cacheKey);
                     }
                     if (list != null) {
                         if (VolleyLog.DEBUG) {
                             VolleyLog.d("Releasing %d waiting requests for cacheKey=%s.", list.size(), cacheKey);
                         }
                         for (Request request : (List<Request>) list) {
-                            ((a2.j_2) waitingRequestManager.b).p(request, response, null);
+                            ((ResponseDelivery) waitingRequestManager.responseDelivery).postResponse(request, response, null);
                         }
                     }
                     return;
                 }
             }
-            waitingRequestManager.j(this);
+            waitingRequestManager.onNoUsableResponseReceived(this);
         }
     }
 

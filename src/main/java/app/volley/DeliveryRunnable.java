@@ -17,7 +17,7 @@ public final class DeliveryRunnable implements Runnable {
     public void run() {
         final Request request = this.request;
         // The tag is recorded before finish is called with the request's description.
-        request.eventLog.a(tag, timeMs);
-        request.eventLog.b(request.toString());
+        request.eventLog.add(tag, timeMs);
+        request.eventLog.finish(request.toString());
     }
 }

@@ -6,20 +6,20 @@ import java.util.ArrayList;
 
 /**
  * Timing log of one app.request.Request (a small copy of Volley's MarkerLog): markers are added
- * with a, and b writes them out once the request is finished. Kept only when c (debug logging) is
- * on.
+ * with add, and finish writes them out once the request is finished. Kept only when ENABLED (debug
+ * logging) is on.
  */
-public final class m_2 {
-    public static final boolean c = VolleyLog.DEBUG;
+public final class MarkerLog {
+    public static final boolean ENABLED = VolleyLog.DEBUG;
 
     private final ArrayList<String> markers = new ArrayList<>();
     private final long start = System.currentTimeMillis();
 
-    public synchronized void a(String name, long threadId) {
+    public synchronized void add(String name, long threadId) {
         markers.add((System.currentTimeMillis() - start) + " ms [" + threadId + "] " + name);
     }
 
-    public synchronized void b(String header) {
+    public synchronized void finish(String header) {
         VolleyLog.d("%s: %s", header, markers.toString());
         markers.clear();
     }
