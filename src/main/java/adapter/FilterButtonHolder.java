@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import F3.InfoLayoutBinding;
+import app.ui.InfoLayoutBinding;
 
 /**
  * The constructor does not set binding, so it stays null until assigned.

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import F3.InfoLayoutBinding;
+import app.ui.InfoLayoutBinding;
 
 /**
  * binding is assigned by ItemAdapter right after construction, never by this constructor.

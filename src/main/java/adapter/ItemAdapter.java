@@ -19,7 +19,7 @@ import com.mitenix.smsforwarder.views.main_filters.fragments.FragmentListFilters
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.materialswitch.MaterialSwitch;
 
-import F3.InfoLayoutBinding;
+import app.ui.InfoLayoutBinding;
 import analytics.EventLog;
 import app.auth.callback.ViewClickListener;
 import app.filter.MultiCallback;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.mitenix.smsforwarder.R;
 
-import F3.InfoLayoutBinding;
+import app.ui.InfoLayoutBinding;
 import app.filter.ViewFinder;
 import app.ui.main.BaseNavFragment;
 

@@ -2,7 +2,7 @@ package app.auth.callback;
 
 import api.ApiUtils;
 import app.auth.ResetPasswordListener;
-import F3.InfoLayoutBinding;
+import app.ui.InfoLayoutBinding;
 import utils.DeviceUtils;
 import app.filter.MultiCallback;
 import app.filter.ViewFinder;

@@ -20,7 +20,7 @@ import app.sms.command.CredentialResponseHolder;
 import app.sms.filter.ContactRequest;
 import app.sms.filter.RoomDataOperation;
 import app.sms.mapper.ForwardGoal;
-import F3.InfoLayoutBinding;
+import app.ui.InfoLayoutBinding;
 import model.Contact;
 import model.Filter2;
 

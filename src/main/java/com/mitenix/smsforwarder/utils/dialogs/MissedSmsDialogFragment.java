@@ -8,7 +8,7 @@ import app.filter.ViewFinder;
 
 import app.ui.listeners.MissedSmsClickListener;
 
-import F3.InfoLayoutBinding;
+import app.ui.InfoLayoutBinding;
 
 import android.app.Dialog;
 import android.content.res.Resources;

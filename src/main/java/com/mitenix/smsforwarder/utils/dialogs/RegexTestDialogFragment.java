@@ -8,7 +8,7 @@ import app.filter.ViewFinder;
 
 import app.filter.listeners.FormTextWatcher;
 
-import F3.InfoLayoutBinding;
+import app.ui.InfoLayoutBinding;
 
 import app.ui.listeners.RegexTestFocusListener;
 

@@ -5,7 +5,7 @@ import api.ApiUtils;
 import app.filter.ContextUtils;
 import app.filter.ViewFinder;
 
-import F3.InfoLayoutBinding;
+import app.ui.InfoLayoutBinding;
 
 import model.Contact;
 import model.Filter2;

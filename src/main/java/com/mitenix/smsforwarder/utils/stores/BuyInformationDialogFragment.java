@@ -2,7 +2,7 @@ package com.mitenix.smsforwarder.utils.stores;
 
 import app.filter.ViewFinder;
 
-import F3.InfoLayoutBinding;
+import app.ui.InfoLayoutBinding;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

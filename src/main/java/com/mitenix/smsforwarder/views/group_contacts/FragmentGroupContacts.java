@@ -10,7 +10,7 @@ import app.filter.ViewFinder;
 import app.filter.listeners.ActionClickListener;
 import app.filter.listeners.DismissListener;
 
-import F3.InfoLayoutBinding;
+import app.ui.InfoLayoutBinding;
 
 import app.ui.FeedbackBinding;
 

@@ -16,7 +16,7 @@ import settings.listeners.SettingsPermissionCallback;
 import settings.listeners.SwitchableThread;
 import settings.listeners.ReorderTouchCallback;
 
-import F3.InfoLayoutBinding;
+import app.ui.InfoLayoutBinding;
 
 import model.EmailSend;
 

@@ -15,7 +15,7 @@ import app.ui.main.BaseNavFragment;
 
 import handlers.EmptyClickListener;
 
-import F3.InfoLayoutBinding;
+import app.ui.InfoLayoutBinding;
 
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;

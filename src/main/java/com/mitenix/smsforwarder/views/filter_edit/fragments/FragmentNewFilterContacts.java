@@ -14,7 +14,7 @@ import app.filter.listeners.FragmentResultDispatcher;
 
 import app.filter.ViewFinder;
 
-import F3.InfoLayoutBinding;
+import app.ui.InfoLayoutBinding;
 
 import app.ui.OAuthToken;
 

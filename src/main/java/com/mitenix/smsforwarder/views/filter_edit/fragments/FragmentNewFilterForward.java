@@ -12,7 +12,7 @@ import app.auth.callback.ViewClickListener;
 import app.filter.ViewFinder;
 import app.filter.listeners.FragmentResultDispatcher;
 
-import F3.InfoLayoutBinding;
+import app.ui.InfoLayoutBinding;
 
 import model.Filter2;
 

@@ -15,7 +15,7 @@ import app.filter.listeners.NotificationPermissionCallback;
 import app.filter.listeners.SettingsCheckedListener;
 import app.filter.listeners.SwitchCheckedListener;
 
-import F3.InfoLayoutBinding;
+import app.ui.InfoLayoutBinding;
 
 import schedule.ScheduleSettings;
 

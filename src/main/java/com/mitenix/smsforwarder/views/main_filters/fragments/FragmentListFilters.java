@@ -35,7 +35,7 @@ import model.Filter2;
 
 import core.UseCase;
 
-import F3.InfoLayoutBinding;
+import app.ui.InfoLayoutBinding;
 
 import config.RequestConfig;
 

@@ -13,7 +13,7 @@ import app.filter.FilterListController;
 import app.filter.listeners.DialogActionListener;
 import app.filter.listeners.DismissListener;
 
-import F3.InfoLayoutBinding;
+import app.ui.InfoLayoutBinding;
 
 import repository.DataRepository;
 

@@ -1,4 +1,4 @@
-package F3;
+package app.ui;
 
 import android.view.View;
 import android.widget.Button;
