@@ -23,7 +23,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.lifecycle.Z_2;
 import androidx.lifecycle.d0_2;
 
 import com.mitenix.smsforwarder.App;
@@ -74,7 +73,7 @@ public final class ResultObserver extends ReactiveHolder {
                 ApiUtils.reportError(App.instance, e);
             }
         }
-        ((Z_2) this.target).c = false;
+        ((BusyFlag) this.target).busy = false;
     }
 
     private void onNextNews(HistoryEntry historyEntry) {

@@ -11,10 +11,9 @@ import android.widget.Toast;
 
 import account.AuthCallback;
 
-import androidx.lifecycle.Z_2;
-
 import api.ApiUtils;
 
+import app.forward.BusyFlag;
 import app.forward.ResultObserver;
 import app.forward.SmsContext;
 import app.forwarder.MessageSender;
@@ -74,8 +73,8 @@ public final class SmsQueue implements AuthCallback, OrderCallback {
         SmsContext smsContext = new SmsContext();
         smsContext.sms = message;
         smsContext.slot = filterTestId;
-        Z_2 busy = new Z_2();
-        busy.c = true;
+        BusyFlag busy = new BusyFlag();
+        busy.busy = true;
         new RoomDataOperation(App.instance.getDataRepository(), new RequestConfig(3), 13)
                 .execute(new ResultObserver(0, busy, smsContext), holder);
     }
