@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.z1_2;
+import app.ui.SevenViewBinding;
 import androidx.lifecycle.Observer;
 
 import com.mitenix.smsforwarder.utils.dialogs.EditContactDialogFragment;
@@ -54,7 +54,7 @@ public final class ResultHandler implements Observer<Object> {
                 }
                 fragment.adapter.items = new ArrayList((List) value);
                 fragment.adapter.notifyDataSetChanged();
-                z1_2 binding = (z1_2) fragment.binding;
+                SevenViewBinding binding = (SevenViewBinding) fragment.binding;
                 ((LinearLayout) binding.e).setVisibility(View.GONE);
                 ((RelativeLayout) binding.b).setVisibility(View.VISIBLE);
                 fragment.updateEmptyState();

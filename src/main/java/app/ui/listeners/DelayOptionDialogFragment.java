@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.z1_2;
+import app.ui.SevenViewBinding;
 import androidx.fragment.app.DialogFragment;
 
 import api.ApiUtils;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class DelayOptionDialogFragment
         extends DialogFragment {
-    public z1_2 binding;
+    public SevenViewBinding binding;
     public FragmentNewFilterName filterFragment;
 
     /**
@@ -118,7 +118,7 @@ public class DelayOptionDialogFragment
                                                 // The layout root must be a ScrollView for this
                                                 // cast.
                                                 ScrollView root = (ScrollView) view;
-                                                this.binding = new z1_2(root, buttonOk, buttonCancel, editFrom, editTo, optionDelaySwitch, textFrom, textTo);
+                                                this.binding = new SevenViewBinding(root, buttonOk, buttonCancel, editFrom, editTo, optionDelaySwitch, textFrom, textTo);
                                                 return root;
                                             }
                                         }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.z1_2;
+import app.ui.SevenViewBinding;
 
 import com.mitenix.smsforwarder.App;
 
@@ -34,7 +34,7 @@ public class ErrorListDialogFragment extends BaseDialogFragment
     /**
      * Set in onCreateView and cleared in onDestroyView. It is null outside that window.
      */
-    public z1_2 binding;
+    public SevenViewBinding binding;
     public ArrayList errors;
     /**
      * showFeedbackDialog reads exactly this many entries, so errors must hold at least errorCount
@@ -175,7 +175,7 @@ public class ErrorListDialogFragment extends BaseDialogFragment
                                         if (tvCount != null) {
                                             // The binding is assigned only when all eight views
                                             // were found.
-                                            this.binding = new z1_2((ScrollView) view, btnPosDialog, btnSendToCreators, tvCount, btnStatus, ivNext, imageView, tvError);
+                                            this.binding = new SevenViewBinding((ScrollView) view, btnPosDialog, btnSendToCreators, tvCount, btnStatus, ivNext, imageView, tvError);
                                             return view;
                                         }
                                     }

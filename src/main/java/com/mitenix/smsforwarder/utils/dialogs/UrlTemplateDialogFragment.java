@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 
-import androidx.appcompat.widget.z1_2;
+import app.ui.SevenViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mitenix.smsforwarder.App;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class UrlTemplateDialogFragment extends BaseDialogFragment {
 
-    public z1_2 binding;
+    public SevenViewBinding binding;
 
     public final ArrayList protectedHeaders = new ArrayList<>(Arrays.asList("Authorization"));
 
@@ -100,7 +100,7 @@ public class UrlTemplateDialogFragment extends BaseDialogFragment {
             }
 
             ConstraintLayout root = (ConstraintLayout) view;
-            binding = new z1_2((ViewGroup) root, (Button) saveButton, (View) cancelButton, (View) resetButton,
+            binding = new SevenViewBinding((ViewGroup) root, (Button) saveButton, (View) cancelButton, (View) resetButton,
                     (View) bodyLayout, (View) headersLayout, (View) bodyInput, (View) headersInput);
             return root;
         }

@@ -77,7 +77,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.z1_2;
+import app.ui.SevenViewBinding;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,7 +101,7 @@ import java.util.Locale;
  */
 public class FragmentListFilters extends BaseNavFragment implements FilterActionListener {
 
-    public z1_2 binding;
+    public SevenViewBinding binding;
     public ContactGroupHolder presenter;
     public FilterListController filterState;
     public ItemAdapter adapter;
@@ -306,7 +306,7 @@ public class FragmentListFilters extends BaseNavFragment implements FilterAction
                                     if (textView != null) {
                                         RelativeLayout relativeLayout2 = (RelativeLayout) view;
 
-                                        this.binding = new z1_2(
+                                        this.binding = new SevenViewBinding(
                                                 relativeLayout2,
                                                 materialButton,
                                                 relativeLayout,

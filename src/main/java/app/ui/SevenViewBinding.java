@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.ui;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,11 +8,11 @@ import android.view.ViewGroup;
  * the simple filter editor and the URL template dialog): a root and seven views kept in the order
  * the screen passes them, as a to g. Each screen casts them to its own widget types.
  */
-public final class z1_2 {
+public final class SevenViewBinding {
     public final ViewGroup root;
     public final View a, b, c, d, e, f, g;
 
-    public z1_2(ViewGroup root, View a, View b, View c, View d, View e, View f, View g) {
+    public SevenViewBinding(ViewGroup root, View a, View b, View c, View d, View e, View f, View g) {
         this.root = root;
         this.a = a;
         this.b = b;
