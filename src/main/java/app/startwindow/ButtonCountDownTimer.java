@@ -102,7 +102,7 @@ public final class ButtonCountDownTimer extends CountDownTimer {
             }
             case 1: {
                 try {
-                    ((Button)((WarningDialogFragment)this.owner).binding.confirmButton).setText((CharSequence)(((WarningDialogFragment)this.owner).getString(2131951785)+"\n"+(l / 1000L + 1L)));
+                    ((Button)((WarningDialogFragment)this.owner).binding.confirmButton).setText(((WarningDialogFragment)this.owner).getString(R.string.confirm_wait)+"\n"+(l / 1000L + 1L));
                     return;
                 }
                 catch (IllegalStateException illegalStateException) {

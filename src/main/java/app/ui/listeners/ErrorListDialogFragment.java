@@ -48,7 +48,7 @@ public class ErrorListDialogFragment extends BaseDialogFragment
     public final void showErrorAt(int position)
     {
         ((Button) this.binding.d).setVisibility(8);
-        ((Button) this.binding.a).setVisibility(0);
+        ((Button) this.binding.a).setVisibility(View.VISIBLE);
         ((Button) this.binding.a).setText(this.defaultActionLabel);
         // With a null list the title and counter are left unchanged.
         if (this.errors != null)
