@@ -25,7 +25,6 @@ import android.util.TypedValue;
 import java.util.Objects;
 import java.util.WeakHashMap;
 
-import support.AttributionHelper;
 
 import support.NotificationHelper;
 
@@ -106,7 +105,6 @@ public abstract class ContextCompatHelper {
 
             // The second check runs only after the first allows, so both must allow.
             if (mode == AppOpsManager.MODE_ALLOWED) {
-            String lastAttributionTag = AttributionHelper.getAttributionTag(context);
             mode = appOpsManager == null ? AppOpsManager.MODE_IGNORED
             : appOpsManager.checkOpNoThrow(op, uid, packageName);
 
