@@ -24,7 +24,7 @@ import app.request.ResponseBody
 import app.session.SessionHandler
 import app.sms.filter.RoomDataOperation
 import app.ui.listeners.SmsQueue
-import app.util2.AppUtils
+import app.util.AppUtils
 import com.android.volley.Header
 import com.android.volley.DefaultRetryPolicy as RetryConfig
 import com.android.volley.NoConnectionError

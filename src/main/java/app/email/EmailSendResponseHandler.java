@@ -10,7 +10,7 @@ import app.filter.ViewFinder;
 
 import app.ui.listeners.SmsQueue;
 
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 import app.volley.JsonListener;
 

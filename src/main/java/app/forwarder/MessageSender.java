@@ -57,7 +57,7 @@ import response.ErrorCallback;
 
 import mapper.ContactMapper;
 
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 import analytics.EventLog;
 

@@ -7,7 +7,7 @@ import app.filter.MultiCallback;
 
 import analytics.EventLog;
 
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 import app.notify2.SettingsState;
 

@@ -24,7 +24,7 @@ import app.session.SessionHandler;
 import app.ui.ConfirmDialogBinding;
 import app.ui.main.BaseActivity;
 import app.ui.main.BaseNavFragment;
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.R;

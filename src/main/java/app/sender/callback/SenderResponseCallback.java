@@ -29,7 +29,7 @@ import mapper.ContactMapper;
 
 import app.errors.VolleyErrorHandler;
 
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 import app.ui.listeners.SmsQueue;
 

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.sms.mapper.ForwardGoal;
 import app.sms.mapper.ForwardOption;
 import app.ui.transition.TransitionRunnable;
-import app.util2.AppUtils;
+import app.util.AppUtils;
 import com.mitenix.smsforwarder.App;
 import com.mitenix.smsforwarder.R;
 import com.mitenix.smsforwarder.utils.dialogs.EditForwardDialogFragment;

@@ -1,6 +1,6 @@
 package com.mitenix.smsforwarder.views.subs;
 
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 import adapters.SourceAdapter;
 
