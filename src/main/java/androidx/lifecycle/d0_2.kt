@@ -924,8 +924,6 @@ class d0_2 : BaseHttpStack, CorruptionHandler, PostMigrationSpec {
         connection.useCaches = false
         connection.doInput = true
 
-        "https" == url.protocol
-
         var responseDelivered = false
         try {
             // Headers must be set before setConnectionMethod. Writing a body connects, and request

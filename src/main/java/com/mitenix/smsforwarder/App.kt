@@ -197,7 +197,6 @@ class App : Application(), Configuration.Provider {
                 "App sendMessage called() - " + message.toString())
         // onCreate must have set forwarderManager before this call, because `!!` throws otherwise.
         val manager = forwarderManager!!
-        message.toString()
         EventLog.log2(
                 100021,
                 "ForwardInstance send called() - " + message.toString() + "; filterTestId - " + filterTestId)
@@ -230,8 +229,6 @@ class App : Application(), Configuration.Provider {
         // Both use cases share one RequestConfig and the same repository.
         val updateFilterUseCase = RoomDataOperation(instance!!.getDataRepository(), requestConfig, 4, false)
         val saveStatusUseCase = RoomDataOperation(instance!!.getDataRepository(), requestConfig, 14, false)
-        ArrayList<Any?>()
-        ArrayList<Any?>()
         instance!!.helper()
         d0_2.logToCrashlytics("ForwardHelper() called, \u0431\u0443\u0434\u0435\u043c \u0432\u044b\u0437\u044b\u0432\u0430\u0442\u044c getAllContacts")
         EventLog.log2(10005, "ForwardHelper checkFilters() called")
