@@ -100,6 +100,7 @@ public final class Message2 implements Parcelable, Cloneable {
         dest.writeLong(this.id);
         dest.writeLong(this.sub);
         dest.writeInt(this.type);
+        dest.writeInt(this.countResend);
         dest.writeList(this.statusForwards);
     }
 

@@ -72,6 +72,7 @@ public final class ModelCreator implements Parcelable.Creator {
                 message.id = (int) in.readLong();
                 message.sub = in.readLong();
                 message.type = in.readInt();
+                message.countResend = in.readInt();
                 message.statusForwards = new ArrayList<>();
                 in.readList(message.statusForwards, StatusForward.class.getClassLoader());
                 return message;

@@ -52,20 +52,6 @@ public final class DeviceUtils {
         return info;
     }
 
-    /**
-     * The signed-in user's messaging token as the server's answer names it ("cloud_messages_id");
-     * null, or an answer without it, clears the token, so the next start sends it again.
-     */
-    public static void setCloudMessagesId(JSONObject response) {
-        User user = App.instance.getCurrentUser();
-        if (user == null) {
-            return;
-        }
-        user.tokenCloudMessages = response == null ? "" : response.optString("cloud_messages_id", "");
-        user.typeCloudMessages = user.tokenCloudMessages.isEmpty() ? 0 : 1;
-        App.instance.setUser(user);
-    }
-
     /** Device id, language and, when a user is signed in, the user's token. */
     public static void putAuthParams(JSONObject params) throws JSONException {
         params.put("device_code", getDeviceId(App.instance));

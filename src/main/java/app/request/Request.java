@@ -113,13 +113,12 @@ public abstract class Request implements Comparable {
             }
             synchronized (requestQueue.finishedListeners) {
                 Iterator iterator = requestQueue.finishedListeners.iterator();
-                if (iterator.hasNext()) {
+                while (iterator.hasNext()) {
                     Object next = iterator.next();
                     if (next == null) {
                         throw null;
                     }
-                    // any registered finished-listener fails the cast
-                    throw new ClassCastException();
+                    ((RequestQueue.RequestFinishedListener) next).onRequestFinished(this);
                 }
             }
             requestQueue.sendRequestEvent();

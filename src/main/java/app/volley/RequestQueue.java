@@ -35,6 +35,11 @@ public final class RequestQueue {
     public final PriorityBlockingQueue networkQueue =
             new PriorityBlockingQueue<Request>();
 
+    /** Told by Request.finish when a request of this queue has finished. */
+    public interface RequestFinishedListener {
+        void onRequestFinished(Request request);
+    }
+
     public final ArrayList finishedListeners = new ArrayList<>();
 
     public final ArrayList requestListeners = new ArrayList<>();

@@ -15,11 +15,19 @@ public final class WaitingRequestManager {
     public final Map waitingRequests = new HashMap();
     public Object responseDelivery;
 
-    /** The request got no usable cached answer: its waiting requests are released. */
+    /**
+     * The request got no usable cached answer: the first request waiting on its cache key goes to
+     * the network in its place, and the others wait on that one.
+     */
     public synchronized void onNoUsableResponseReceived(Request request) {
         List waiting = (List) ((HashMap) waitingRequests).remove(request.getCacheKey());
-        if (waiting != null) {
-            waiting.clear();
+        if (waiting != null && !waiting.isEmpty()) {
+            Request next = (Request) waiting.remove(0);
+            waitingRequests.put(request.getCacheKey(), waiting);
+            synchronized (next.stateLock) {
+                next.waitingRequests = this;
+            }
+            next.queue.networkQueue.add(next);
         }
     }
 }

@@ -110,9 +110,9 @@ public final class CallbackHandler implements Consumer, Function, OnApplyWindowI
          if (ok) {
             response.getString("status");
          } else {
-            // Otherwise the cloud-messages id is set from this response and the non-ok response is
+            // Otherwise the server's message is read from this response and the non-ok response is
             // reported as an error.
-            DeviceUtils.setCloudMessagesId(response);
+            DeviceUtils.getErrorMessage(response);
             app = App.instance;
             app.getAppHelper();
             d0_2.setCrashlyticsKey("registration", "registration");
@@ -127,8 +127,8 @@ public final class CallbackHandler implements Consumer, Function, OnApplyWindowI
          }
       } catch (Exception e) {
          e.printStackTrace();
-         // Any exception clears the stored cloud-messages id before the failure is reported.
-         DeviceUtils.setCloudMessagesId((JSONObject)null);
+         // Any exception takes the generic error message before the failure is reported.
+         DeviceUtils.getErrorMessage((JSONObject)null);
          ApiUtils.setAppKey(App.instance, "registration", "registration");
          Context context = App.instance;
          ApiUtils.setAppKey(context, "description", "AuthorizationRequests checkAlternatives error() try/catch");
@@ -199,9 +199,9 @@ public final class CallbackHandler implements Consumer, Function, OnApplyWindowI
 
    @Override
    public final void onError(final VolleyError error) {
-      // A network error also clears the stored cloud-messages id, as the exception path in
+      // A network error also takes the generic error message, as the exception path in
       // onResponse does.
-      DeviceUtils.setCloudMessagesId((JSONObject)null);
+      DeviceUtils.getErrorMessage((JSONObject)null);
       VolleyErrorHandler.handleError(error, "AuthorizationRequests updateCloudMessagesId()");
    }
 

@@ -55,7 +55,7 @@ public class PatternTextDialogFragment extends DialogFragment {
     public final Handler handler = new Handler();
     public UiRunnable updateRunnable;
     /**
-     * Stays true when no arguments are given, which keeps the subject fields visible.
+     * Whether the template's type uses a subject, which keeps the subject fields visible.
      */
     public boolean fieldsVisible = true;
 
@@ -129,6 +129,10 @@ public class PatternTextDialogFragment extends DialogFragment {
             template.setType(App.instance, type);
             // Only types 1 and 2 use a subject.
             fieldsVisible = (type == 1) || (type == 2);
+        } else {
+            // Without arguments there is no template either, as with a missing template string.
+            App.instance.showToast(0, getString(2131951811));
+            return;
         }
 
         updateRunnable = new UiRunnable(this, 9);
